@@ -1,0 +1,6 @@
+package apps.corbelbiz.traceipm_v2_android
+
+/**
+ * type is "image" when omitted, but an explicit null is still accepted.
+ */
+data class PF(val col: String, val type: String? = "image")
