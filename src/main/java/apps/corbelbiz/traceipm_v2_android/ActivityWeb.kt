@@ -256,7 +256,7 @@ class ActivityWeb : AppCompatActivity(), View.OnClickListener {
          * acceptType and capture are ignored; this opens the same any-type picker as the
          * one-argument form.
          */
-        fun openFileChooser(uploadMsg: ValueCallback<Uri>?, acceptType: String?, capture: String?) {
+        override fun openFileChooser(uploadMsg: ValueCallback<Uri>?, acceptType: String?, capture: String?) {
             this@ActivityWeb.mUploadMessage = uploadMsg
             val i = Intent(Intent.ACTION_GET_CONTENT)
             i.addCategory(Intent.CATEGORY_OPENABLE)
@@ -279,7 +279,7 @@ class ActivityWeb : AppCompatActivity(), View.OnClickListener {
                     intent.setDataAndType(Uri.parse(url), "application/pdf")
                     startActivity(intent)
                     return true
-                }else if(!url.startsWith("https://trial.webapp.example/")){
+                }else if(!url.startsWith(GS.url("https://trial.webapp.example/"))){
                     glo.openBrowser(this@ActivityWeb,url)
                     return true
                 }

@@ -108,7 +108,7 @@ class AddPlotMultiCropActivity : AppCompatActivity() {
         }
         binding.llMainPlotName.visibility=View.GONE
 
-        crops = dbHelper.getCropsSeasonPlot(pref.getInt(GlobalStuffs.PREF_USER_ID, 0), GlobalStuffs.Farmer_Id)
+        crops = dbHelper.getCropsSeasonPlot(pref.getInt(GlobalStuffs.PREF_USER_ID, 0), GlobalStuffs.farmer_Id)
         units = dbHelper.getCropUnits(10)
         filterUnits=units
 
@@ -340,7 +340,7 @@ class AddPlotMultiCropActivity : AppCompatActivity() {
         if (!isNew||!show_main_plot) {
             // This requires the selected main plot to carry a farmer plot id.
             val batch=if(show_main_plot) plotsMain[binding.spPlot.selectedItemPosition].plot_main_farmer_plot_id!! else null
-            addedCrops = dbHelper.cropPlotsBatch(batch, GlobalStuffs.Farmer_Id)
+            addedCrops = dbHelper.cropPlotsBatch(batch, GlobalStuffs.farmer_Id)
             for (p in addedCrops) p.isNew = false
 
             val linearLayout1 = LinearLayout(this)
@@ -466,7 +466,7 @@ class AddPlotMultiCropActivity : AppCompatActivity() {
         tv.setTextColor(Color.BLACK)
         TextViewCompat.setTextAppearance(
             tv,
-            com.traceipm.agtech.R.style.TextAppearance_MaterialComponents_Subtitle1
+            com.google.android.material.R.style.TextAppearance_MaterialComponents_Subtitle1
         )
         tv.typeface = Typeface.DEFAULT_BOLD
         val dlp =
@@ -664,7 +664,7 @@ class AddPlotMultiCropActivity : AppCompatActivity() {
     override fun onResume() {
         super.onResume()
         // The activity closes whenever the farmer id is 0.
-        if (GlobalStuffs.Farmer_Id == 0) finish()
+        if (GlobalStuffs.farmer_Id == 0) finish()
     }
     /**
      * Checks run in order: main plot name, duplicate names, area and units, at least one crop,
@@ -679,7 +679,7 @@ class AddPlotMultiCropActivity : AppCompatActivity() {
             }
         }
         if (isNew) {
-            if (ids.contains(HBM.ADD_PLOT_NAME_VALIDATION.name.lowercase()) && dbHelper.getPlotsMainNameExists(GlobalStuffs.Farmer_Id, plot_name)) {
+            if (ids.contains(HBM.ADD_PLOT_NAME_VALIDATION.name.lowercase()) && dbHelper.getPlotsMainNameExists(GlobalStuffs.farmer_Id, plot_name)) {
                 toast(getString(R.string.plot_name_exits));return
             }
         } else if(show_main_plot){
@@ -690,7 +690,7 @@ class AddPlotMultiCropActivity : AppCompatActivity() {
                 if (plotsMain[position].plot_main_name !=plot_name ) {
                     if (ids.contains(HBM.EDIT_PLOT_NAME_VALIDATION.name.lowercase()) &&
                         binding.etplotname.isEnabled) {
-                        if (dbHelper.getPlotsMainNameExists(GlobalStuffs.Farmer_Id, plot_name)) {
+                        if (dbHelper.getPlotsMainNameExists(GlobalStuffs.farmer_Id, plot_name)) {
                             toast(getString(R.string.plot_name_exits));return
                         }
                     }
@@ -739,7 +739,7 @@ class AddPlotMultiCropActivity : AppCompatActivity() {
             var main_batch = glo.NamePlotBatch(
                     pref.getInt(GlobalStuffs.PREF_USER_ID, 0),
                     0,
-                    GlobalStuffs.Farmer_Id
+                    GlobalStuffs.farmer_Id
             )
             plot_main = PlotMain()
             // The main plot name is set only for a new plot, or when an existing plot's name field
@@ -754,7 +754,7 @@ class AddPlotMultiCropActivity : AppCompatActivity() {
                 plot_main.plot_main_area = binding.etplotarea.text.toString().toDoubleOrNull()
                 plot_main.plot_main_fallow_land = binding.etFallowArea.text.toString().toDoubleOrNull()
             }
-            plot_main.plot_main_farmer_id = GlobalStuffs.Farmer_Id
+            plot_main.plot_main_farmer_id = GlobalStuffs.farmer_Id
             val unitId = if(binding.spUnit.selectedItemPosition>=0) filterUnits[binding.spUnit.selectedItemPosition].crop_unit_id else 0
             plot_main.plot_main_area_unit_id = unitId
             // A new main plot uses the batch id generated above. An existing one keeps its stored
@@ -782,11 +782,11 @@ class AddPlotMultiCropActivity : AppCompatActivity() {
             val plotbatch = if(addedCrops[i].isNew) glo.NamePlot(
                     pref.getInt(GlobalStuffs.PREF_USER_ID, 0),
                     addedCrops[i].crop_id,
-                    GlobalStuffs.Farmer_Id
+                    GlobalStuffs.farmer_Id
             ) else addedCrops[i].plot?.plot_farmer_plot_id
 
             p.plot_farmer_plot_id = plotbatch
-            p.plot_farmer_id = GlobalStuffs.Farmer_Id
+            p.plot_farmer_id = GlobalStuffs.farmer_Id
             p.plot_season_id = season_id
             p.plot_crop_id = addedCrops[i].crop_id
 
@@ -823,7 +823,7 @@ class AddPlotMultiCropActivity : AppCompatActivity() {
                             val pa = PlotArea()
                             pa.plot_area_crop_id = addedCrops[i].crop_id
                             pa.plot_area_season_id = season_id
-                            pa.plot_area_farmer_id = GlobalStuffs.Farmer_Id
+                            pa.plot_area_farmer_id = GlobalStuffs.farmer_Id
                             pa.plot_yield_id = y.crop_yield_id
                             pa.plot_area_plot_id = p.plot_farmer_plot_id
                             pa.plot_yield_value = y.editText!!.text.toString()
@@ -862,12 +862,12 @@ class AddPlotMultiCropActivity : AppCompatActivity() {
                     val batch=glo.NamePlotBatch(
                         pref.getInt(GlobalStuffs.PREF_USER_ID, 0),
                         0,
-                        GlobalStuffs.Farmer_Id
+                        GlobalStuffs.farmer_Id
                     )+i
                     p.plot_batch = batch
                     val sub_plot_main = PlotMain()
                     sub_plot_main.plot_main_name = p.plot_name
-                    sub_plot_main.plot_main_farmer_id = GlobalStuffs.Farmer_Id
+                    sub_plot_main.plot_main_farmer_id = GlobalStuffs.farmer_Id
                     sub_plot_main.plot_main_farmer_plot_id=batch
                     if(addedCrops[i].crop_type==10) {
                         sub_plot_main.plot_main_area = p.plot_area
@@ -956,7 +956,7 @@ class AddPlotMultiCropActivity : AppCompatActivity() {
 
     private fun getPlotNameExists(s: String, crop_id:Int): Boolean {
 
-        return dbHelper.getPlotsNameExists(GlobalStuffs.Farmer_Id,s,crop_id)
+        return dbHelper.getPlotsNameExists(GlobalStuffs.farmer_Id,s,crop_id)
     }
 
     private fun toast(str: String) {

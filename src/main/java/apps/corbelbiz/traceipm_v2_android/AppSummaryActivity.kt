@@ -111,7 +111,7 @@ class AppSummaryActivity : AppCompatActivity() {
         }
 
         //Data Count
-        dbHelper?.postPatchCount?.let { postPatchCount ->
+        dbHelper?.getPostPatchCount()?.let { postPatchCount ->
             val postPatchCountString = postPatchCount.joinToString(separator = "\n") { item ->
                 val key = item.first.split("_").joinToString(" ") { word -> word.replaceFirstChar { it.uppercase() } }
                 val value = item.second
@@ -207,7 +207,7 @@ class AppSummaryActivity : AppCompatActivity() {
         etOne.setTypeface(etOne.typeface, Typeface.BOLD)
         ll.addView(etOne)
         //Button
-        val button = MaterialButton(this, null, com.traceipm.agtech.R.attr.materialButtonOutlinedStyle)
+        val button = MaterialButton(this, null, com.google.android.material.R.attr.materialButtonOutlinedStyle)
         button.cornerRadius = 25
         button.text = buttonText
         val params = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
@@ -230,7 +230,7 @@ class AppSummaryActivity : AppCompatActivity() {
         etOne.setTypeface(etOne.typeface, Typeface.BOLD)
         ll.addView(etOne)
         //Button
-        val button = MaterialButton(this, null, com.traceipm.agtech.R.attr.materialButtonOutlinedStyle)
+        val button = MaterialButton(this, null, com.google.android.material.R.attr.materialButtonOutlinedStyle)
         button.cornerRadius = 25
         button.text = getString(R.string.choose_file)
         val params = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)

@@ -38,7 +38,7 @@ class ApprovalSummaryActivity : AppCompatActivity() {
                     audits,
                     getString(R.string.user_id),
                     pref.getInt(GlobalStuffs.PREF_USER_ID, 0),
-                    onItemClick = {
+                    onClick = {
                         // Show the rejection reason, if any, in a dialog
                         if (audits[it].audit_reason != null) {
                             // The dialog opens only for a non-empty reason, so tapping an audit

@@ -110,7 +110,7 @@ class BuyingActivity : AppCompatActivity() {
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 // Spinner positions equal indexes in plots, because setPlots builds items from
                 // plots in the same order.
-                viewModel.plot = plots[position]
+                viewModel.setPlot(plots[position])
             }
             override fun onNothingSelected(parent: AdapterView<*>?) {}
         }

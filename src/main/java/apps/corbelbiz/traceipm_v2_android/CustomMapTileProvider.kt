@@ -59,7 +59,7 @@ class CustomMapTileProvider(private val context: Context) : TileProvider {
         }
 
 
-        val url = String.format(Locale.US, "https://mt1.google.com/vt/lyrs=y&x=%d&y=%d&z=%d", x, y, zoom)
+        val url = String.format(Locale.US, GS.url("https://mt1.google.com/vt/lyrs=y&x=%d&y=%d&z=%d"), x, y, zoom)
         Log.d("url", " >> " + url)
 
         try {

@@ -433,22 +433,22 @@ class DBHelperReverse(context: Context) : SQLiteOpenHelper(context, DBNAME, null
             if (cursor.count > 0) {
                 cursor.moveToFirst()
                 reversePatchMaster = ReversePatchMaster()
-                reversePatchMaster.setPatchMasterId(cursor.getInt(0))
-                reversePatchMaster.setPatchMasterTable(cursor.getString(1))
-                reversePatchMaster.setPatchMasterDataArray(cursor.getString(2))
-                reversePatchMaster.setPatchMasterCount(cursor.getInt(3))
-                reversePatchMaster.setPatchMasterLastPatchId(cursor.getInt(4))
-                reversePatchMaster.setType(cursor.getInt(5))
-                reversePatchMaster.setFlag(cursor.getInt(6))
+                reversePatchMaster.patchMasterId = cursor.getInt(0)
+                reversePatchMaster.patchMasterTable = cursor.getString(1)
+                reversePatchMaster.patchMasterDataArray = cursor.getString(2)
+                reversePatchMaster.patchMasterCount = cursor.getInt(3)
+                reversePatchMaster.patchMasterLastPatchId = cursor.getInt(4)
+                reversePatchMaster.type = cursor.getInt(5)
+                reversePatchMaster.flag = cursor.getInt(6)
                 try {
                     val patch_array = JSONArray(cursor.getString(2))
                     for (k in 0..<patch_array.length()) {
-                        reversePatchMaster.getList().add(patch_array.getInt(k))
+                        reversePatchMaster.list.add(patch_array.getInt(k))
                     }
                 } catch (e: JSONException) {
                     e.printStackTrace()
                 }
-                reversePatchMaster.setData(
+                reversePatchMaster.data = (
                     cursor.getString(2).replace("]".toRegex(), "").replace("\\[".toRegex(), "")
                         .split(",".toRegex()).toTypedArray()
                 )

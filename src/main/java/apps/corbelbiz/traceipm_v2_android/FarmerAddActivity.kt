@@ -412,7 +412,7 @@ class FarmerAddActivity : AppCompatActivity() {
 
             "farmer_country_id" -> {
 
-                val countryList = dbHelper.countries
+                val countryList = dbHelper.getCountries()
                 if (act.is_required != 10)
                     countryList.add(0, SpinnerModel(-1, getString(R.string.select), ""))
 

@@ -63,7 +63,7 @@ class FarmerDetailsActivity : AppCompatActivity() {
 
         binding.appbar.title.text = getString(R.string.farmer_details)
 
-        GlobalStuffs.AddedPlots = false
+        GlobalStuffs.addedPlots = false
 
         var menu = dbHelper.getSettingsValue("plot_details_menu")
         val farmerMenu = ArrayList<Functionalities>()
@@ -120,14 +120,14 @@ class FarmerDetailsActivity : AppCompatActivity() {
         val farmerDetails = when {
             code != null -> dbHelper.getFarmerDetailsByCode(code)
             uid != 0 -> dbHelper.getFarmerDetails(uid)
-            else -> dbHelper.getFarmerDetails(GlobalStuffs.Farmer_Id)
+            else -> dbHelper.getFarmerDetails(GlobalStuffs.farmer_Id)
         }
 
         if (farmerDetails.isNotEmpty()) {
-            Log.e("farmerId>>> ", " " + GlobalStuffs.Farmer_Id)
-            // Farmer_Id must be set here, before reloadData, handleProfilePic and setup run,
+            Log.e("farmerId>>> ", " " + GlobalStuffs.farmer_Id)
+            // farmer_Id must be set here, before reloadData, handleProfilePic and setup run,
             // because all of them query by the global id rather than by farmerDetails.
-            GlobalStuffs.Farmer_Id = farmerDetails.first().farmer_id
+            GlobalStuffs.farmer_Id = farmerDetails.first().farmer_id
 
             binding.farmerD2.tvfarmername.text =
                 "${farmerDetails[0].farmer_first_name} ( ${farmerDetails[0].farmer_code} )"
@@ -174,8 +174,8 @@ class FarmerDetailsActivity : AppCompatActivity() {
             binding.farmerD2.spPlots.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
                 override fun onItemSelected(adapterView: AdapterView<*>?, view: View?, i: Int, l: Long) {
                     // PREF_CROP_ID saved here is later used to name the farmer's photo file.
-                    GlobalStuffs.Plot_Id = plots[i].plot_farmer_plot_id
-                    GlobalStuffs.Plot_batch_Id = plots[i].plot_batch
+                    GlobalStuffs.plot_Id = plots[i].plot_farmer_plot_id
+                    GlobalStuffs.plot_batch_Id = plots[i].plot_batch
                     prefs.edit().putInt(GlobalStuffs.PREF_CROP_ID, plots[i].plot_crop_id).apply()
                     prefs.edit().putInt(GlobalStuffs.PREF_SEASON_ID, plots[i].plot_season_id).apply()
                     viewPlotMenu.setSelectedPlot(plots[i])
@@ -183,8 +183,8 @@ class FarmerDetailsActivity : AppCompatActivity() {
                 }
 
                 override fun onNothingSelected(adapterView: AdapterView<*>?) {
-                    GlobalStuffs.Plot_Id = null
-                    GlobalStuffs.Plot_batch_Id = null
+                    GlobalStuffs.plot_Id = null
+                    GlobalStuffs.plot_batch_Id = null
                     viewPlotMenu.setSelectedPlot(null)
                 }
             }
@@ -260,9 +260,9 @@ class FarmerDetailsActivity : AppCompatActivity() {
     override fun onResume() {
         super.onResume()
 
-        // Only reloads when another screen has set AddedPlots or AddedDOG, so returning from
+        // Only reloads when another screen has set addedPlots or addedDOG, so returning from
         // unrelated screens keeps the current selection untouched.
-        if (GlobalStuffs.AddedPlots || GlobalStuffs.AddedDOG) reloadData()
+        if (GlobalStuffs.addedPlots || GlobalStuffs.addedDOG) reloadData()
     }
 
     private fun plotAlert() {
@@ -292,7 +292,7 @@ class FarmerDetailsActivity : AppCompatActivity() {
     }
 
     private fun handleProfilePic() {
-        val fname = dbHelper.getFarmerPic(GlobalStuffs.Farmer_Id)
+        val fname = dbHelper.getFarmerPic(GlobalStuffs.farmer_Id)
         Log.d("profile pic name", "-> $fname")
         // Both the text "null" and an empty name mean no stored picture.
         if (fname != "null" && fname != "") {
@@ -319,11 +319,11 @@ class FarmerDetailsActivity : AppCompatActivity() {
 
     private fun reloadData() {
 
-        plots = dbHelper.getPlotsAll(GlobalStuffs.Farmer_Id, null)
+        plots = dbHelper.getPlotsAll(GlobalStuffs.farmer_Id, null)
 
         if (plots.size == 0) {
-            GlobalStuffs.Plot_Id = null
-            GlobalStuffs.Plot_batch_Id = null
+            GlobalStuffs.plot_Id = null
+            GlobalStuffs.plot_batch_Id = null
             plotAlert()
         } else {
             // Spinner positions match plots indices one to one; onItemSelected and setup index
@@ -352,8 +352,8 @@ class FarmerDetailsActivity : AppCompatActivity() {
 
                 // Keeps the previously selected plot selected after a reload. If that id is no
                 // longer in the list, index stays 0 and the first plot is chosen.
-                if (GlobalStuffs.Plot_Id != null) {
-                    if (plots[i].plot_farmer_plot_id == GlobalStuffs.Plot_Id) {
+                if (GlobalStuffs.plot_Id != null) {
+                    if (plots[i].plot_farmer_plot_id == GlobalStuffs.plot_Id) {
                         index = i
                     }
                 }
@@ -370,8 +370,8 @@ class FarmerDetailsActivity : AppCompatActivity() {
 
             // The flags are cleared only when plots exist. With no plots, every onResume after an
             // add screen sets them reloads again and shows the alert again.
-            GlobalStuffs.AddedPlots = false
-            GlobalStuffs.AddedDOG = false
+            GlobalStuffs.addedPlots = false
+            GlobalStuffs.addedDOG = false
         }
     }
 
@@ -382,7 +382,7 @@ class FarmerDetailsActivity : AppCompatActivity() {
      * permission toast ends in "( 0 1)". With no stored permissions nothing happens.
      */
     private fun FarmerDetailsActivity.dogClick() {
-        if (GlobalStuffs.Plot_Id == null) {
+        if (GlobalStuffs.plot_Id == null) {
             Toast.makeText(
                 applicationContext, "Plot Not Found",
                 Toast.LENGTH_SHORT
@@ -401,7 +401,7 @@ class FarmerDetailsActivity : AppCompatActivity() {
             if (!data && !dataEdit) {
                 toast(getString(R.string.permission_not_allowed))
             } else {
-                val dog = dbHelper.getDOG(GlobalStuffs.Plot_Id!!)
+                val dog = dbHelper.getDOG(GlobalStuffs.plot_Id!!)
                 if ((data && dog == null) ||
                     (dataEdit && dog != null)
                 ) {
@@ -422,7 +422,7 @@ class FarmerDetailsActivity : AppCompatActivity() {
     }
 
     private fun setup() {
-        if (GlobalStuffs.Plot_Id == null) {
+        if (GlobalStuffs.plot_Id == null) {
             toast(getString(R.string.please_add_plot))
             return
         }
@@ -435,10 +435,10 @@ class FarmerDetailsActivity : AppCompatActivity() {
 
         // With no batch id the plot total is 0.0, while the main total is still queried with a
         // null batch.
-        val plotTotal = GlobalStuffs.Plot_batch_Id?.let {
-            dbHelper.getPlotAreaTotalBatch(GlobalStuffs.Farmer_Id, it)
+        val plotTotal = GlobalStuffs.plot_batch_Id?.let {
+            dbHelper.getPlotAreaTotalBatch(GlobalStuffs.farmer_Id, it)
         } ?: 0.0
-        val mainTotal = dbHelper.getMainAreaTotal(GlobalStuffs.Farmer_Id, GlobalStuffs.Plot_batch_Id)
+        val mainTotal = dbHelper.getMainAreaTotal(GlobalStuffs.farmer_Id, GlobalStuffs.plot_batch_Id)
 
         // base_units is read once per activity and takes the "10" entry. Missing or unparsable
         // data gives "". An absent setting leaves null, so it is tried again on the next call.
@@ -565,7 +565,7 @@ class FarmerDetailsActivity : AppCompatActivity() {
                         myBitmap?.let { imageBitmap ->
 
                             val dd =
-                                File(GlobalStuffs.getImageDirectory(this), glo.NameFileFarmer(prefs.getInt(GlobalStuffs.PREF_CROP_ID, 0), GlobalStuffs.Farmer_Id))
+                                File(GlobalStuffs.getImageDirectory(this), glo.NameFileFarmer(prefs.getInt(GlobalStuffs.PREF_CROP_ID, 0), GlobalStuffs.farmer_Id))
                             fileT.renameTo(dd)
 
                             // file still points to the previous picture here, so that file is
@@ -577,7 +577,7 @@ class FarmerDetailsActivity : AppCompatActivity() {
                             file = dd
                             // Only the file name is stored; the directory comes from
                             // getImageDirectory when loading.
-                            dbHelper.insertFarmerPic(GlobalStuffs.Farmer_Id, file!!.name)
+                            dbHelper.insertFarmerPic(GlobalStuffs.farmer_Id, file!!.name)
 
                             setProfileImage(imageBitmap)
                         }

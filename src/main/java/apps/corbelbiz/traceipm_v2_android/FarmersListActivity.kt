@@ -177,7 +177,7 @@ class FarmersListActivity : AppCompatActivity() {
                         .map { it.trim().toIntOrNull() }
                         .filterNotNull()
                         .toList()
-                    listModel.item = ArrayList(integerList)
+                    listModel.setItem(ArrayList(integerList))
                 }
 
                 binding.btNext.setOnClickListener {
@@ -186,18 +186,18 @@ class FarmersListActivity : AppCompatActivity() {
                     setResult(Activity.RESULT_OK, returnIntent)
                     finish()
                 }
-                binding.checkBox.state = 0
+                binding.checkBox.setState(0)
                 binding.checkBox.setCheckListener(object :
                     CheckBoxTriStates.CheckBoxTriStateListener {
                     override fun setOnCheckedChange(state: Int, bt: CompoundButton) {
                         when (state) {
-                            0 -> listModel.item = ArrayList()
+                            0 -> listModel.setItem(ArrayList())
                             // Select-all takes only the rows loaded so far, not rows on pages not
                             // yet fetched.
-                            1 -> listModel.item = ArrayList(list.map { it.farmer_id })
+                            1 -> listModel.setItem(ArrayList(list.map { it.farmer_id }))
                             -1 -> {
-                                binding.checkBox.state = 0
-                                listModel.item = ArrayList()
+                                binding.checkBox.setState(0)
+                                listModel.setItem(ArrayList())
                             }
                         }
                         refreshSelection()
@@ -335,13 +335,13 @@ class FarmersListActivity : AppCompatActivity() {
             // With an empty list and no selection, the 0 branch matches first.
             when (listModel.selectedList.value?.size) {
                 0 -> {
-                    binding.checkBox.state = 0
+                    binding.checkBox.setState(0)
                 }
                 list.size -> {
-                    binding.checkBox.state = 1
+                    binding.checkBox.setState(1)
                 }
                 else -> {
-                    binding.checkBox.state = -1
+                    binding.checkBox.setState(-1)
                 }
             }
             binding.tvCountFarmers.text = "${listModel.selectedList.value?.size ?: ""} ${getString(R.string.farmers)}"
@@ -351,7 +351,7 @@ class FarmersListActivity : AppCompatActivity() {
 
     private fun createMultiSpinner(item: FilterModel): LinearLayout {
         val spinner = MultiSpinner(this, null, item.title)
-        spinner.setShowHint(true)
+        spinner.showHint = true
 
         item.reloadData(false) {
             // A child filter is filled only from the options its parent has checked. With no

@@ -206,7 +206,7 @@ class FormActivity : AppCompatActivity() {
             fns.createTitle(
                 act.trace_field_label,
                 this,
-                act.is_required()
+                act.is_required
             ), param
         )
         act.models?.sublayout?.addView(multiSpinner, param)
@@ -254,14 +254,14 @@ class FormActivity : AppCompatActivity() {
         }
         LocationPickerDialog.newInstance(lat, lng)
             .also { dialog ->
-                dialog.setOnOk { latLng ->
+                dialog.onOk = { latLng ->
                     if (latLng != null)
                         // Written in the same "lat,lng" form that openMap parses and saveToDB1
                         // stores as text_area. A null result keeps the old text.
                         act.models?.button?.text = "${latLng.latitude},${latLng.longitude}"
                     dialog.dismiss()
                 }
-                dialog.setOnCancel {
+                dialog.onCancel = {
                     dialog.dismiss()
                 }
                 dialog.show(supportFragmentManager, "editLocation")
@@ -277,7 +277,7 @@ class FormActivity : AppCompatActivity() {
             fns.createTitle(
                 act.trace_field_label,
                 this,
-                act.is_required()
+                act.is_required
             ), param
         )
         act.models?.sublayout?.addView(button, param)
@@ -332,7 +332,7 @@ class FormActivity : AppCompatActivity() {
             fns.createTitle(
                 act.trace_field_label,
                 this,
-                act.is_required()
+                act.is_required
             ), param
         )
         val dropDown = AppCompatSpinner(this)
@@ -421,12 +421,12 @@ class FormActivity : AppCompatActivity() {
             fns.createTitle(
                 act.trace_field_label,
                 this,
-                act.is_required()
+                act.is_required
             ), param
         )
         val multiSpinner = MultiSpinner(this, null, act.trace_field_label, !isEditable)
         if (spinData.isNotEmpty()) {
-            multiSpinner.items = spinData.map { i -> i.trace_option_label }.toTypedArray()
+            multiSpinner.setItems(spinData.map { i -> i.trace_option_label }.toTypedArray())
             if (isHistory) {
                 // Reverse of the save format. Stored "3,7" marks the options whose ids are 3 and
                 // 7. An empty or missing value selects nothing.
@@ -462,7 +462,7 @@ class FormActivity : AppCompatActivity() {
             fns.createTitle(
                 act.trace_field_label,
                 this,
-                act.is_required()
+                act.is_required
             ), param
         )
         act.models?.sublayout?.addView(edt, param)
@@ -513,7 +513,7 @@ class FormActivity : AppCompatActivity() {
             fns.createTitle(
                 act.trace_field_label,
                 this,
-                act.is_required()
+                act.is_required
             ), param
         )
         // 120 dp converted to pixels. DENSITY_DEFAULT is 160, so at 480 dpi this gives 480 * 120 /
@@ -565,7 +565,7 @@ class FormActivity : AppCompatActivity() {
             fns.createTitle(
                 act.trace_field_label,
                 this,
-                act.is_required()
+                act.is_required
             ), param
         )
         act.models?.sublayout?.addView(button, param)
@@ -758,7 +758,7 @@ class FormActivity : AppCompatActivity() {
 
     /**
      * Validates one field, then inserts one row for it, then its dependent fields (sublist) in
-     * order. A field counts as required when is_required() returns 10. A blank optional field
+     * order. A field counts as required when is_required is 10. A blank optional field
      * still gets a row with only the shared columns. Any failure clears isDataValid, and saveToDB
      * then stops and rolls back.
      */
@@ -771,7 +771,7 @@ class FormActivity : AppCompatActivity() {
                 // spin_id "0" is the "select" placeholder added in createSpinner. "-1" is also
                 // treated as no choice.
                 if (id == "0" || id == "-1") {
-                    if (list.is_required() == 10) {
+                    if (list.is_required == 10) {
                         Toast.makeText(
                             applicationContext,
                             "Please Choose " + list.trace_field_label,
@@ -788,7 +788,7 @@ class FormActivity : AppCompatActivity() {
             20 -> {
                 val date = list.models?.button!!.text.toString()
                 if (date == "") {
-                    if (list.is_required() == 10) {
+                    if (list.is_required == 10) {
                         Toast.makeText(applicationContext, "Please Choose date", Toast.LENGTH_SHORT)
                             .show()
                         isDataValid = false
@@ -802,7 +802,7 @@ class FormActivity : AppCompatActivity() {
             }
             50, 30 -> {
                 if (list.models?.editText!!.text.toString() == "") {
-                    if (list.is_required() == 10) {
+                    if (list.is_required == 10) {
                         Toast.makeText(applicationContext, "Please Enter value ", Toast.LENGTH_SHORT)
                             .show()
                         list.models?.editText?.requestFocus()
@@ -816,7 +816,7 @@ class FormActivity : AppCompatActivity() {
             }
             60 -> {
                 if (list.models?.editText!!.text.toString() == "") {
-                    if (list.is_required() == 10) {
+                    if (list.is_required == 10) {
                         Toast.makeText(applicationContext, "Please Enter value ", Toast.LENGTH_SHORT)
                             .show()
                         list.models?.editText?.requestFocus()
@@ -840,7 +840,7 @@ class FormActivity : AppCompatActivity() {
                                 "trace_form_data_image",
                                 file
                             )
-                        } else if (list.is_required() == 10) {
+                        } else if (list.is_required == 10) {
                             Toast.makeText(
                                 applicationContext,
                                 getString(R.string.please_select_picture),
@@ -916,7 +916,7 @@ class FormActivity : AppCompatActivity() {
                             Toast.LENGTH_SHORT
                         ).show()
                     }
-                } else if (list.is_required() == 10) {
+                } else if (list.is_required == 10) {
                     Toast.makeText(
                         applicationContext,
                         "Select Choice " + list.trace_field_label,
@@ -938,7 +938,7 @@ class FormActivity : AppCompatActivity() {
                                 "trace_form_data_file",
                                 file
                             )
-                        } else if (list.is_required() == 10) {
+                        } else if (list.is_required == 10) {
                             glo.toast(applicationContext, getString(R.string.please_select_picture))
                             isDataValid = false
                             return
@@ -987,7 +987,7 @@ class FormActivity : AppCompatActivity() {
                         (list.models?.button?.text ?: "").toString()
                     )
                 else {
-                    if (list.is_required() == 10) {
+                    if (list.is_required == 10) {
                         glo.toast(applicationContext, getString(R.string.select_location))
                         isDataValid = false
                         return

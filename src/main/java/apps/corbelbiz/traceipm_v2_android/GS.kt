@@ -45,6 +45,14 @@ class GS {
         const val API_BASE_URL = BASE_URL + "api/"
 
         /**
+         * When the system property traceipm.server is set (e.g. "http://127.0.0.1:8765"), returns u
+         * with its scheme and host replaced by that value, so every server the app names is reached
+         * there; otherwise returns u unchanged.
+         */
+        fun url(u: String): String =
+            System.getProperty("traceipm.server")?.let { it.trimEnd('/') + "/" + u.substringAfter("://").substringAfter('/', "") } ?: u
+
+        /**
          * Returns a new list on every call, so a caller can filter or reorder it without changing
          * what later calls return. Labels are read through the given context and follow its
          * locale.

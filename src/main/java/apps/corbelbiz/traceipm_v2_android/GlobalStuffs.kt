@@ -788,7 +788,7 @@ class GlobalStuffs {
                                 else {
                                     toast(
                                         activity.applicationContext,
-                                        dh.getERROR_MSG() ?: "Error!!"
+                                        dh.ERROR_MSG ?: "Error!!"
                                     )
                                 }
 
@@ -817,7 +817,7 @@ class GlobalStuffs {
                 else {
                     Toast.makeText(
                         activity.applicationContext,
-                        dh.getERROR_MSG() ?: "Error!!",
+                        dh.ERROR_MSG ?: "Error!!",
                         Toast.LENGTH_SHORT
                     ).show()
                 }
@@ -848,11 +848,11 @@ class GlobalStuffs {
         var ERROR_MSG: String? = null
         var ERROR_POS = 0
         var DOWNLOAD_MAP = true
-        var LatLng: LatLng? = null
+        var latLng: LatLng? = null
         var farmer_Id: Int = 0
         var plot_Id: String? = null
         var plot_batch_Id: String? = null
-        var ActivityBatchID = ""
+        var activityBatchID = ""
 
         const val PATCH_TYPE_CUSTOM = 100
 
@@ -868,8 +868,8 @@ class GlobalStuffs {
             }
         }
 
-        var ActivityName: String? = null
-        var GroupActivityId: Int = 0
+        var activityName: String? = null
+        var groupActivityId: Int = 0
         var stage_Id: Int = 0
 
         fun getDatabaseName(crop_id : Int) : String{
@@ -878,7 +878,7 @@ class GlobalStuffs {
 
         var downloadMap: MutableMap<String, String> = mutableMapOf()
 
-        val progressTrainDown: MutableLiveData<Map<String, Int>> by lazy { MutableLiveData<Map<String, Int>>() }
+        val progressTrainDown: MutableLiveData<MutableMap<String, Int>> by lazy { MutableLiveData<MutableMap<String, Int>>() }
         var addedPlots: Boolean = false
         var addedDOG: Boolean = false
 
@@ -1152,7 +1152,7 @@ class GlobalStuffs {
             Toast.makeText(activity.applicationContext, err.message.toString(), Toast.LENGTH_SHORT).show()
         }
 
-        fun setErrorMsg(activity: Activity, response: Response<ResponseBody>) {
+        fun setErrorMsg(activity: Activity, response: Response<out ResponseBody?>) {
             var errStr = ""
             android.util.Log.e("E=>", " "+response.code()+" "+response.message())
             try {

@@ -2,7 +2,7 @@ package apps.corbelbiz.traceipm_v2_android
 
 import apps.corbelbiz.traceipm_v2_android.models.HomeMenu
 
-class HomeMenuComparator(private val ids: ArrayList<Int>) : Comparator<HomeMenu> {
+class HomeMenuComparator(private val ids: ArrayList<String>) : Comparator<HomeMenu> {
     override fun compare(o1: HomeMenu, o2: HomeMenu): Int {
         // Menus sort by their servId's position in ids. An id not in the list gets -1 and sorts
         // before all listed ones.

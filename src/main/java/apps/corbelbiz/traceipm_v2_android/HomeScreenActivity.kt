@@ -110,7 +110,7 @@ class HomeScreenActivity : AppCompatActivity() {
     private lateinit var mDBHelper: DatabaseHelper
     private var menus: ArrayList<HomeMenu> = ArrayList()
     private lateinit var swipeRefresh: SwipeRefreshLayout
-    private var uploadFiles: ArrayList<String>? = null
+    private var uploadFiles: ArrayList<String?>? = null
     private var tvToast1: AppCompatTextView? = null
     private var tvToast2: AppCompatTextView? = null
     private var llbotMsg: LinearLayout? = null
@@ -241,7 +241,7 @@ class HomeScreenActivity : AppCompatActivity() {
     private fun setHomeBanners() {
         val llBANNER = findViewById<RelativeLayout>(R.id.ll_banner)
         val bannerLayout = findViewById<BannerLayout>(R.id.banner_recycler)
-        val pictures = dbHelperreverse.getPicturesBanner()
+        val pictures = dbHelperreverse.picturesBanner
 
         if (pictures.isNullOrEmpty()) {
             llBANNER.visibility = View.GONE
@@ -612,7 +612,7 @@ class HomeScreenActivity : AppCompatActivity() {
      * Otherwise the text comes from "message", falling back to "exception". It is read from
      * jsonObj when one is given, else from the error body, which can be read only once.
      */
-    fun setErrrMsg(f: String, response: Response<ResponseBody?>, jsonObj: JSONObject? = null) {
+    fun setErrrMsg(f: String, response: Response<out ResponseBody?>, jsonObj: JSONObject? = null) {
         Log.e("E=>", f + " " + response.code() + " " + response.message())
         if (response.code() == 401) {
             FNS.InvalidToken(this, prefs?.getString(GlobalStuffs.PREF_TOKEN, "")!!, prefs?.getString(GlobalStuffs.PREF_CROP_NAME, "")!!)
@@ -637,7 +637,7 @@ class HomeScreenActivity : AppCompatActivity() {
         setError(f, "RB", response.message() + "\n" + err, response.code())
     }
 
-    private fun setErrrMsg(f: String, err: JSONException) {
+    fun setErrrMsg(f: String, err: JSONException) {
         setError(f, "JE", err.message ?: "error")
     }
 
@@ -645,7 +645,7 @@ class HomeScreenActivity : AppCompatActivity() {
      * Timeouts and other I/O failures share one connection message. Any other throwable is shown
      * through toString().
      */
-    private fun setErrrMsg(f: String, t: Throwable) {
+    fun setErrrMsg(f: String, t: Throwable) {
         val msg = if (t is SocketTimeoutException)
             "Internet Connection Failed. Please Try Again...."
         else if (t is IOException)
@@ -762,7 +762,7 @@ class HomeScreenActivity : AppCompatActivity() {
                                                     if (!dbHelperreverse.upgradeDatabase(main, version)) {
                                                         checkpatch = false
                                                         progressdialog?.setCancelable(false)
-                                                        progressdialog?.setMessage("Error DB Upgrade, ver: " + version + ", type:Alter, " + dbHelperreverse.getERROR_MSG())
+                                                        progressdialog?.setMessage("Error DB Upgrade, ver: " + version + ", type:Alter, " + dbHelperreverse.ERROR_MSG)
                                                         break
                                                     }
                                                 }
@@ -852,7 +852,7 @@ class HomeScreenActivity : AppCompatActivity() {
      * for contract mappings and 10 otherwise. Any other type is reported as an error and nothing
      * is requested. ReversePatchCountCallback carries the chain on from the response.
      */
-    private fun getReversePatchCount(type: PATCH_TYPE, custom: Boolean? = false, ids: List<Int>? = null, isContract: Boolean? = false) {
+    fun getReversePatchCount(type: PATCH_TYPE, custom: Boolean? = false, ids: List<Int>? = null, isContract: Boolean? = false) {
 
         val apiService = APIClient.getClient(prefs?.getString(GlobalStuffs.PREF_TOKEN, "")!!, userType, getAppCode()).create(APIService::class.java)
 
@@ -910,7 +910,7 @@ class HomeScreenActivity : AppCompatActivity() {
                     checkDownloadPatch("D")
             }
             "D" -> {
-                uploadFiles = dbHelperreverse.postFileList
+                uploadFiles = dbHelperreverse.getPostFileList()
                 if (uploadFiles != null && uploadFiles!!.isNotEmpty()) {
                     position = 0
                     progressdialog?.max = uploadFiles!!.size
@@ -934,8 +934,8 @@ class HomeScreenActivity : AppCompatActivity() {
                     val delete = userFarmerMapping.filter { it.second == 30 }.map { it.first }
                     if (delete.isNotEmpty()) {
                         if (!this.dbHelperreverse.deleteFarmerData(ArrayList(delete), false)) {
-                            toast(this.dbHelperreverse.getERROR_MSG() ?: "Error")
-                            progressdialog?.setMessage(this.dbHelperreverse.getERROR_MSG() ?: "Error")
+                            toast(this.dbHelperreverse.ERROR_MSG ?: "Error")
+                            progressdialog?.setMessage(this.dbHelperreverse.ERROR_MSG ?: "Error")
                             return
                         }
                     }
@@ -955,8 +955,8 @@ class HomeScreenActivity : AppCompatActivity() {
                     val delete = contractMapping.filter { it.second == 30 }.map { it.first }
                     if (delete.isNotEmpty()) {
                         if (!this.dbHelperreverse.deleteFarmerData(ArrayList(delete), true)) {
-                            toast(this.dbHelperreverse.getERROR_MSG() ?: "Error")
-                            progressdialog?.setMessage(this.dbHelperreverse.getERROR_MSG() ?: "Error")
+                            toast(this.dbHelperreverse.ERROR_MSG ?: "Error")
+                            progressdialog?.setMessage(this.dbHelperreverse.ERROR_MSG ?: "Error")
                             return
                         }
                     }
@@ -1003,7 +1003,7 @@ class HomeScreenActivity : AppCompatActivity() {
      * gives index -1, so position starts at 0.
      */
     private fun getReverseDataModel() {
-        val patchModel = dbHelperreverse.reversePatchMaster
+        val patchModel = dbHelperreverse.getReversePatchMaster()
         position = 0
         if (patchModel != null) {
             if (patchModel.patchMasterLastPatchId != 0) {
@@ -1109,10 +1109,10 @@ class HomeScreenActivity : AppCompatActivity() {
                                 if (hasError) {
                                     progressdialog?.setMessage("Error occurs at ${patchModel.patchMasterTable} - ${patchModel.list[position]}")
                                     progressdialog?.setCancelable(true)
-                                    Log.e("has error", "has errror " + dbHelperreverse.getERROR_MSG())
+                                    Log.e("has error", "has errror " + dbHelperreverse.ERROR_MSG)
                                     setError(
                                             "Reverse Patch", "db",
-                                            if (dbHelperreverse.getERROR_MSG() != null) dbHelperreverse.getERROR_MSG()!! else ""
+                                            if (dbHelperreverse.ERROR_MSG != null) dbHelperreverse.ERROR_MSG!! else ""
                                     )
                                 } else {
                                     // Once every id of this table has been stored, the table is
@@ -1299,7 +1299,7 @@ class HomeScreenActivity : AppCompatActivity() {
 
                                 if (!jsResponse.isNull("patch_id")) {
                                     val array = jsResponse.getJSONArray("patch_id")
-                                    if (!dbHelperreverse.insertUserPatch(array, OnUserPatchListener(this@HomeScreenActivity))) {
+                                    if (!dbHelperreverse.insertUserPatch(array, UserPatchProgressListener(this@HomeScreenActivity))) {
                                         progressdialog?.setMessage(GlobalStuffs.ERROR_MSG)
                                         progressdialog?.setCancelable(true)
                                     } else {
@@ -1510,20 +1510,20 @@ class HomeScreenActivity : AppCompatActivity() {
         progressdialog?.progress = 0
         progressdialog?.max = imgArray.size
         if (isClicked || isReversePatch) {
-            imgArray.addAll(dbHelperreverse.getImages())
+            imgArray.addAll(dbHelperreverse.images)
             progressdialog?.max = imgArray.size
             Log.e("max pics", " " + imgArray.size)
             progressdialog?.isIndeterminate = false
             progressdialog?.setCancelable(true)
-            imgArray.addAll(dbHelperreverse.getImagesCropActivityData())
-            imgArray.addAll(dbHelperreverse.getImagesFarmActivityData())
-            imgArray.addAll(dbHelperreverse.getImagesTraceFormData())
+            imgArray.addAll(dbHelperreverse.imagesCropActivityData)
+            imgArray.addAll(dbHelperreverse.imagesFarmActivityData)
+            imgArray.addAll(dbHelperreverse.imagesTraceFormData)
             progressdialog?.max = imgArray.size
-            imgArray.addAll(dbHelperreverse.getImagesTraceFarmerFormData())
-            imgArray.addAll(dbHelperreverse.getImagesPestDiseaseAlertImage())
-            imgArray.addAll(dbHelperreverse.getImagesVisitReport())
+            imgArray.addAll(dbHelperreverse.imagesTraceFarmerFormData)
+            imgArray.addAll(dbHelperreverse.imagesPestDiseaseAlertImage)
+            imgArray.addAll(dbHelperreverse.imagesVisitReport)
             progressdialog?.max = imgArray.size
-            imgArray.addAll(dbHelperreverse.getPOPDocumentsAll())
+            imgArray.addAll(dbHelperreverse.pOPDocumentsAll)
             progressdialog?.max = imgArray.size
         } else {
             imgArray.addAll(dbHelperreverse.imagesPatchPic)
@@ -1538,7 +1538,7 @@ class HomeScreenActivity : AppCompatActivity() {
             val imageDirectory = GlobalStuffs.getImageDirectory(applicationContext)
             if (imageDirectory.isDirectory) {
                 val file_names = imageDirectory.list()
-                imgArray.removeAll(CheckImagesFilter(file_names))
+                imgArray.removeAll(ChildNameFilter(file_names))
             }
         } catch (e: Exception) {
             e.printStackTrace()

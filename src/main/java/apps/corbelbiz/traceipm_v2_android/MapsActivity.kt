@@ -198,6 +198,7 @@ class MapsActivity : AppCompatActivity(), LocationListener, GoogleApiClient.OnCo
                     requestLocationPermission()
 
                 }
+                else -> {}
             }
 
         } else {
@@ -347,7 +348,7 @@ class MapsActivity : AppCompatActivity(), LocationListener, GoogleApiClient.OnCo
         if (!globalStuffs.isNetworkConnected(this)) {
             mMap!!.setMapType(GoogleMap.MAP_TYPE_SATELLITE)
             val tileOverlay = TileOverlayOptions()
-                .tileProvider(CustomMapTileProvider(this) as TileProvider?)
+                .tileProvider(CustomMapTileProvider(this) as TileProvider)
             mMap?.addTileOverlay(tileOverlay)
 
         }
@@ -475,7 +476,7 @@ class MapsActivity : AppCompatActivity(), LocationListener, GoogleApiClient.OnCo
         } else {
             Toast.makeText(
                 applicationContext,
-                if (mDBHelper.eRROR_MSG != null) mDBHelper.eRROR_MSG else getString(R.string.error),
+                if (mDBHelper.ERROR_MSG != null) mDBHelper.ERROR_MSG else getString(R.string.error),
                 Toast.LENGTH_SHORT
             ).show()
         }

@@ -282,7 +282,7 @@ class MapsDownloadActivity : AppCompatActivity(), LocationListener {
         // Locale.US keeps the %d digits ASCII whatever the device locale is.
         val strUrl = String.format(
                 Locale.US,
-                "https://mt1.google.com/vt/lyrs=y&x=%d&y=%d&z=%d",
+                GS.url("https://mt1.google.com/vt/lyrs=y&x=%d&y=%d&z=%d"),
                 x, y, zoom)
         Log.d("url", " >> $strUrl")
         val url: URL

@@ -99,7 +99,7 @@ class POPDocumentsActivity : AppCompatActivity() {
                 Thread {
                     try {
                         // doc is appended unchanged and is read as a path under that host.
-                        val url = URL("https://files.example/${doc}")
+                        val url = URL(GS.url("https://files.example/${doc}"))
                         downloadFile(url, file.path)
                     } catch (e: Exception) {
                         // Failures are only printed, so no document is shown and no further

@@ -206,7 +206,7 @@ class POPListActivity : AppCompatActivity() {
                 // again later to open the file.
                 Thread {
                     try {
-                        val url = URL("https://trial.pop-docs.example/$document")
+                        val url = URL(GS.url("https://trial.pop-docs.example/$document"))
                         downloadFile(url, file.path)
                     } catch (exc: Exception) {
                         exc.printStackTrace()

@@ -207,7 +207,7 @@ class PhotoTakeActivity : AppCompatActivity() {
                                 val extension = name?.split(".")?.last()
                                 dfile = File(
                                     destfile,
-                                    glo.NameFileDynamic(prefs.getInt(GlobalStuffs.PREF_CROP_ID, 0),GlobalStuffs.Farmer_Id, FileName.farmer,extension)
+                                    glo.NameFileDynamic(prefs.getInt(GlobalStuffs.PREF_CROP_ID, 0),GlobalStuffs.farmer_Id, FileName.farmer,extension)
                                 )
                                 val path: String = dfile.getPath() ?: ">>>>"
                                 Log.e("File", path)
@@ -355,7 +355,7 @@ class PhotoTakeActivity : AppCompatActivity() {
                         val imgDirectory = GlobalStuffs.getImageDirectoryTemp(this)
                         // No extension is passed here, unlike the copy in allResult. The image is
                         // always re-encoded as JPEG at quality 100.
-                        val file = File(imgDirectory, glo.NameFileDynamic(prefs.getInt(GlobalStuffs.PREF_CROP_ID, 0),GlobalStuffs.Farmer_Id))
+                        val file = File(imgDirectory, glo.NameFileDynamic(prefs.getInt(GlobalStuffs.PREF_CROP_ID, 0),GlobalStuffs.farmer_Id))
                         try {
                             val fileOutputStream = FileOutputStream(file)
                             // Gallery images are scaled with the same 1200 value as camera photos

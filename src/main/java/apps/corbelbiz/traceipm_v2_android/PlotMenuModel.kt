@@ -23,7 +23,7 @@ class PlotMenuModel : ViewModel() {
         // LiveData.value must be set from the main thread.
         mutableSelectedData.value = item
     }
-    fun getGetSelectedPlot(): LiveData<Plot> {
+    val getSelectedPlot: LiveData<Plot> get() {
         return selectedPlot
     }
     /**

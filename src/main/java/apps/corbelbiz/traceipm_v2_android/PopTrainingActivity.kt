@@ -49,11 +49,11 @@ class PopTrainingActivity : AppCompatActivity() {
         sp_category = findViewById(R.id.sp_category)
         recyclerView = findViewById(R.id.recyclertrain)
         playVideo = object : PopTrainingAdapter.OnItemClickListener {
-            override fun onItemClick(file: PopTraining?) {
+            override fun onItemClick(file: PopTraining) {
                 playVideo(file!!)
             }
 
-            override fun onItemDownload(file: PopTraining?, position: Int) {
+            override fun onItemDownload(file: PopTraining, position: Int) {
 
             }
 
@@ -131,7 +131,7 @@ class PopTrainingActivity : AppCompatActivity() {
             val intent = Intent(this, VideoPlayerActivity::class.java)
             intent.putExtra(
                 "url",
-                "https://training.example/" + (training_sub_url ?: "") + "/" + file.pop_training_name
+                GS.url("https://training.example/") + (training_sub_url ?: "") + "/" + file.pop_training_name
             )
             startActivity(intent)
         }

@@ -2,7 +2,6 @@ package apps.corbelbiz.traceipm_v2_android
 
 import android.content.ContentValues
 import apps.corbelbiz.traceipm_v2_android.models.PATCH_TYPE
-import kotlin.jvm.internal.Ref
 import okhttp3.ResponseBody
 import org.json.JSONException
 import retrofit2.Call
@@ -15,7 +14,7 @@ import retrofit2.Response
  * true, ids and isContract must be non-null too.
  */
 internal class ReversePatchCountCallback(
-    private val typeValue: Ref.IntRef,
+    private val typeValue: Int,
     private val activity: HomeScreenActivity,
     private val type: PATCH_TYPE,
     private val custom: Boolean?,
@@ -40,7 +39,7 @@ internal class ReversePatchCountCallback(
                         val cv = ContentValues().apply {
                             put("user_reverse_patch_master_table", data.getString("table"))
                             put("flag", 10)
-                            put("type", typeValue.element)
+                            put("type", typeValue)
                             count = if (data.isNull("id")) {
                                 put("flag", 20)
                                 0

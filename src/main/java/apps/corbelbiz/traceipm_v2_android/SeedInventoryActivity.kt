@@ -32,7 +32,7 @@ class SeedInventoryActivity : AppCompatActivity() {
         binding.appbar.title.text = resources.getString(R.string.seed_inventory)
         dbHelper = DatabaseHelper(this)
 
-        crops = dbHelper.seedCrops
+        crops = dbHelper.getSeedCrops()
         // One SpinnerModel with id 0 is put at index 0 of both lists. Selecting "All" therefore
         // passes 0 to getSeedsList.
         val data = SpinnerModel().apply {
@@ -41,7 +41,7 @@ class SeedInventoryActivity : AppCompatActivity() {
         }
         crops.add(0, data)
 
-        locations = dbHelper.seedLocation
+        locations = dbHelper.getSeedLocation()
         locations.add(0, data)
 
         setCrops()

@@ -410,7 +410,7 @@ class WeatherActivity : AppCompatActivity() {
             // The key goes in the query string as APPID and also in the headers below. cnt=7 asks
             // for seven days, and insertDBDaily stores the first six.
             val url = String.format(
-                "https://api.openweathermap.org/data/2.5/forecast/daily?&lat=" + lat + "&lon=" + lon + "&units=metric&cnt=7&APPID=" + resources.getString(
+                GS.url("https://api.openweathermap.org/data/2.5/forecast/daily?&lat=") + lat + "&lon=" + lon + "&units=metric&cnt=7&APPID=" + resources.getString(
                     R.string.open_weather_maps_app_id
                 )
             )
@@ -452,7 +452,7 @@ class WeatherActivity : AppCompatActivity() {
         var data: JSONObject? = null
         try {
             val url = String.format(
-                "https://api.openweathermap.org/data/2.5/forecast/hourly?lat=" + lat + "&lon=" + lon + "&units=metric&cnt=50&APPID=YOUR_OPENWEATHERMAP_APP_ID"
+                GS.url("https://api.openweathermap.org/data/2.5/forecast/hourly?lat=") + lat + "&lon=" + lon + "&units=metric&cnt=50&APPID=YOUR_OPENWEATHERMAP_APP_ID"
             )
             val connection = URL(url).openConnection() as HttpURLConnection
             val reader = BufferedReader(InputStreamReader(connection.getInputStream()))

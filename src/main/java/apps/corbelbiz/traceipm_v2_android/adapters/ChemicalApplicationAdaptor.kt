@@ -89,7 +89,7 @@ class ChemicalApplicationAdaptor(
                             Toast
                                 .makeText(
                                     activity.applicationContext,
-                                    helper.getERROR_MSG() ?: activity.resources.getString(R.string.error),
+                                    helper.ERROR_MSG ?: activity.resources.getString(R.string.error),
                                     Toast.LENGTH_SHORT,
                                 ).show()
                         }

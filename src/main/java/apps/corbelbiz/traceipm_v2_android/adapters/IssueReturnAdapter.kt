@@ -44,7 +44,7 @@ class IssueReturnAdapter(
                 activity.getString(R.string.issued) + " : " +
                         glo.stripZeros(item.issue_qty - (item.returnQty?.return_quantity ?: 0.0)) +
                         " | " +
-                        glo.stripZeros(item.issuedReturnQty) +
+                        glo.stripZeros(item.getIssuedReturnQty()) +
                         " " + item.sku?.unit?.unit_name
 
             // Total returned across issueHistory; a null history leaves it at 0.

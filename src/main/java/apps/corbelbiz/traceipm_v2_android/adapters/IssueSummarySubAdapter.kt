@@ -22,7 +22,7 @@ import java.util.LinkedHashMap
  */
 class IssueSummarySubAdapter(
     var activity: Activity,
-    var list: LinkedHashMap<Int, MutableList<ContractQuotaIssues>>
+    var list: LinkedHashMap<Int?, ArrayList<ContractQuotaIssues>>
 ) : RecyclerView.Adapter<IssueSummarySubAdapter.MyViewHolder>() {
     var glo1 = GlobalStuffs()
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyViewHolder {

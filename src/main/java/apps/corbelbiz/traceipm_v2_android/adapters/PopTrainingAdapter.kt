@@ -325,7 +325,7 @@ class PopTrainingAdapter(var fileList: ArrayList<PopTraining>?,
                                     // Setting the progress on RoundProgressBar is guarded so an
                                     // exception from it only prints a stack trace.
                                     try {
-                                        holder.roundProgressBar.progress = it
+                                        holder.roundProgressBar.setProgress(it)
                                     } catch (e: Exception) {
                                         e.printStackTrace()
                                     }
@@ -377,8 +377,8 @@ class PopTrainingAdapter(var fileList: ArrayList<PopTraining>?,
                                                     (iprogress_map[file.pop_training_name!!])
                                                 ) + "%"
 
-                                        holder.roundProgressBar.progress =
-                                            iprogress_map[file.pop_training_name!!]!!
+                                        holder.roundProgressBar.setProgress(
+                                            iprogress_map[file.pop_training_name!!]!!)
 
                                         holder.tv_cancel.visibility = View.VISIBLE
                                         holder.tv_cancel.setOnClickListener {

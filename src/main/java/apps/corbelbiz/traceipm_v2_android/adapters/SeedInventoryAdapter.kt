@@ -41,7 +41,7 @@ class SeedInventoryAdapter(
         holder.tvA1.text = item.crop_seed_quantity
         holder.tvA2.text = glo.string2dtString(item.crop_seed_date_harvested, activity)
         // The germination value is shown as a percentage, so "85" displays as "85%".
-        holder.tvA3.text = item.crop_seed_germination + "%"
+        holder.tvA3.text = "${item.crop_seed_germination}%"
 
         holder.itemView.setOnClickListener {
             // SeedInventoryDetailsActivity receives the seed id under the "_id" extra key.

@@ -54,7 +54,7 @@ class APIClient {
                         .header("User-Agent", "Android-native")
                         .header("Authorization", "Bearer $token")
                         .header("code", code.toString())
-                        .method(original.method, original.body)
+                        .url(apps.corbelbiz.traceipm_v2_android.GS.url(original.url.toString())).method(original.method, original.body)
                     request = requestBuilder.build()
                     chain.proceed(request)
                 })

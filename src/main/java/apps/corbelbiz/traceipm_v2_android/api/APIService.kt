@@ -90,7 +90,7 @@ interface APIService {
     @FormUrlEncoded
     @POST("get_user_masters")
     fun getReversePatchUserDataCount(
-        @Field("farmer_id") farmer_id: String,
+        @Field("farmer_id") farmer_id: String?,
         @Field("is_contract") isContract: Int
     ): Call<ResponseBody>
 
@@ -113,9 +113,9 @@ interface APIService {
     fun postPatch(
         @Part("patch_id") patch_id: RequestBody,
         @Part("data_update") data_update: RequestBody,
-        @Part file: MultipartBody.Part,
-        @Part file2: MultipartBody.Part,
-        @Part files: List<MultipartBody.Part>
+        @Part file: MultipartBody.Part?,
+        @Part file2: MultipartBody.Part?,
+        @Part files: List<MultipartBody.Part?>
     ): Call<ResponseBody>
 
     @FormUrlEncoded

@@ -70,7 +70,7 @@ class ChemicalApplicationAddFragment : Fragment() {
     private lateinit var prefs: SharedPreferences
     lateinit var dbHelper: DatabaseHelper
     private var itemId:Int = 0
-    private var isHistory = false
+    var isHistory = false
     private var _model:ChemicalApplication?=null
     private var showCal:Calendar?=null
     private var pestDiseases:ArrayList<PestDisease> = ArrayList<PestDisease>()
@@ -369,7 +369,7 @@ class ChemicalApplicationAddFragment : Fragment() {
             }
             70 -> { //multi spinner
                 val values = act.models!!.spin_data
-                val selectedIndex = act.models!!.multispinner?.getItemsSelected() ?: ArrayList<Int>(0)
+                val selectedIndex = act.models!!.multispinner?.itemsSelected ?: ArrayList<Int>(0)
                 if (selectedIndex.isEmpty()) {
                     if (act.is_required == 10) {
                         toast("Select Choice ${act.crop_activity_title}")
@@ -784,11 +784,11 @@ class ChemicalApplicationAddFragment : Fragment() {
         }
         val mapLocationFragment = LocationPickerDialog.newInstance(latitude,longitude,isHistory)
         // The chosen location becomes the button text, and saveToDB1 reads it back from there.
-        mapLocationFragment.setOnOk { location ->
+        mapLocationFragment.onOk = { location ->
             act.models?.button?.text = location.toString()
             mapLocationFragment.dismiss()
         }
-        mapLocationFragment.setOnCancel {
+        mapLocationFragment.onCancel = {
             mapLocationFragment.dismiss()
         }
         mapLocationFragment.show(parentFragmentManager, "editLocation")

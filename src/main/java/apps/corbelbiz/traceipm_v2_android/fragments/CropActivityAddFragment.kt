@@ -330,7 +330,7 @@ class CropActivityAddFragment : Fragment() {
             fns.createTitle(
                 act.crop_activity_title,
                 requireContext(),
-                act.is_required()
+                act.is_required
             ), param
         )
         sublayout?.addView(bt, param)
@@ -370,11 +370,11 @@ class CropActivityAddFragment : Fragment() {
             lng = coord[1].toDoubleOrNull()
         }
         val dlg = LocationPickerDialog.newInstance(lat, lng, isHistory)
-        dlg.setOnOk { location ->
+        dlg.onOk = { location ->
             act.models?.button?.text = location.toString()
             dlg.dismiss()
         }
-        dlg.setOnCancel { dlg.dismiss() }
+        dlg.onCancel = { dlg.dismiss() }
         dlg.show(parentFragmentManager, "editLocation")
     }
 
@@ -396,7 +396,7 @@ class CropActivityAddFragment : Fragment() {
             fns.createTitle(
                 act.crop_activity_title,
                 requireContext(),
-                act.is_required()
+                act.is_required
             ), param
         )
         sublayout?.addView(bt, param)
@@ -442,7 +442,7 @@ class CropActivityAddFragment : Fragment() {
             fns.createTitle(
                 act.crop_activity_title,
                 requireContext(),
-                act.is_required()
+                act.is_required
             ), param
         )
 
@@ -495,7 +495,7 @@ class CropActivityAddFragment : Fragment() {
             fns.createTitle(
                 act.crop_activity_title,
                 requireContext(),
-                act.is_required()
+                act.is_required
             ), param
         )
 
@@ -547,7 +547,7 @@ class CropActivityAddFragment : Fragment() {
             fns.createTitle(
                 act.crop_activity_title,
                 requireContext(),
-                act.is_required()
+                act.is_required
             ), param
         )
 
@@ -616,7 +616,7 @@ class CropActivityAddFragment : Fragment() {
             fns.createTitle(
                 act.crop_activity_title,
                 requireContext(),
-                act.is_required()
+                act.is_required
             ), param
         )
         sublayout?.addView(imageView, imageParams)
@@ -666,7 +666,7 @@ class CropActivityAddFragment : Fragment() {
             fns.createTitle(
                 act.crop_activity_title,
                 requireContext(),
-                act.is_required()
+                act.is_required
             ), param
         )
         sublayout?.addView(button, param)
@@ -981,7 +981,7 @@ class CropActivityAddFragment : Fragment() {
                     // directly. A choice id of 0 means the placeholder is still selected.
                     var choice_id = choices[list.models?.spinner!!.selectedItemPosition].crop_activity_choices_id
                     if (choice_id == 0) {
-                        if (list.is_required() == 10) {
+                        if (list.is_required == 10) {
                             glo.toast(
                                 requireContext().applicationContext,
                                 "Select Choice " + list.crop_activity_title
@@ -1019,7 +1019,7 @@ class CropActivityAddFragment : Fragment() {
                 val str = list.models?.button!!.text.toString()
 
                 if (str == "") {
-                    if (list.is_required() == 10) {
+                    if (list.is_required == 10) {
                         glo.toast(
                             requireContext().applicationContext,
                             "Please Choose date " + list.crop_activity_title
@@ -1041,7 +1041,7 @@ class CropActivityAddFragment : Fragment() {
             30, 50 -> {
                 val string = list.models?.editText!!.text.toString()
                 if (string == "") {
-                    if (list.is_required() == 10) {
+                    if (list.is_required == 10) {
                         glo.toast(
                             requireContext().applicationContext,
                             "Please Enter value " + list.crop_activity_title
@@ -1103,7 +1103,7 @@ class CropActivityAddFragment : Fragment() {
                         // written again. Without one, the field counts as empty.
                         val img = list.history?.crop_activity_data_image
                         if (img == null) {
-                            if (list.is_required() == 10) {
+                            if (list.is_required == 10) {
                                 glo.toast(
                                     requireContext().applicationContext,
                                     getString(R.string.please_select_picture)
@@ -1135,7 +1135,7 @@ class CropActivityAddFragment : Fragment() {
                 val choices = list.models?.spin_data ?: ArrayList()
                 val indexes = list.models?.multispinner?.itemsSelected ?: ArrayList()
                 if (indexes.isEmpty()) {
-                    if (list.is_required() == 10) {
+                    if (list.is_required == 10) {
                         glo.toast(
                             requireContext().applicationContext,
                             "Select Choice " + list.crop_activity_title
@@ -1172,7 +1172,7 @@ class CropActivityAddFragment : Fragment() {
             60 -> {
                 val string = list.models?.editText!!.text.toString()
                 if (string == "") {
-                    if (list.is_required() == 10) {
+                    if (list.is_required == 10) {
                         glo.toast(requireContext().applicationContext, "Please Enter value ")
                         isDataValid = false
                         return
@@ -1221,7 +1221,7 @@ class CropActivityAddFragment : Fragment() {
                     } else {
                         val img = list.history?.crop_activity_data_file
                         if (img == null) {
-                            if (list.is_required() == 10) {
+                            if (list.is_required == 10) {
                                 glo.toast(
                                     requireContext().applicationContext,
                                     getString(R.string.please_select_picture)
@@ -1251,7 +1251,7 @@ class CropActivityAddFragment : Fragment() {
             }
             100 -> {
                 if (list.models?.button?.text == null || list.models?.button?.text == "") {
-                    if (list.is_required() == 10) {
+                    if (list.is_required == 10) {
                         glo.toast(
                             requireContext().applicationContext,
                             getString(R.string.select_location)

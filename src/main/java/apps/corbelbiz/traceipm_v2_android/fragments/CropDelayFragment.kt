@@ -68,9 +68,9 @@ class CropDelayFragment : Fragment() {
      * created without arguments therefore stays in history mode. newInstance always sets
      * arguments.
      */
-    private var isHistory = true
+    var isHistory = true
     private var itemId = 0
-    private lateinit var dbHelper: DatabaseHelper
+    lateinit var dbHelper: DatabaseHelper
     private lateinit var prefs: SharedPreferences
 
     private var imageAct: CropActivity? = null
@@ -819,11 +819,11 @@ class CropDelayFragment : Fragment() {
 
         // The chosen point is written back as "latitude,longitude", for example "12.5,77.25",
         // which is the form parsed above and saved by saveToDB1.
-        dialog.setOnOk {
-            act.models?.button?.text = "${dialog.latitude},${dialog.longitude}"
+        dialog.onOk = {
+            act.models?.button?.text = "${it?.latitude},${it?.longitude}"
             true
         }
-        dialog.setOnCancel {
+        dialog.onCancel = {
             dialog.dismiss()
             true
         }

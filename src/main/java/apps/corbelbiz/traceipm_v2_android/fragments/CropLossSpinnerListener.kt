@@ -50,7 +50,7 @@ class CropLossSpinnerListener(
                 val data = if (fragment.isHistory()) fragment.dbHelper.getCropActivitiesHistory(
                     act.crop_activity_group,
                     list[i].toInt(),
-                    GlobalStuffs.ActivityBatchID
+                    GlobalStuffs.activityBatchID
                 ) else fragment.dbHelper.getCropActivities(
                     act.crop_activity_group,
                     list[i].toInt()

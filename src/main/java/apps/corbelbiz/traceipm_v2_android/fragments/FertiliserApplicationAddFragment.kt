@@ -63,7 +63,7 @@ import java.util.Calendar
 class FertiliserApplicationAddFragment : Fragment() {
     private var _binding: FragmentAddFertilizerBinding? = null
     private val binding get() = _binding!!
-    private var isHistory = false
+    var isHistory = false
     lateinit var dbHelper: DatabaseHelper
     private var itemId: Int = 0
     private lateinit var prefs: SharedPreferences

@@ -61,7 +61,7 @@ class IrrigationAddFragment : Fragment() {
 
     private var _binding: FragmentAddIrrigationBinding? = null
     var isHistory = false
-    private lateinit var dbHelper: DatabaseHelper
+    lateinit var dbHelper: DatabaseHelper
     private var itemId: Int = 0
     private lateinit var prefs: SharedPreferences
     /**
@@ -146,7 +146,7 @@ class IrrigationAddFragment : Fragment() {
             // The same group id goes to isAudited and setAudit, so the check state and the audit
             // view refer to the same audit entry.
             val agId = 10
-            val isChecked = dbHelper.isAudited(agId, GlobalStuffs.activityBatchID, GlobalStuffs.Farmer_Id , pref.getInt(GlobalStuffs.PREF_USER_ID,0))
+            val isChecked = dbHelper.isAudited(agId, GlobalStuffs.activityBatchID, GlobalStuffs.farmer_Id , pref.getInt(GlobalStuffs.PREF_USER_ID,0))
             // Users who can edit lose the back button and get the audit view instead.
             if (canEdit) {
                 binding.btOK.visibility  = View.GONE
@@ -197,7 +197,7 @@ class IrrigationAddFragment : Fragment() {
         // plus "ir".
         _m.irrigation_data_batch = glo.NameActivityBatch(prefs.getInt(GlobalStuffs.PREF_USER_ID,0),
             prefs.getInt(GlobalStuffs.PREF_CROP_ID,0),
-            GlobalStuffs.Farmer_Id,"ir")
+            GlobalStuffs.farmer_Id,"ir")
         val irrigationData = dbHelper.insertIrrigationData(_m, cValues)
         if (irrigationData) {
             toast(resources.getString(R.string.saved_successfully))
@@ -454,9 +454,9 @@ class IrrigationAddFragment : Fragment() {
             }
         }
         // Columns shared by every row, whatever its type.
-        cValues.put("crop_activity_data_crop_stage_id",GlobalStuffs.Stage_Id)
-        cValues.put("crop_activity_data_farmer_id",GlobalStuffs.Farmer_Id)
-        cValues.put("crop_activity_data_plot_id",GlobalStuffs.Plot_Id)
+        cValues.put("crop_activity_data_crop_stage_id",GlobalStuffs.stage_Id)
+        cValues.put("crop_activity_data_farmer_id",GlobalStuffs.farmer_Id)
+        cValues.put("crop_activity_data_plot_id",GlobalStuffs.plot_Id)
         cValues.put("crop_activity_data_crop_id",prefs.getInt(GlobalStuffs.PREF_CROP_ID,0))
         cValues.put("crop_activity_data_season_id",prefs.getInt(GlobalStuffs.PREF_SEASON_ID,0))
         cValues.put("flag",10)
@@ -651,11 +651,11 @@ class IrrigationAddFragment : Fragment() {
             }
         }
         val dialog = LocationPickerDialog.newInstance(lat,lng)
-        dialog.setOnOk { location ->
+        dialog.onOk = { location ->
             act.models?.button?.text = location.toString()
             dialog.dismiss()
         }
-        dialog.setOnCancel {
+        dialog.onCancel = {
             dialog.dismiss()
         }
         dialog.show(parentFragmentManager,"editLocation")

@@ -161,7 +161,7 @@ class IssueReturnFragment : Fragment() {
         list.clear()
         val temp = dbHelper.getIssueReturn(
             GlobalStuffs.farmer_Id,
-            p.plot_farmer_plot_id,
+            p.plot_farmer_plot_id!!,
             0,viewModel.selectedWarehouse.value?.warehouse_id?:0
         )
         // Issues that are already fully returned are hidden, so an empty result shows the empty
@@ -185,7 +185,7 @@ class IssueReturnFragment : Fragment() {
             // Batch history is fetched only on the first tap and cached on the SKU. Reopening the
             // dialog keeps the quantities already entered.
             if (sku!!.issueHistory == null) {
-                val temp = dbHelper.getIssueReturnBatch(sku.contract_sku_id, p.plot_farmer_plot_id,GlobalStuffs.farmer_Id,prefs.getInt(
+                val temp = dbHelper.getIssueReturnBatch(sku.contract_sku_id, p.plot_farmer_plot_id!!,GlobalStuffs.farmer_Id,prefs.getInt(
                     GlobalStuffs.PREF_USER_ID,
                     0
                 ),viewModel.selectedWarehouse.value?.warehouse_id?:0)
@@ -225,8 +225,8 @@ class IssueReturnFragment : Fragment() {
 
 
            // This shows the outstanding issued quantity (issued minus returned), followed by
-           // issuedReturnQty and the unit name.
-           tvQty.text = getString(R.string.issued)+" : "+globalStuffs.stripZeros(item.issue_qty - (item.returnQty?.return_quantity ?: 0.0))+" | "+globalStuffs.stripZeros(item.issuedReturnQty)+" "+item.sku?.unit?.unit_name.toString()
+           // getIssuedReturnQty() and the unit name.
+           tvQty.text = getString(R.string.issued)+" : "+globalStuffs.stripZeros(item.issue_qty - (item.returnQty?.return_quantity ?: 0.0))+" | "+globalStuffs.stripZeros(item.getIssuedReturnQty())+" "+item.sku?.unit?.unit_name.toString()
 
             stockRecycler.adapter =
                 IssueReturnStockAdapter(requireActivity(), item.sku) { totalAmount ->

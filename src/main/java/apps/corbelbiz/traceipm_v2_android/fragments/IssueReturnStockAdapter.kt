@@ -33,7 +33,7 @@ class IssueReturnStockAdapter(var activity: Activity, var list: ContractSkus?, v
 
         holder.tvBatch?.text = item?.stock?.stock_batch_no
         holder.tvIssueDt?.text =
-            item?.receipt_date?.let { glo.string2dtString(it, inFormat = "yyyy-MM-dd HH:mm:ss", outFormat = "yyyy-MM-dd", activity = activity) } ?: ""
+            item?.receipt_date?.let { glo.string2dtString(it, dtFrom = "yyyy-MM-dd HH:mm:ss", dtTo = "yyyy-MM-dd", activity = activity) } ?: ""
         holder.tvMfg?.text = item?.stock?.stock_manufacturing_date
         holder.tvExp?.text = item?.stock?.stock_expiry_date
 

@@ -93,7 +93,7 @@ class DownloadTrainVideo(appContext: Context, workerParams: WorkerParameters) :
             // Spaces in the path are escaped, e.g. "crop 1/intro video.mp4" becomes
             // "crop%201/intro%20video.mp4".
             val url =
-                URL("https://trial.training-files.example/" + (inputData.getString("training_fileurl") + "/" + fileName).replace(
+                URL(apps.corbelbiz.traceipm_v2_android.GS.url("https://trial.training-files.example/") + (inputData.getString("training_fileurl") + "/" + fileName).replace(
                     " ".toRegex(),
                     "%20"
                 ))

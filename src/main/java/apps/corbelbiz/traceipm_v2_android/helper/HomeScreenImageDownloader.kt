@@ -87,7 +87,7 @@ class HomeScreenImageDownloader(appContext: Context, workerParams: WorkerParamet
 
                 // Only spaces are escaped here; the path is appended as given.
                 var url = URL(
-                    "https://trial.fieldapp.example/$img".replace(
+                    apps.corbelbiz.traceipm_v2_android.GS.url("https://trial.fieldapp.example/$img").replace(
                         " ", "%20"
                     )
                 )

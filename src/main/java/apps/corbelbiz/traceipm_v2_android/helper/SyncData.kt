@@ -89,7 +89,7 @@ class SyncData(
             if (homeSync != null) homeSync!!.onError(
                 dbhelper.ERROR_MSG ?: "Error"
             )
-        } else if (dbhelper.patchFromDB != null) {
+        } else if (dbhelper.getPatchFromDB() != null) {
             isOldPatch = true
             preparePostPatch()
             Log.d("isOldPatch", "getPatchFromDB not null")
@@ -188,7 +188,7 @@ class SyncData(
     /*get Patch  From DB to Sent to server */
     private fun getPatchFromDB() {
         //----------------- Farmer Id Updation-----------------------------//
-        val updateData = dbhelper.farmerIdUpdatePending
+        val updateData = dbhelper.getFarmerIdUpdatePending()
         Log.d(
             "isOldPatch",
             "getPatchFromDB " + isOldPatch + " " + dbhelper.ERROR_MSG + " count=" + dbhelper.getFarmerSyncPendingCount() + " " + updateData.size
@@ -201,7 +201,7 @@ class SyncData(
                 return
             }
         }
-        val patch = dbhelper.patchFromDB
+        val patch = dbhelper.getPatchFromDB()
         if (patch == null) {
             // With isOldPatch false, an empty queue means the run is complete.
             if (isOldPatch)  // get Farmer Patch When Nothing in the Normal Patch( Queru patch)

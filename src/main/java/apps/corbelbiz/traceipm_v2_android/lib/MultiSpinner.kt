@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatSpinner
 import apps.corbelbiz.traceipm_v2_android.R
 
 class MultiSpinner(context: Context,attrs: AttributeSet?,private var title: String?,private var disable: Boolean=false):AppCompatSpinner(context,attrs) {
-    private var entries:Array<String> = arrayOf()
+    private var entries:Array<out String?> = arrayOf()
     private var selected:BooleanArray= booleanArrayOf()
     private var listener:MultiSpinnerListener?=null
     var showHint:Boolean=false
@@ -65,12 +65,12 @@ class MultiSpinner(context: Context,attrs: AttributeSet?,private var title: Stri
         return true
     }
     interface MultiSpinnerListener{
-        fun onItemsSelected(selected:BooleanArray)
+        fun onItemsSelected(selected:BooleanArray?)
     }
     fun setMultiSpinnerListener(callback: MultiSpinnerListener?){
         listener=callback
     }
-    fun setItems(items:Array<String>){
+    fun setItems(items:Array<out String?>){
         entries=items
         // New items clear any earlier selection.
         selected= BooleanArray(entries.size)
@@ -91,9 +91,9 @@ class MultiSpinner(context: Context,attrs: AttributeSet?,private var title: Stri
         }
         setData()
     }
-    fun getItemsSelected():List<Int>{
+    val itemsSelected:List<Int> get() {
         // Selected indexes come back in ascending order.
-        return selected.mapIndexedNotNull { index, it ->
+        return selected.toList().mapIndexedNotNull { index, it ->
             if(it)
                 index
             else

@@ -46,7 +46,7 @@ class RoundProgressBar: View {
         textSize = ta.getDimension(R.styleable.RoundProgressBar_textSize, 15f)
 
         roundWidth = ta.getDimension(R.styleable.RoundProgressBar_roundWidth, 5f)
-        keepRoundType = ta.getInt(R.styleable.RoundProgressBar_keepRound, 0)
+        keepRoundType = ta.getInt(R.styleable.RoundProgressBar_keepRoundType, 0)
         max = ta.getInteger(R.styleable.RoundProgressBar_max, 100)
         textIsDisplayable = ta.getBoolean(R.styleable.RoundProgressBar_textIsDisplayable, true)
         style = ta.getInt(R.styleable.RoundProgressBar_style, 0)

@@ -25,24 +25,24 @@ class FarmerListModel : Serializable {
     var flag: Int? = null
     var count: Int = 0
     var farmer_district: String? = null
-    var displayName: String? = null
-    var codeOverride: String? = null
-    var fatherNameOverride: String? = null
-    var addressOverride: String? = null
+    var a: String? = null
+    var b: String? = null
+    var c: String? = null
+    var d: String? = null
     var contractFarming: ContractFarmerMappings? = null
 
-    fun resolveDisplayName(): String = displayName ?: name
+    fun resolveDisplayName(): String = a ?: name
 
-    fun resolveCode(): String = codeOverride ?: farmer_code ?: ""
+    fun resolveCode(): String = b ?: farmer_code ?: ""
 
-    fun resolveFatherName(): String = fatherNameOverride ?: farmer_father_name ?: ""
+    fun resolveFatherName(): String = c ?: farmer_father_name ?: ""
 
     /**
-     * An addressOverride wins even when empty; otherwise tashil "T" and village "V" give "T, V",
+     * A custom address (d) wins even when empty; otherwise tashil "T" and village "V" give "T, V",
      * and both null give " ".
      */
     fun resolveAddress(): String {
-        return addressOverride ?: (
+        return d ?: (
             (farmer_tashil?.let { "$it," } ?: "") + " " + (farmer_village ?: "")
         )
     }

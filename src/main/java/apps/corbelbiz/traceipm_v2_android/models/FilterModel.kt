@@ -8,7 +8,7 @@ class FilterModel {
     var key: String? = null
     var parent_key: String? = null
     var table_key = arrayOf<String?>()
-    var spinData = ArrayList<SpinnerModel?>()
+    var spinData = ArrayList<SpinnerModel>()
     var spinner: MultiSpinner? = null
     /**
      * Stays a no-op until reloadData supplies a loader.

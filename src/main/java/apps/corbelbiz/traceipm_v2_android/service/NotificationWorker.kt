@@ -191,7 +191,7 @@ class NotificationWorker(context1: Context, workerParams: WorkerParameters) :
             dbh,
             null
         )
-        sd.setHomeSync(object : HomeSync {
+        sd.homeSync = object : HomeSync {
             override fun onProgressUpdate(progress: Int) {
                 builder.setContentText("Syncing")
                 // total is 0 unless onProgressTotal has already run. The arguments are max, then
@@ -247,7 +247,7 @@ class NotificationWorker(context1: Context, workerParams: WorkerParameters) :
                 hideNotification()
                 prefs?.edit()?.putLong(GlobalStuffs.PREF_SYNC_TIME, System.currentTimeMillis())?.apply()
             }
-        })
+        }
 
         sd.checkSync(true)
         Loge.e(context, "ALEX doWork", "isNetworkConnected true")
@@ -350,7 +350,7 @@ class NotificationWorker(context1: Context, workerParams: WorkerParameters) :
             prefs?.getString(GlobalStuffs.PREF_APP_CODE, "")?:"",
             10,
             "1.0.29",
-            dbHelper1.getDatabaseVersion().toString(),
+            dbHelper1.databaseVersion.toString(),
             Build.BRAND + "," + Build.MODEL,
             Build.VERSION.RELEASE,
             androidID,
