@@ -6,7 +6,7 @@ INSERT INTO srv_users VALUES
  (1,'asha@demo.test','asha123','DEMO','Asha Varma','Field Officer',3,NULL),
  (2,'ravi@demo.test','ravi123','DEMO','Ravi Menon','Field Officer',3,NULL),
  (3,'meera@agro.test','meera123','AGRO','Meera Iyer','Supervisor',4,NULL);
-INSERT INTO srv_app_versions VALUES ('1.0.29');
+INSERT INTO srv_app_versions (version) VALUES ('1.0.29');
 -- schema version 2 is schema.sql; each later version is a list of ALTERs, run on this database too
 INSERT INTO srv_schema_upgrades VALUES
  (3,'ALTER TABLE farmer ADD COLUMN farmer_custom_image_2 TEXT'),

@@ -22,7 +22,7 @@ LOCK = threading.Lock()
 SRV_DDL = """
 CREATE TABLE srv_users(id INTEGER PRIMARY KEY, email TEXT, password TEXT, code TEXT, name TEXT, role TEXT, user_type INTEGER, device_id TEXT);
 CREATE TABLE srv_tokens(token TEXT PRIMARY KEY, user_id INTEGER, device_id TEXT, created_at TEXT);
-CREATE TABLE srv_app_versions(version TEXT PRIMARY KEY);
+CREATE TABLE srv_app_versions(version TEXT PRIMARY KEY, refused INTEGER DEFAULT 0);  -- refused: the app must be updated
 CREATE TABLE srv_schema_upgrades(version INTEGER, sql TEXT);
 CREATE TABLE srv_patches(id INTEGER PRIMARY KEY AUTOINCREMENT, tbl TEXT, action INTEGER, data TEXT);
 CREATE TABLE srv_user_patches(id INTEGER PRIMARY KEY AUTOINCREMENT, user_id INTEGER, tbl TEXT, action INTEGER, data TEXT);
@@ -313,8 +313,11 @@ def patches(table, form, user=None):
 
 
 def forceupdate(user, form, files):
-    if not DB.execute('SELECT 1 FROM srv_app_versions WHERE version=?', (form.get('app_version'),)).fetchone():
+    known = DB.execute('SELECT refused FROM srv_app_versions WHERE version=?', (form.get('app_version'),)).fetchone()
+    if not known:
         return 422, {'status': False, 'message': 'Unknown app version ' + str(form.get('app_version'))}
+    if known[0]:
+        return 200, {'status': False, 'msg': 'Please Update your App'}
     have = int(form.get('database_version') or 0)
     versions = sorted({BASE_VERSION} | {r[0] for r in DB.execute('SELECT version FROM srv_schema_upgrades')})
     db = [{'version': v, 'create': {'main': CLIENT_DDL}, 'alter': {'main': CLIENT_DDL}} if v == BASE_VERSION else

@@ -20,19 +20,27 @@ import java.net.Socket
 /** What the host (Android, a launcher, the stub server) does for the app in tests and the start command. */
 object Host {
     private var server: Process? = null
+    private lateinit var serverDb: File
 
     /** Starts a fresh stub server (own database) and points the app at it. */
     fun startServer(port: Int = 18000 + (ProcessHandle.current().pid() % 1000).toInt()): String {
         stopServer()
         boot()
-        val db = File.createTempFile("stub", ".db").apply { delete() }
-        server = ProcessBuilder("python3", "stubs/server/server.py", port.toString(), db.path)
+        serverDb = File.createTempFile("stub", ".db").apply { delete() }
+        server = ProcessBuilder("python3", "stubs/server/server.py", port.toString(), serverDb.path)
             .redirectErrorStream(true).redirectOutput(File("target/stub-server.log")).start()
         val url = "http://127.0.0.1:$port"
         repeat(100) {
             try { Socket("127.0.0.1", port).close(); System.setProperty("traceipm.server", url); return url } catch (e: Exception) { Thread.sleep(100) }
         }
         error("stub server did not start")
+    }
+
+    /** Changes the stub server's data, as its back office would. */
+    fun serverSql(sql: String) {
+        val p = ProcessBuilder("python3", "-c", "import sqlite3,sys; c=sqlite3.connect(sys.argv[1]); c.executescript(sys.argv[2]); c.commit()", serverDb.path, sql)
+            .redirectErrorStream(true).start()
+        check(p.waitFor() == 0) { p.inputStream.bufferedReader().readText() }
     }
 
     fun stopServer() { server?.destroy(); server?.waitFor(); server = null }
