@@ -8923,7 +8923,7 @@ class DatabaseHelper(private val mContext: Context) : SQLiteOpenHelper(mContext,
                     " contract_farming, contract_credit, contract_block" +
                     " FROM plot " +
                     "INNER JOIN contract_farmer_mappings ON contract_farmer_mappings.crop_id=plot.plot_crop_id AND contract_farmer_mappings.season_id=plot.plot_season_id AND contract_farmer_mappings.farmer_id='$farmer_Id'" +
-                    " INNER JOIN crop_seasons ON crop_seasons.crop_season_crop_id=contract_farmer_mappings.crop_id" +
+                    " INNER JOIN crop_seasons ON crop_seasons.crop_season_crop_id=contract_farmer_mappings.crop_id AND crop_seasons.crop_season_season_id=contract_farmer_mappings.season_id" +
                     " INNER JOIN seasons ON seasons.season_id=crop_seasons.crop_season_season_id AND seasons.season_active='10'"+
                     " LEFT JOIN crops ON crops.crop_id=plot.plot_crop_id" +
                     " LEFT JOIN crop_units ON crop_units.crop_unit_id=plot.plot_area_unit_id" +
@@ -9598,6 +9598,7 @@ class DatabaseHelper(private val mContext: Context) : SQLiteOpenHelper(mContext,
                     quantityUnits.unit_name = query1.getString(13)
                     quantityUnits.unit_value = query1.getDouble(14)
                     item.quotasAllocation = allocation
+                    item.contract_sku_id = allocation.contract_sku_id
 
                     allocation.areaUnit = cropUnit
                     allocation.qUnit = quantityUnits
@@ -9773,7 +9774,7 @@ class DatabaseHelper(private val mContext: Context) : SQLiteOpenHelper(mContext,
                         )
                         if (cursor.count > 0) {
                             cursor.moveToFirst()
-                            val existingQty = cursor.getInt(0)
+                            val existingQty = cursor.getDouble(0)
                             val contentValues = ContentValues()
                             contentValues.put(
                                 "stock_quantity",
@@ -10032,9 +10033,9 @@ class DatabaseHelper(private val mContext: Context) : SQLiteOpenHelper(mContext,
                         if (cs.count>0)
                         {
                             cs.moveToFirst();
-                            var stQty:Int= cs.getInt(0);
+                            var stQty:Double= cs.getDouble(0);
                             var v=ContentValues();
-                            v.put("stock_quantity",stQty-history.returned_qty);
+                            v.put("stock_quantity",stQty+history.returned_qty);
                             if(mDatabase!!.update("warehouse_stocks",v,"warehouse_stock_id=?"
                                     ,arrayOf(history.warehouse_stock_id.toString()))==-1)
                             {

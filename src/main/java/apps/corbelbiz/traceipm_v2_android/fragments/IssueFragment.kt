@@ -192,14 +192,14 @@ class IssueFragment : Fragment() {
 
             if (list1.isNotEmpty()) {
                 val elemntInquotas = cc.getElibile(plot)
-                // Adds the quantity already issued to this issue's quantity in pack-size terms.
-                // For example, issue_qty 4 plus 3 packs of 1.5 gives 8.5; against an eligibility
-                // of 8 the item is flagged.
+                // Adds the quantity already issued to this issue's quantity, both in the quota's
+                // unit. For example, 400 g issued plus 3 packs of 100 g gives 700; against an
+                // eligibility of 600 the item is flagged.
                 val sum = list1.sumOf { ccq ->
-                    val b = cc.issue_qty + (ccq.warehouseStock?.sumOf {
+                    val b = (cc.issuedQty ?: 0.0) + (ccq.warehouseStock?.sumOf {
                         (it.new_issue_qty ?: 0) * (it.sku?.pack_size
-                            ?: 0.0)
-                    } ?: 0.0)
+                            ?: 0.0) * (it.sku?.unit?.unit_value ?: 0.0)
+                    } ?: 0.0) / (ccq.quotasAllocation?.qUnit?.unit_value ?: 1.0)
                     Log.e(
                         "ISSUE_DEBUG",
                         " ${cc.issue_qty}+${ccq.warehouseStock?.sumOf { (it.new_issue_qty ?: 0) * (it.sku?.pack_size ?: 0.0) } ?: 0}* $"
@@ -503,11 +503,12 @@ class IssueFragment : Fragment() {
                 it.warehouseStock?.sumOf { stocks -> (stocks.new_issue_qty?:0) * stocks.stock_selling_price }?.toDouble() ?:0.0
             }
             val data=dbHelper.getCashCredit(GlobalStuffs.farmer_Id)
-            // A payment below the total is rejected unless getCashCredit is negative and, added to
-            // the amount received, still stays below the total. For example, with a total of 500,
-            // 300 received and -100 gives 200, so the save continues; a value of 50 rejects it.
+            // A payment below the total is rejected unless getCashCredit is negative and the
+            // credit it shows, added to the amount received, covers the total. For example, with
+            // a total of 500, 300 received and -200 gives 500, so the save continues; -100 or 50
+            // rejects it.
             if (amountReceived<sum)
-                if (!(data<0.0 && (data+amountReceived<sum))) {
+                if (!(data<0.0 && (amountReceived-data>=sum))) {
                     Toast.makeText(
                         requireContext().applicationContext,
                         getString(R.string.amount_should_equal_receipt_amount_non_nkc),
