@@ -923,7 +923,8 @@ CREATE TABLE buy_test (
     buy_amt       REAL,
     buy_receipt   TEXT,
     buy_date      TEXT,
-    buy_notes     TEXT
+    buy_notes     TEXT,
+    flag          INTEGER
 );
 
 -- ---------------------------------------------------------------- contract farming

@@ -37,7 +37,7 @@ CREATE TABLE srv_weather_normals(place_id INTEGER, month INTEGER, t_min REAL, t_
 
 # The app's own bookkeeping tables: never served
 LOCAL = {'patch', 'patch_in', 'user_patch', 'user_patch_list', 'user_patch_file', 'user_reverse_patch_master',
-         'farmer_mapping_ids', 'buy_test', 'weather'}
+         'farmer_mapping_ids', 'weather'}
 # Farmer data: table -> its farmer id column (the app's CNTS.tablesJson)
 FARMER_COL = dict(
     farmer='farmer_id', plot_main='plot_main_farmer_id', plot='plot_farmer_id', plot_geo='plot_geo_farmer_id',
@@ -49,7 +49,7 @@ FARMER_COL = dict(
     pest_disease_alert='pest_disease_alert_farmer_id', pest_disease_alert_reply='pest_disease_alert_reply_farmer_id',
     visit_report='visit_report_farmer_id', trace_form_data='trace_form_data_farmer_id',
     audit_reports='audit_report_farmer_id', training_title_farmers='title_farmer_farmer_id',
-    contract_payments='payment_farmer_id', contract_quota_issues='farmer_id', contract_quota_returns='farmer_id',
+    contract_payments='payment_farmer_id', contract_quota_issues='farmer_id', contract_quota_returns='farmer_id', buy_test='buy_farmer_id',
     picture='picture_referance_id', phone_number='phone_number_referance_id')
 # Synced tables with no farmer column: they belong to the user who uploaded them
 OWNED = ('trace_form_farmer_data', 'training_batches', 'training_topics')

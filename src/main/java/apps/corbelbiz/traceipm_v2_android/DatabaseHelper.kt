@@ -8568,7 +8568,8 @@ class DatabaseHelper(private val mContext: Context) : SQLiteOpenHelper(mContext,
         openDatabase()
         try {
             // insertOrThrow throws on a constraint failure. That case returns false and leaves the
-            // message in ERROR_MSG.
+            // message in ERROR_MSG. Flag 10 marks the purchase for the next sync.
+            values.put("flag", 10)
             mDatabase!!.insertOrThrow("buy_test", null, values)
             result = true
         } catch (e: Exception) {
@@ -10385,6 +10386,7 @@ class DatabaseHelper(private val mContext: Context) : SQLiteOpenHelper(mContext,
                 "contract_quota_issues",
                 "contract_quota_returns",
                 "contract_payments",
+                "buy_test",
                 "picture",
                 "audit_reports",
                 "farmer_add",
