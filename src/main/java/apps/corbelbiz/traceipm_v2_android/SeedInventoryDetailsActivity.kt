@@ -56,7 +56,7 @@ class SeedInventoryDetailsActivity : AppCompatActivity() {
         (findViewById<View>(R.id.tvCultType) as AppCompatTextView).text =
             if (seed.crop_seed_cultivation_type == 10) "Conventional" else "-"
         (findViewById<View>(R.id.tvGerm) as AppCompatTextView).text =
-            if (seed.crop_seed_generation == null) "%" else "${seed.crop_seed_generation}%"
+            if (seed.crop_seed_germination == null) "%" else "${seed.crop_seed_germination}%"
         (findViewById<View>(R.id.tvSource) as AppCompatTextView).text = seed.crop_seed_source
         (findViewById<View>(R.id.tvStorage) as AppCompatTextView).text = seed.crop_seed_storage
         (findViewById<View>(R.id.tvLoc) as AppCompatTextView).text = seed.seed_location_name
