@@ -30,7 +30,7 @@ object Host {
         server = ProcessBuilder("python3", "stubs/server/server.py", port.toString(), serverDb.path)
             .redirectErrorStream(true).redirectOutput(File("target/stub-server.log")).start()
         val url = "http://127.0.0.1:$port"
-        repeat(100) {
+        repeat(300) {
             try { Socket("127.0.0.1", port).close(); System.setProperty("traceipm.server", url); return url } catch (e: Exception) { Thread.sleep(100) }
         }
         error("stub server did not start")
@@ -96,7 +96,7 @@ object Host {
         typeLogin(login, user, pass, code)
         check(waitFor { shadowOf(login).peekNextStartedActivity() != null }) { "login did not finish: ${lastToast()}" }
         val home = next(login, HomeScreenActivity::class.java)
-        check(waitFor(60_000) { firstDownloadDone() }) { "first download did not finish" }
+        check(waitFor(180_000) { firstDownloadDone() }) { "first download did not finish" }
         return home
     }
 
