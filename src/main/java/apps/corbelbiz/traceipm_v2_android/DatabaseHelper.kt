@@ -437,7 +437,7 @@ class DatabaseHelper(private val mContext: Context) : SQLiteOpenHelper(mContext,
             // Fixed column order: 0 id, 1 picture name, 2 comma-joined phone numbers of type 10, 3
             // flag, then the chosen columns. For activity type 3, block, credit and farming follow
             // last. GROUP BY collapses the extra rows that the phone join produces per farmer.
-            val queryString2: String = "SELECT farmer.farmer_id, " +  " picture.picture_name AS pic, GROUP_CONCAT(phone_number_value,','), " +
+            val queryString2: String = "SELECT farmer.farmer_id, " +  " picture.picture_name AS pic, GROUP_CONCAT(DISTINCT phone_number_value), " +
                     "farmer.flag, " +  queryColumn + " " +
                     (if(activityType == 3) ", contract_farmer_mappings.contract_block,contract_farmer_mappings.contract_credit,contract_farmer_mappings.contract_farming" else "") +
                     " FROM farmer  " + mJoinQuery +
@@ -1052,7 +1052,7 @@ class DatabaseHelper(private val mContext: Context) : SQLiteOpenHelper(mContext,
                if(cr.getInt(0) > 0){
                    query = "UPDATE picture SET picture_name=?, " +
                           "flag=10 " +
-                          "WHERE picture.picture_referance_id='" + farmerId+ "' "
+                          "WHERE picture.picture_referance_id='" + farmerId+ "' AND picture_table='farmer'"
 
                    mDatabase!!.execSQL(query, arrayOf<Any>(filename))
 
@@ -1285,7 +1285,7 @@ class DatabaseHelper(private val mContext: Context) : SQLiteOpenHelper(mContext,
                  // The count uses the same join as the area query, so both cover the same farmers.
                  // With activityType 4 no join is added, every farmer is counted, and the area
                  // stays 0.0.
-                 var countQuery = "SELECT COUNT(*) FROM farmer $join ";
+                 var countQuery = "SELECT COUNT(DISTINCT farmer.farmer_id) FROM farmer $join ";
 
             if (activityType != 4) {
                 // Each area is multiplied by its unit's value, so 2 in a unit valued 0.4 adds 0.8.
@@ -1293,7 +1293,7 @@ class DatabaseHelper(private val mContext: Context) : SQLiteOpenHelper(mContext,
                 var q = "SELECT sum(plot_main_area * crop_units.crop_unit_value) " +
                         "FROM plot_main " +
                         "LEFT JOIN crop_units ON crop_units.crop_unit_id=plot_main.plot_main_area_unit_id " +
-                        " INNER JOIN farmer ON farmer.farmer_id=plot_main.plot_main_farmer_id" + join
+                        " WHERE plot_main.plot_main_farmer_id IN (SELECT farmer.farmer_id FROM farmer" + join + ")"
 
                 val cr = mDatabase!!.rawQuery(q, null)
                 Log.q("getFarmerListTotal 1", q, cr.count)
