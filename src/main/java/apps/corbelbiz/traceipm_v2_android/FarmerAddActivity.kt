@@ -871,8 +871,7 @@ class FarmerAddActivity : AppCompatActivity() {
         if (isDataValid) {
             // If every field was left blank, nothing is saved.
             isDataValid = contentValues.size() > 0
-        } else {
-            Toast.makeText(applicationContext, "No values Entered", Toast.LENGTH_SHORT).show()
+            if (!isDataValid) Toast.makeText(applicationContext, "No values Entered", Toast.LENGTH_SHORT).show()
         }
 
         try {
