@@ -22,7 +22,7 @@ INSERT INTO srv_weather_normals VALUES
 -- ------------------------------------------------------------------ settings and reference data (master)
 INSERT INTO languages VALUES (1,'English','en'),(2,'Hindi','hi');
 INSERT INTO settings (setting_key, setting_value) VALUES
- ('home_menu_3','["farmers","farmer_add","pest_diseases","pesticides_approved","pesticides_banned","pop","pop_training","pop_documents","mrl_list","forms","training","buy","seed_inventory","weather","sync","maps","maps_download","picture_refresh","export_db","picture_export","visit_report","visit_report_summary","app_summary","file_manager"]'),
+ ('home_menu_3','["farmers","farmer_add","pest_diseases","pesticides_approved","pesticides_banned","pop","pop_training","pop_documents","mrl_list","forms","training","buy","contract","seed_inventory","weather","sync","maps","maps_download","picture_refresh","export_db","picture_export","visit_report","visit_report_summary","app_summary","file_manager"]'),
  ('home_menu_4','["farmers","pest_diseases","pesticides_approved","pesticides_banned","pop","pop_documents","mrl_list","forms","weather","sync","maps","visit_report_summary","app_summary","export_db"]'),
  ('home_menu_guest','["pest_diseases","pesticides_approved","pesticides_banned","pop","pop_training","mrl_list","weather"]'),
  ('permission_3','["farmer_edit","farmer_scan","farmer_pic","geo_tag","perimeter_mapping","edit_perimeter_mapping","date_of_germination","date_of_germination_edit","crop_activity_groups","farm_activity_groups","visit_report","alerts","add_main_plot","edit_main_plot","add_sub_plot","edit_sub_plot","add_plot_name","edit_plot_name"]'),
