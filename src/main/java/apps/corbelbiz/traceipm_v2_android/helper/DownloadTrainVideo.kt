@@ -111,6 +111,7 @@ class DownloadTrainVideo(appContext: Context, workerParams: WorkerParameters) :
             var responseCode = connection.responseCode
             Log.d("status", "code= $responseCode");
             if (responseCode != 200) {
+                completer.set(Result.failure())
                 return
             }
             var fos: DataOutputStream = DataOutputStream(FileOutputStream(tempfile))
@@ -149,11 +150,11 @@ class DownloadTrainVideo(appContext: Context, workerParams: WorkerParameters) :
             }
             fos.flush()
             fos.close()
-            if (done)
-                completer.set(Result.success())
             // A stopped download keeps the ".part" name, and it is deleted below.
             if (!interrupted)
                 tempfile!!.renameTo(outputFile!!);
+            if (done)
+                completer.set(Result.success())
         } catch (e: Exception) {
             errorReport(e)
         }
