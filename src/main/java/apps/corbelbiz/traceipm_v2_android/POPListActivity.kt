@@ -198,7 +198,7 @@ class POPListActivity : AppCompatActivity() {
             Toast.makeText(applicationContext, resources.getString(R.string.not_available), Toast.LENGTH_SHORT).show()
         } else {
             val dir = GlobalStuffs.getImageDirectory(this)
-            val file = File(dir, document)
+            val file = File(dir, document.split("/").last())
             Log.e("qq->", " ${file.absolutePath}")
             if (!file.exists()) {
                 // Network access is not allowed on the main thread. The dialog appears at once and
