@@ -130,16 +130,20 @@ INSERT INTO trace_form_groups VALUES (1,'Land',10,1),(2,'Water',10,1),(3,'Househ
 INSERT INTO trace_form_group_languages VALUES (1,1,2,'Bhoomi');
 INSERT INTO trace_form_fields VALUES
  (1,'Land type',10,5,1,0,10),(2,'Survey date',20,0,1,0,10),(3,'Remarks',30,0,1,0,20),(4,'Field photo',40,0,1,0,20),
- (5,'Water source',10,5,2,0,10),(6,'Borewell depth (m)',50,0,2,3,20),(7,'Family size',50,0,3,0,10);
+ (5,'Water source',10,5,2,0,10),(6,'Borewell depth (m)',50,0,2,3,20),(7,'Family size',50,0,3,0,10),
+ (8,'Crops grown',70,0,1,0,20),(9,'Land record',90,0,1,0,20),(10,'Field location',100,0,1,0,20);
 INSERT INTO trace_form_field_languages VALUES (1,1,2,2,'Bhoomi prakar');
-INSERT INTO trace_form_options VALUES (1,1,'Owned','owned',100,1),(2,1,'Leased','leased',50,2),(3,5,'Borewell','borewell',100,1),(4,5,'Canal','canal',80,2);
+INSERT INTO trace_form_options VALUES (1,1,'Owned','owned',100,1),(2,1,'Leased','leased',50,2),(3,5,'Borewell','borewell',100,1),(4,5,'Canal','canal',80,2),
+ (5,8,'Paddy','paddy',0,1),(6,8,'Cotton','cotton',0,2),(7,8,'Chilli','chilli',0,3);
 INSERT INTO trace_form_option_languages VALUES (1,1,2,'Apni');
 INSERT INTO trace_form_farmer_fields VALUES
  (1,0,'farmer_first_name',10,1),(2,0,'farmer_last_name',20,2),(3,0,'farmer_code',10,3),(4,0,'farmer_father_name',20,4),
  (5,0,'mobile_no',20,5),(6,0,'farmer_picture',20,6),(7,0,'farmer_country_id',20,7),(8,0,'farmer_state',20,8),
  (9,0,'farmer_district',20,9),(10,0,'farmer_tashil',20,10),(11,0,'farmer_village',20,11),(12,0,'crop_season_id',10,12),
  (13,0,'farmer_custom_image_1',20,13),(14,0,'farmer_custom_image_2',20,14),
- (15,2,'farmer_first_name',10,1),(16,2,'farmer_last_name',20,2),(17,2,'farmer_village',20,3),(18,2,'farmer_picture',20,4);
+ (15,2,'farmer_first_name',10,1),(16,2,'farmer_last_name',20,2),(17,2,'farmer_village',20,9),(18,2,'farmer_picture',20,4),
+ (19,2,'farmer_country_id',20,5),(20,2,'farmer_state',20,6),(21,2,'farmer_district',20,7),(22,2,'farmer_tashil',20,8),
+ (23,2,'gender',20,10),(24,2,'farmer_dob',20,11),(25,2,'farmer_custom_image_1',20,12);
 INSERT INTO trace_translations VALUES
  (1,'farmer','farmer_first_name','First name',1,0),(2,'farmer','farmer_last_name','Last name',1,0),(3,'farmer','farmer_code','Farmer code',1,0),
  (4,'farmer','farmer_father_name','Father''s name',1,0),(5,'farmer','mobile_no','Mobile',1,0),(6,'farmer','farmer_picture','Photo',1,0),
@@ -147,7 +151,10 @@ INSERT INTO trace_translations VALUES
  (10,'farmer','farmer_tashil','Tahsil',1,0),(11,'farmer','farmer_village','Village',1,0),(12,'farmer','crop_season_id','Season',1,0),
  (13,'farmer','farmer_custom_image_1','Land record',1,0),(14,'farmer','farmer_custom_image_2','ID card',1,0),
  (15,'farmer','farmer_first_name','First name',1,2),(16,'farmer','farmer_last_name','Last name',1,2),
- (17,'farmer','farmer_village','Village',1,2),(18,'farmer','farmer_picture','Photo',1,2),(19,'farmer','farmer_first_name','Pahla naam',2,0);
+ (17,'farmer','farmer_village','Village',1,2),(18,'farmer','farmer_picture','Photo',1,2),(19,'farmer','farmer_first_name','Pahla naam',2,0),
+ (20,'farmer','farmer_country_id','Country',1,2),(21,'farmer','farmer_state','State',1,2),(22,'farmer','farmer_district','District',1,2),
+ (23,'farmer','farmer_tashil','Tahsil',1,2),(24,'farmer','farmer_first_name','Pahla naam',2,2),(25,'farmer','gender','Gender',1,2),
+ (26,'farmer','farmer_dob','Date of birth',1,2),(27,'farmer','farmer_custom_image_1','Land record',1,2);
 INSERT INTO visit_report_categories VALUES (1,'Farm visit',1),(2,'Group meeting',2);
 INSERT INTO visit_report_category_languages VALUES (1,1,2,'Khet daura');
 INSERT INTO contract_companies VALUES (1,'Green Inputs Ltd');
