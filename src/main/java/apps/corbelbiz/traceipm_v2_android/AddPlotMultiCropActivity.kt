@@ -744,13 +744,13 @@ class AddPlotMultiCropActivity : AppCompatActivity() {
             plot_main = PlotMain()
             // The main plot name is set only for a new plot, or when an existing plot's name field
             // was enabled. Otherwise it stays unset on this PlotMain.
-            if (!isNew&&addPlotName&&binding.etplotname.isEnabled) {
+            if (!isNew&&editPlotName&&binding.etplotname.isEnabled) {
                 plot_main.plot_main_name = plot_name
             } else if(isNew){
                 plot_main.plot_main_name = plot_name
             }
 
-            if(isNew||(editMainPlot&&binding.etplotname.isEnabled)) {
+            if(isNew||(editMainPlot&&binding.etplotarea.isEnabled)) {
                 plot_main.plot_main_area = binding.etplotarea.text.toString().toDoubleOrNull()
                 plot_main.plot_main_fallow_land = binding.etFallowArea.text.toString().toDoubleOrNull()
             }
@@ -856,7 +856,7 @@ class AddPlotMultiCropActivity : AppCompatActivity() {
                 }else{
                     p.plot_name = getPlotName(addedCrops[i].crop_id)
                 }
-                if(create_main_4_sub_plot) {
+                if(create_main_4_sub_plot&&!show_main_plot) {
                     // Each new sub plot gets its own main plot. The batch id is offset by the row
                     // index i, so rows saved in one pass do not share an id.
                     val batch=glo.NamePlotBatch(
