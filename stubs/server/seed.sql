@@ -130,7 +130,7 @@ INSERT INTO trace_form_groups VALUES (1,'Land',10,1),(2,'Water',10,1),(3,'Househ
 INSERT INTO trace_form_group_languages VALUES (1,1,2,'Bhoomi');
 INSERT INTO trace_form_fields VALUES
  (1,'Land type',10,5,1,0,10),(2,'Survey date',20,0,1,0,10),(3,'Remarks',30,0,1,0,20),(4,'Field photo',40,0,1,0,20),
- (5,'Water source',10,5,2,0,10),(6,'Borewell depth (m)',50,0,2,3,20),(7,'Family size',50,0,3,0,10);
+ (5,'Water source',10,5,2,0,10),(6,'Borewell depth (m)',50,0,2,3,20),(7,'Family size',50,0,3,0,10),(8,'Water point',100,0,2,0,20);
 INSERT INTO trace_form_field_languages VALUES (1,1,2,2,'Bhoomi prakar');
 INSERT INTO trace_form_options VALUES (1,1,'Owned','owned',100,1),(2,1,'Leased','leased',50,2),(3,5,'Borewell','borewell',100,1),(4,5,'Canal','canal',80,2);
 INSERT INTO trace_form_option_languages VALUES (1,1,2,'Apni');
@@ -190,6 +190,8 @@ INSERT INTO plot (plot_id,plot_farmer_plot_id,plot_farmer_id,plot_name,plot_area
  (3,'P1003',3,'P1',3.0,1,1,1,'MP1003',9.9816,76.3102,'2026-06-04 10:05:00'),(4,'T1004',4,'T1',1.0,1,2,2,'MP1004',9.9656,76.2900,'2026-11-05 10:05:00'),
  (5,'T1005',5,'T1',2.0,1,2,2,'MP1005',18.5803,73.9802,'2026-11-06 10:05:00');
 INSERT INTO plot_area (plot_area_plot_id,plot_area_farmer_id,plot_area_crop_id,plot_area_season_id,plot_yield_id,plot_yield_value,entry_at) VALUES ('P1001',1,1,1,1,5.5,'2026-06-02 10:06:00');
+INSERT INTO perimeter_mapping (perimeter_mapping_farmer_id,perimeter_mapping_plot_id,perimeter_mapping_loc_list,perimeter_mapping_area,entry_at) VALUES
+ (2,'MP1002','[{"latitude":"9.9705","longitude":"76.2946"},{"latitude":"9.9705","longitude":"76.2954"},{"latitude":"9.9699","longitude":"76.2954"},{"latitude":"9.9699","longitude":"76.2946"}]',1.444,'2026-06-05 09:00:00');
 INSERT INTO date_of_germination (date_of_germination_farmer_id,date_of_germination_plot_id,date_of_germination_crop_id,date_of_germination_season_id,date_of_germination_date,entry_at) VALUES
  (1,'P1001',1,1,'2026-06-20','2026-06-21 08:00:00'),(2,'P1002',1,1,'2026-06-22','2026-06-23 08:00:00');
 INSERT INTO pesticide_data (pesticide_data_farmer_id,pesticide_data_plot_id,pesticide_data_crop_id,pesticide_data_season_id,pesticide_data_crop_stage_id,pesticide_data_date,pesticide_data_applied,pesticide_data_pesticide_id,pesticide_data_pest_disease_id,pesticide_data_quanty,pesticide_data_unit_id,pesticide_data_brand,pesticide_data_batch,entry_at) VALUES

@@ -173,7 +173,7 @@ class MapsActivity : AppCompatActivity(), LocationListener, GoogleApiClient.OnCo
                     isPlotMain = this.getIntent().getBooleanExtra("isPlotMain", true)
 
                     val location =
-                        mDBHelper.getPlotLatLng(GlobalStuffs.plot_Id!!, isPlotMain)
+                        mDBHelper.getPlotLatLng(if (isPlotMain) GlobalStuffs.plot_batch_Id!! else GlobalStuffs.plot_Id!!, isPlotMain)
 
                     Log.e("GEO_TAG", "location geotag $location  ")
 

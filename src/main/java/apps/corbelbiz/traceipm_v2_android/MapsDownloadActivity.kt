@@ -272,7 +272,7 @@ class MapsDownloadActivity : AppCompatActivity(), LocationListener {
         }
         val file = File(
                 folder,
-                "$zoom-$x-$y.png"
+                "$x-$y-$zoom.png"
         )
         // A cached tile counts as success without any network call, so a retry or a re-run only
         // fetches the tiles still missing.
@@ -607,6 +607,7 @@ class MapsDownloadActivity : AppCompatActivity(), LocationListener {
                             if (!downloaded) {
                                 errCount++
                                 if(!glo.isNetworkConnected(this)){
+                                    handler.post { // on UI thread
                                     MaterialAlertDialogBuilder(this)
                                             .setTitle(resources.getString(R.string.download_map))
                                             .setMessage("Error Downloading $errCount Files, Check Network")
@@ -616,7 +617,8 @@ class MapsDownloadActivity : AppCompatActivity(), LocationListener {
                                                 beginDownload(count, z1, z2, north, east, south, west)
                                             }
                                             .show()
-                                    break
+                                    }
+                                    break@zoomLevelLoop
                                 }
                             }
                             // A tile that failed to download still counts as progress, so progress

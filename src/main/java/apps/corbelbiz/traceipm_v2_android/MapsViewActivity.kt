@@ -277,6 +277,7 @@ class MapsViewActivity : AppCompatActivity(), LocationListener,
             when(s) {
                 "plots" -> {
                     if (checked!!){
+                        clearPlot()
                         markPlots()
                     }else {
                         clearPlot()
@@ -284,6 +285,7 @@ class MapsViewActivity : AppCompatActivity(), LocationListener,
                 }
                 "area" -> {
                     if (checked!!){
+                        clearArea()
                         markArea()
                     }else{
                         if (polyListAll.isNotEmpty()){
