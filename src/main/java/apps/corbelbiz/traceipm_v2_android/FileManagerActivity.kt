@@ -113,7 +113,7 @@ class FileManagerActivity : AppCompatActivity() {
         // every entry, and entries with a null file are dropped.
         val list = ArrayList(list.filter { it.file?.path?.contains(searchView.query.toString()) ?: false })
         if (sortSize) {
-            list.sortBy { it.size }
+            list.sortBy { it.size?.toDoubleOrNull() }
         }
         val adapter = FilesAdapter(this, list)
         { _: Int -> }

@@ -1430,7 +1430,7 @@ class HomeScreenActivity : AppCompatActivity() {
         if (to >= pics.size)
             to = pics.size
         to -= 1
-        if (to - from <= 0) {
+        if (to < from) {
             tvToast1!!.text = resources.getString(R.string.completed)
             tvToast2!!.text = ""
             llbotMsg!!.visibility = View.GONE
@@ -1728,7 +1728,7 @@ class HomeScreenActivity : AppCompatActivity() {
     }
 
     /**
-     * Adds only the top-level entries of the image folder, by name, with no folder paths, copying
+     * Adds only the top-level files of the image folder, by name, with no folder paths, copying
      * 1 KB at a time. The upload starts only after the archive is closed. An I/O error ends the
      * export with only a log.
      */
@@ -1741,6 +1741,7 @@ class HomeScreenActivity : AppCompatActivity() {
             val files = srcFile.listFiles()
             Log.d("", "Zip directory: " + srcFile.name)
             for (i in files.indices) {
+                if (files[i].isDirectory) continue
                 Log.d("", "Adding file: " + files[i].name)
                 val buffer = ByteArray(1024)
                 val fis = FileInputStream(files[i])

@@ -19,7 +19,7 @@ class FilesAdapter(
 
     var globalStuffs = GlobalStuffs()
     var extImage = arrayListOf("jpeg", "png", "jpg", "gif")
-    var extAudio = arrayListOf("jpeg", "png", "jpg", "gif")
+    var extAudio = arrayListOf("mp3")
 
     class MyViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         var img = itemView.findViewById<AppCompatImageView>(R.id.img)
