@@ -667,7 +667,7 @@ class DBHelperReverse(context: Context) : SQLiteOpenHelper(context, DBNAME, null
             run {
                 val SQL =
                     if (isContract)
-                        "DELETE FROM contract_farmer_mappings WHERE  _type = 30 AND  farmer_id IN (${
+                        "DELETE FROM contract_user_farmer_mappings WHERE  _type = 30 AND  farmer_id IN (${
                             farmer_ids.joinToString(
                                 ","
                             )

@@ -471,10 +471,9 @@ class SyncData(
             progressdialog?.setCancelable(true)
         }
         // The three-argument callback carries the type tag ("RB", "JE", "TE") and the HTTP code so
-        // the caller can branch on them. Its message is dbhelper.ERROR_MSG or "Error", not the
-        // text built above.
+        // the caller can branch on them.
         if (homeSync != null) {
-            homeSync!!.onError(dbhelper.ERROR_MSG ?: "Error", type, code)
+            homeSync!!.onError(message, type, code)
         }
     }
 

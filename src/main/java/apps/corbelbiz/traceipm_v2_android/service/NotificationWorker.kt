@@ -114,11 +114,10 @@ class NotificationWorker(context1: Context, workerParams: WorkerParameters) :
             val time_end_hh =  end.split(":")[0].toInt()
             val time_end_mm =  end.split(":")[1].toInt()
 
-            // Hour and minute are compared separately, not as one time of day. The run is skipped
-            // only when the start test and the end test both hold.
-            if (((current.get(Calendar.HOUR_OF_DAY) < time_start_hh) || (current.get(Calendar.MINUTE) < time_start_mm))
-                && (
-                        (current.get(Calendar.HOUR_OF_DAY) > time_end_hh) || (current.get(Calendar.MINUTE) > time_end_mm))) {
+            // The time of day is compared in minutes. The run is skipped before the start or after
+            // the end.
+            val now = current.get(Calendar.HOUR_OF_DAY) * 60 + current.get(Calendar.MINUTE)
+            if (now < time_start_hh * 60 + time_start_mm || now > time_end_hh * 60 + time_end_mm) {
                 Loge.e(context,"doWork date Cancel",
                     "" 
                     + current.get(Calendar.HOUR_OF_DAY) + ":" + current.get(Calendar.MINUTE) +
