@@ -26,7 +26,7 @@ INSERT INTO settings (setting_key, setting_value) VALUES
  ('home_menu_4','["farmers","pest_diseases","pesticides_approved","pesticides_banned","pop","pop_documents","mrl_list","forms","weather","sync","maps","visit_report_summary","app_summary","export_db"]'),
  ('home_menu_guest','["pest_diseases","pesticides_approved","pesticides_banned","pop","pop_training","mrl_list","weather"]'),
  ('permission_3','["farmer_edit","farmer_scan","farmer_pic","geo_tag","perimeter_mapping","edit_perimeter_mapping","date_of_germination","date_of_germination_edit","crop_activity_groups","farm_activity_groups","visit_report","alerts","add_main_plot","edit_main_plot","add_sub_plot","edit_sub_plot","add_plot_name","edit_plot_name"]'),
- ('permission_4','["farmer_scan","visit_report","audit_crop_activity_groups","audit_farm_activity_groups","audit_crop_activity_groups_history","audit_farm_activity_groups_history"]'),
+ ('permission_4','["farmer_scan","visit_report","audit_crop_activity_groups","audit_farm_activity_groups","audit_crop_activity_groups_history","audit_farm_activity_groups_history","unzip_files"]'),
  ('permission_20','[]'),
  ('farm_menu_3','["pesticide_report","buy"]'),
  ('farm_menu_4','["pesticide_report"]'),
