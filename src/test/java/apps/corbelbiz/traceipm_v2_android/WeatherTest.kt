@@ -1,0 +1,62 @@
+package apps.corbelbiz.traceipm_v2_android
+
+import android.Manifest
+import android.location.Location
+import android.location.LocationManager
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import apps.corbelbiz.traceipm_v2_android.adapters.HomeScreenAdapter
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.concurrent.TimeUnit
+
+/** The 'weather' tile: the forecast for the device's place, stored in weather.db and shown by day (issue 8, J17). */
+@RunWith(RobolectricTestRunner::class)
+class WeatherTest {
+    @Before fun start() { Host.startServer() }
+    @After fun stop() { Host.stopServer() }
+
+    private fun tapTile(home: HomeScreenActivity, servId: String) {
+        val grid = home.findViewById<RecyclerView>(R.id.gridHome)
+        val i = (grid.adapter as HomeScreenAdapter).list.indexOfFirst { it.servId == servId }
+        check(i >= 0) { "no tile $servId" }
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY))
+        grid.layout(0, 0, 1080, 6000)
+        grid.findViewHolderForAdapterPosition(i)!!.itemView.performClick()
+    }
+
+    @Test fun weatherTileFetchesTheForecastForTheDevicesPlaceStoresAndShowsIt() {
+        val splash = Robolectric.buildActivity(Splash::class.java).setup().get()  // the app's start copies weather.db
+        ShadowLooper.idleMainLooper(1600, TimeUnit.MILLISECONDS)
+        shadowOf(splash).nextStartedActivity  // Login, which loginToHome opens
+        val home = Host.loginToHome()
+        check(Host.waitFor(60_000) { home.progressdialog?.isShowing == false })
+        shadowOf(Host.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        tapTile(home, "weather")
+        val weather = Host.next(home, WeatherActivity::class.java)
+        // Play services are absent here: the location settings check fails (SERVICE_INVALID), so the test
+        // stands in for its success listener, which starts the GPS listener.
+        WeatherActivity::class.java.getDeclaredMethod("deviceOnlyLocation").apply { isAccessible = true }.invoke(weather)
+        val lm = Host.app.getSystemService(LocationManager::class.java)
+        shadowOf(lm).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 9.99; longitude = 76.29; time = System.currentTimeMillis() })
+        val db = android.database.sqlite.SQLiteDatabase.openDatabase(Host.app.getDatabasePath(GS.DB_WEATHER_NAME).path, null, 0)
+        assertTrue(Host.waitFor { db.rawQuery("SELECT count(*) FROM weather", null).use { it.moveToFirst(); it.getInt(0) } == 6 })
+        val today = SimpleDateFormat("yyyy-MM-dd").format(Date())
+        db.rawQuery("SELECT weather_city, weather_date FROM weather ORDER BY weather_date", null).use {
+            it.moveToFirst(); assertEquals("KOCHI, IN", it.getString(0)); assertEquals(today, it.getString(1))
+        }
+        assertEquals("KOCHI, IN", weather.findViewById<TextView>(R.id.tvPlace).text.toString())
+        assertEquals(Host.app.getString(R.string.today), weather.findViewById<TextView>(R.id.tv1date).text.toString())
+    }
+}
