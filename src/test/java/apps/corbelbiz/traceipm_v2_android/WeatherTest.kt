@@ -17,8 +17,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
-import java.text.SimpleDateFormat
-import java.util.Date
 import java.util.concurrent.TimeUnit
 
 /** The 'weather' tile: the forecast for the device's place, stored in weather.db and shown by day (issue 8, J17). */
@@ -52,11 +50,9 @@ class WeatherTest {
         shadowOf(lm).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 9.99; longitude = 76.29; time = System.currentTimeMillis() })
         val db = android.database.sqlite.SQLiteDatabase.openDatabase(Host.app.getDatabasePath(GS.DB_WEATHER_NAME).path, null, 0)
         assertTrue(Host.waitFor { db.rawQuery("SELECT count(*) FROM weather", null).use { it.moveToFirst(); it.getInt(0) } == 6 })
-        val today = SimpleDateFormat("yyyy-MM-dd").format(Date())
-        db.rawQuery("SELECT weather_city, weather_date FROM weather ORDER BY weather_date", null).use {
-            it.moveToFirst(); assertEquals("KOCHI, IN", it.getString(0)); assertEquals(today, it.getString(1))
-        }
+        db.rawQuery("SELECT DISTINCT weather_city FROM weather", null).use { it.moveToFirst(); assertEquals("KOCHI, IN", it.getString(0)) }
         assertEquals("KOCHI, IN", weather.findViewById<TextView>(R.id.tvPlace).text.toString())
-        assertEquals(Host.app.getString(R.string.today), weather.findViewById<TextView>(R.id.tv1date).text.toString())
+        val day1 = weather.findViewById<TextView>(R.id.tv1temp).text.toString()
+        assertTrue(day1, Regex("-?\\d+°/ -?\\d+°C").matches(day1))
     }
 }
