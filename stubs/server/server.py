@@ -382,7 +382,7 @@ def post_patch(user, form, files):
 
 def contract_update_status(user, form, files):
     with acting(user):
-        n = DB.execute('UPDATE warehouses SET warehouse_lock_status=20 WHERE warehouse_id=? AND warehouse_id IN '
+        n = DB.execute('UPDATE warehouses SET warehouse_lock_status=10 WHERE warehouse_id=? AND warehouse_id IN '
                        '(SELECT warehouse_id FROM contract_user_warehouse_mappings WHERE user_id=?)', (int(form['warehouse_id']), user['id'])).rowcount
     return (200, {'status': True}) if n else (404, {'status': False, 'message': 'No such warehouse for this user'})
 

@@ -8710,9 +8710,9 @@ class DatabaseHelper(private val mContext: Context) : SQLiteOpenHelper(mContext,
         openDatabase()
         try {
             val values = ContentValues()
-            values.put("warehouse_lock_status", 20)
+            values.put("warehouse_lock_status", 10)
             // The update's row count is ignored, so true only means no exception; an id matching
-            // no row still returns true. The lock status is set to 20 whatever it was.
+            // no row still returns true. The lock status is set to 10 (unlocked) whatever it was.
             mDatabase!!.update("warehouses", values, "warehouse_id=?", arrayOf(warehouseId.toString()))
             result = true
 

@@ -259,6 +259,7 @@ class HomeToolsTest {
         positive()
         assertTrue(Host.waitFor { File("target/stub-server.log").readText().contains("\"POST /api/v1/contract_update_status HTTP/1.1\" 200") })
         assertTrue(Host.waitFor { summary.binding.constraintProgress.visibility == View.GONE })
+        assertEquals(10, count("SELECT warehouse_lock_status FROM warehouses WHERE warehouse_id=1"))
     }
 
     @Test fun zipOfFilesIsExtractedIntoThePicturesFolder() {
