@@ -347,7 +347,7 @@ class FormsTest {
         val water = Host.next(again, FormActivity::class.java)
         select(water, "Water source", "Canal")
         save(water)
-        assertEquals(listOf(listOf("5", "4", farmerId)),
+        assertEquals(listOf(listOf("5", "4", farmerId), listOf("11", null, farmerId)),
             rows("SELECT trace_form_data_field_id, trace_form_data_choice_id, trace_form_data_farmer_id FROM trace_form_data WHERE trace_form_data_batch=? AND trace_form_data_group_id=2", batch))
 
         // Synced: read-only, the button only goes back
@@ -420,7 +420,7 @@ class FormsTest {
         (field(water, "Borewell depth (m)") as AppCompatEditText).setText("42")
         save(water)
         assertTrue(water.isFinishing)
-        assertEquals(listOf(listOf("5", "3", null), listOf("6", null, "42")),
+        assertEquals(listOf(listOf("5", "3", null), listOf("6", null, "42"), listOf("11", null, null)),
             rows("SELECT trace_form_data_field_id, trace_form_data_choice_id, trace_form_data_text_area FROM trace_form_data WHERE trace_form_data_batch=? ORDER BY trace_form_data_field_id", groups.batch!!))
 
         // A later required field that is empty undoes the rows written before it
