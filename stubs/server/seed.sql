@@ -79,7 +79,8 @@ INSERT INTO crop_activity_group_languages VALUES (1,4,2,'Nirai');
 INSERT INTO crop_stage_activity_mappings VALUES
  (1,1,3),(2,1,4),(3,2,1),(4,2,2),(5,2,3),(6,2,4),(7,2,5),(8,2,6),(9,3,1),(10,3,5),(11,4,2),(12,4,3),(13,5,1),(14,5,4);
 INSERT INTO crop_activities VALUES
- (1,'Weeding method',10,0,10,4,NULL),(2,'Weeding date',20,0,10,4,NULL),(3,'Labour cost',60,0,20,4,NULL),(4,'Tractor hours',50,2,20,4,NULL);
+ (1,'Weeding method',10,0,10,4,NULL),(2,'Weeding date',20,0,10,4,NULL),(3,'Labour cost',60,0,20,4,NULL),(4,'Tractor hours',50,2,20,4,NULL),
+ (5,'Loss cause',30,0,20,5,NULL),(6,'Delay cause',30,0,20,6,NULL);
 INSERT INTO crop_activity_languages VALUES (1,1,2,'Nirai vidhi');
 INSERT INTO crop_activity_choices VALUES (1,1,'Manual',1),(2,1,'Mechanical',2);
 INSERT INTO farm_activity_groups VALUES (1,'Farm hygiene',10,1,0),(2,'Storage',10,0,0);
@@ -99,12 +100,14 @@ INSERT INTO pop_training VALUES
  (3,2,'Nursery care','Raising healthy seedlings','nursery_care.mp4',20);
 INSERT INTO training_titles VALUES (1,'Farmer field school',10,'2026-07-01','1',1),(2,'Safe pesticide use',10,'2026-12-01','2',2);
 INSERT INTO training_title_languages VALUES (1,1,2,'Kisan khet pathshala');
-INSERT INTO pest_disease VALUES (1,'Bollworm','Helicoverpa armigera'),(2,'Whitefly','Bemisia tabaci'),(3,'Early blight','Alternaria solani');
+INSERT INTO pest_disease VALUES (1,'Bollworm','Helicoverpa armigera'),(2,'Whitefly','Bemisia tabaci'),(3,'Early blight','Alternaria solani'),(4,'Leaf miner','Tuta absoluta');
 INSERT INTO pest_disease_language VALUES (1,1,2,'Gulabi sundi','Helicoverpa armigera');
 INSERT INTO crop_pest_disease VALUES
  (1,1,1,'Holes in bolls, larvae inside.','Remove damaged bolls.','Pheromone traps.','Release Trichogramma.','Spray emamectin benzoate.'),
  (2,1,2,'Yellowing leaves, sticky honeydew.','Remove weeds around the field.','Yellow sticky traps.','Neem oil spray.','Spray spinosad.'),
- (3,2,3,'Dark rings on lower leaves.','Remove infected leaves.','Crop rotation.','Trichoderma.','Spray mancozeb.');
+ (3,2,3,'Dark rings on lower leaves.','Remove infected leaves.','Crop rotation.','Trichoderma.','Spray mancozeb.'),
+ (4,2,1,'Bored fruits with larvae.','Pick and destroy bored fruits.','Pheromone traps.','Release Trichogramma.','Spray emamectin benzoate.'),
+ (5,2,4,'Mines and blotches on leaves.','Remove mined leaves.','Pheromone traps.','Neem oil spray.','Spray spinosad.');
 INSERT INTO crop_pest_disease_language VALUES (1,1,2,'Tindon mein chhed.','Kharab tinde hatayen.','Pheromone trap.','Trichogramma.','Emamectin benzoate.');
 INSERT INTO pesticide_category VALUES (1,'Insecticide'),(2,'Fungicide');
 INSERT INTO pesticide_category_language VALUES (1,1,2,'Keetnashak');
@@ -193,12 +196,15 @@ INSERT INTO plot_area (plot_area_plot_id,plot_area_farmer_id,plot_area_crop_id,p
 INSERT INTO date_of_germination (date_of_germination_farmer_id,date_of_germination_plot_id,date_of_germination_crop_id,date_of_germination_season_id,date_of_germination_date,entry_at) VALUES
  (1,'P1001',1,1,'2026-06-20','2026-06-21 08:00:00'),(2,'P1002',1,1,'2026-06-22','2026-06-23 08:00:00');
 INSERT INTO pesticide_data (pesticide_data_farmer_id,pesticide_data_plot_id,pesticide_data_crop_id,pesticide_data_season_id,pesticide_data_crop_stage_id,pesticide_data_date,pesticide_data_applied,pesticide_data_pesticide_id,pesticide_data_pest_disease_id,pesticide_data_quanty,pesticide_data_unit_id,pesticide_data_brand,pesticide_data_batch,entry_at) VALUES
- (1,'P1001',1,1,2,'2026-08-10',10,1,1,80,4,'Proclaim-E','1_pd_1_1786000000000','2026-08-10 17:00:00');
+ (1,'P1001',1,1,2,'2026-08-10',10,1,1,80,4,'Proclaim-E','1_pd_1_1786000000000','2026-08-10 17:00:00'),
+ (2,'P1002',1,1,2,'2026-08-14',10,1,1,80,4,'Proclaim-E','2_pd_1_1786300000000','2026-08-14 17:00:00'),
+ (5,'T1005',2,2,5,'2026-12-10',10,3,3,500,4,'Dithane-M','5_pd_3_1796900000000','2026-12-10 17:00:00');
 INSERT INTO crop_activity_data (crop_activity_data_activity_id,crop_activity_data_group_id,crop_activity_data_choice_id,crop_activity_data_text_area,crop_activity_data_image,crop_activity_data_date,crop_activity_data_farmer_id,crop_activity_data_plot_id,crop_activity_data_crop_id,crop_activity_data_season_id,crop_activity_data_crop_stage_id,crop_activity_data_batch,entry_at) VALUES
- (1,4,1,NULL,'weeding_F001.png','2026-07-05',1,'P1001',1,1,1,'1_ca_1_1783000000000','2026-07-05 16:00:00');
+ (1,4,1,NULL,'weeding_F001.png','2026-07-05',1,'P1001',1,1,1,'1_ca_1_1783000000000','2026-07-05 16:00:00'),
+ (1,4,2,NULL,NULL,'2026-12-05',5,'T1005',2,2,5,'5_ca_3_1796500000000','2026-12-05 16:00:00');
 INSERT INTO visit_report (visit_report_category_id,visit_report_farmer_id,visit_report_plot_id,visit_report_crop_id,visit_report_season_id,visit_report_latitude,visit_report_longitude,visit_report_note,visit_report_date,entry_at) VALUES
  (1,1,'P1001',1,1,9.9782,76.3013,'Bollworm traps checked','2026-08-12','2026-08-12 11:00:00');
 INSERT INTO pest_disease_alert (pest_disease_alert_id,alert_id,pest_disease_alert_farmer_id,pest_disease_alert_plot_id,pest_disease_alert_crop_id,pest_disease_alert_season_id,pest_disease_alert_date,pest_disease_alert_crop_pest_disease_id,pest_disease_alert_area_affected,pest_disease_alert_observation,pest_disease_alert_escalate,pest_disease_alert_image,entry_at) VALUES
- (1,'A-1-1001',1,'P1001',1,1,'2026-08-09',1,'10','Larvae in 1 of 10 bolls',1,'alert_F001.png','2026-08-09 09:30:00');
+ (1,'A-1-1001',1,'MP1001',1,1,'2026-08-09',1,'10','Larvae in 1 of 10 bolls',1,'alert_F001.png','2026-08-09 09:30:00');
 INSERT INTO pest_disease_alert_reply (pest_disease_alert_reply_alert_id,pest_disease_alert_reply_plot_id,pest_disease_alert_reply_farmer_id,pest_disease_alert_reply_details) VALUES
- ('A-1-1001','P1001',1,'Spray emamectin benzoate 0.4 g per litre this week.');
+ ('A-1-1001','MP1001',1,'Spray emamectin benzoate 0.4 g per litre this week.');

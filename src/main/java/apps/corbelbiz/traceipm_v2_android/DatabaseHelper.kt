@@ -5576,10 +5576,10 @@ class DatabaseHelper(private val mContext: Context) : SQLiteOpenHelper(mContext,
             openDatabase()
             val query =
                 "SELECT pesticide.pesticide_id,pesticide.pesticide_generic, pesticide.pesticide_brand,pesticide.pesticide_description, pesticide.pesticide_status, pesticide.pesticide_usage_limit,pesticide.pesticide_alternative, table1.* " +
-                        (if (!isEnglish) ", pesticide_languages.pesticide_generic, pesticide_languages.pesticide_brand, pesticide_languages.pesticide_description " else "") + " FROM (SELECT count(*), pesticide_data.pesticide_data_pesticide_id, pesticide_data.pesticide_data_farmer_id, pesticide_data.pesticide_data_plot_id from pesticide_data GROUP BY pesticide_data.pesticide_data_pesticide_id) as table1 LEFT JOIN pesticide ON pesticide.pesticide_id=table1.pesticide_data_pesticide_id  " +
+                        (if (!isEnglish) ", pesticide_languages.pesticide_generic, pesticide_languages.pesticide_brand, pesticide_languages.pesticide_description " else "") + " FROM (SELECT count(*), pesticide_data.pesticide_data_pesticide_id, pesticide_data.pesticide_data_farmer_id, pesticide_data.pesticide_data_plot_id from pesticide_data WHERE pesticide_data_plot_id=? AND pesticide_data_farmer_id=? GROUP BY pesticide_data.pesticide_data_pesticide_id) as table1 LEFT JOIN pesticide ON pesticide.pesticide_id=table1.pesticide_data_pesticide_id  " +
                         (if (!isEnglish) " LEFT JOIN pesticide_languages ON pesticide_languages.pesticide_id=pesticide.pesticide_id AND pesticide_languages.language_id='$lang_id'" else "") + " WHERE table1.pesticide_data_plot_id='$plotId' AND table1.pesticide_data_farmer_id='" + GlobalStuffs.farmer_Id + "' " +
                         "ORDER BY table1.pesticide_data_pesticide_id DESC"
-            val res = mDatabase!!.rawQuery(query, null)
+            val res = mDatabase!!.rawQuery(query, arrayOf(plotId, GlobalStuffs.farmer_Id.toString()))
             Log.q("getPesticidesReport", query, res.count)
             if (res.count > 0) {
                 res.moveToFirst()

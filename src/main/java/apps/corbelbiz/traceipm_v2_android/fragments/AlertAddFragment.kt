@@ -178,7 +178,7 @@ class AlertAddFragment : Fragment() {
         if (dbHelper.insertAlert(
                 GlobalStuffs.plot_batch_Id!!,
                 glo.strDateBt2DbStr(binding.tvdate.text.toString(), requireActivity()) ?: "",
-                disease.pest_disease_id,
+                dbHelper.getPestDiseaseData(cropId, prefs.getInt(GlobalStuffs.PREF_LANGUAGE_ID, 1), disease.pest_disease_id).firstOrNull()?.crop_pest_disease_id ?: 0,
                 binding.tvLoss.text.toString().trim(),
                 binding.etObservations.text.toString().trim(),
                 if (binding.cbEsculate.isChecked) 1 else 0,

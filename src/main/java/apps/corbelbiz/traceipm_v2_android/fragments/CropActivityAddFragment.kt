@@ -467,13 +467,7 @@ class CropActivityAddFragment : Fragment() {
             layout?.gravity = Gravity.CENTER_VERTICAL
             layout?.addView(sublayout, param)
 
-            spinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-                override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-                }
-
-                override fun onNothingSelected(parent: AdapterView<*>?) {
-                }
-            }
+            spinner.onItemSelectedListener = CropActivityAddSpinnerListener(list, act, this)
         }
         Log.n("create", "create Spinner")
         return spinner

@@ -135,6 +135,7 @@ class CropDelayFragment : Fragment() {
                 requireActivity().finish()
                 return binding.root
             }
+            GlobalStuffs.activityBatchID = history[0].crop_delay_batch ?: ""
             binding.btSave.text = getString(R.string.back)
             binding.etDelayDay.setText(history[0].crop_delay_days.toString())
             binding.etReason.setText(history[0].crop_delay_note)

@@ -1,0 +1,207 @@
+package apps.corbelbiz.traceipm_v2_android
+
+import android.app.Activity
+import android.app.DatePickerDialog
+import android.content.DialogInterface
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.Spinner
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import apps.corbelbiz.traceipm_v2_android.models.CropActivityGroups
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** Plot alerts, visit reports (list, add, open, summary) and the chemical-use report. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h1600dp") // a phone tall enough that the plot tabs get room below the farmer card
+class AlertsVisitsTest {
+    // Spinners report a selection on layout, as on a device (Robolectric otherwise calls the listener inside setSelection).
+    @Before fun start() { System.setProperty("robolectric.useRealSpinnerSelection", "true"); Host.startServer() }
+    @After fun stop() { Host.stopServer(); System.clearProperty("robolectric.useRealSpinnerSelection") }
+
+    private fun idle() { Host.waitFor(200) { false } }
+    private fun texts(v: View, out: MutableList<String> = mutableListOf()): List<String> {
+        if (v is TextView && v.isShown) out.add(v.text.toString())
+        if (v is ViewGroup) for (i in 0 until v.childCount) texts(v.getChildAt(i), out)
+        return out
+    }
+    private fun <T : View> views(v: View, cls: Class<T>, out: MutableList<T> = mutableListOf()): List<T> {
+        if (cls.isInstance(v) && v.isShown) out.add(cls.cast(v))
+        if (v is ViewGroup) for (i in 0 until v.childCount) views(v.getChildAt(i), cls, out)
+        return out
+    }
+    private fun find(v: View, text: String): View? {
+        if (v is TextView && v.isShown && v.text.toString() == text) return v
+        if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i), text)?.let { return it }
+        return null
+    }
+    /** Taps the nearest clickable view around the text, as a finger on that row would. */
+    private fun tap(root: View, text: String) {
+        var v: View? = find(root, text) ?: error("no '$text' in ${texts(root)}")
+        while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
+        v!!.performClick(); idle()
+    }
+    private fun root(a: Activity) = a.window.decorView
+    private fun <T : Activity> started(from: Activity, cls: Class<T>): T = Host.next(from, cls).also { idle() }
+    private fun pickDate(button: View, y: Int, m: Int, d: Int) {
+        button.performClick()
+        val dlg = ShadowDialog.getLatestDialog() as DatePickerDialog
+        dlg.updateDate(y, m, d); dlg.getButton(DialogInterface.BUTTON_POSITIVE).performClick(); idle()
+    }
+    private fun confirm() { (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick(); idle() }
+    private fun q(sql: String, vararg args: String): List<List<String?>> =
+        DatabaseHelper(Host.app).database!!.rawQuery(sql, args).use { c ->
+            generateSequence { if (c.moveToNext()) (0 until c.columnCount).map { c.getString(it) } else null }.toList()
+        }
+
+    /** Home, then the farmer row the list taps (FarmersListActivity sets these globals and starts details with _id). */
+    private lateinit var details: ActivityController<FarmerDetailsActivity>
+    private fun farmer(id: Int, user: String = "asha@demo.test", pass: String = "asha123", code: String = "DEMO"): FarmerDetailsActivity {
+        Host.loginToHome(user, pass, code)
+        GlobalStuffs.plot_Id = ""
+        GlobalStuffs.farmer_Id = id
+        details = Robolectric.buildActivity(FarmerDetailsActivity::class.java,
+            Intent(Host.app, FarmerDetailsActivity::class.java).putExtra("_id", id)).setup()
+        return details.get().also { idle() }
+    }
+    /** Back on the farmer's screen after another screen closed. */
+    private fun back(): FarmerDetailsActivity { details.pause().resume(); idle(); return details.get() }
+    private fun pending(fd: Activity) = fd.findViewById<RecyclerView>(R.id.lvPendingActivity)
+    private fun completed(fd: Activity) = fd.findViewById<RecyclerView>(R.id.lvCompletdActivity)
+    /** The row of one stage in a stage list. */
+    private fun stage(list: RecyclerView, name: String): View =
+        (0 until list.childCount).map { list.getChildAt(it) }.first { find(it, name) != null }
+    /** A list scrolled down to the row with that text. */
+    private fun scrolled(list: RecyclerView, text: String): View {
+        for (i in 0 until list.adapter!!.itemCount) { if (find(list, text) != null) break; list.scrollToPosition(i); idle() }
+        return list
+    }
+    /** The functionality tab, scrolled down to the row with that name. */
+    private fun functions(fd: Activity, name: String): View {
+        fd.findViewById<ViewPager>(R.id.viewpager).currentItem = 1; idle()
+        return scrolled(fd.findViewById(R.id.lvList), name)
+    }
+
+    @Test fun alertHistoryShowsThePestTheExpertReplyAndDeletesOnlyUnsyncedAlerts() {
+        val fd = farmer(1)
+        val menu = functions(fd, Host.app.getString(R.string.alerts))
+        assertTrue(texts(menu).containsAll(listOf(Host.app.getString(R.string.alerts), "1")))
+        tap(menu, Host.app.getString(R.string.alerts))
+        val alerts = started(fd, AlertDetailsActivity::class.java)
+        alerts.findViewById<ViewPager>(R.id.viewpager).currentItem = 1; idle()
+        val list = alerts.findViewById<RecyclerView>(R.id.recycler)
+        assertTrue(texts(list).containsAll(listOf(Host.app.getString(R.string.type) + " : Bollworm",
+            "Spray emamectin benzoate 0.4 g per litre this week.", "Larvae in 1 of 10 bolls", "10 Acre")))
+        // synced from the server: no delete
+        assertEquals(View.GONE, list.getChildAt(0).findViewById<View>(R.id.imgDelete).visibility)
+    }
+
+    @Test fun alertIsReportedForThePlotAndHistoryNamesItsPest() {
+        val fd = farmer(4, "ravi@demo.test", "ravi123")
+        tap(functions(fd, Host.app.getString(R.string.alerts)), Host.app.getString(R.string.alerts))
+        val alerts = started(fd, AlertDetailsActivity::class.java)
+        val pests = alerts.findViewById<Spinner>(R.id.spinnerCrops)
+        val leafMiner = (0 until pests.adapter.count).first { pests.adapter.getItem(it).toString() == "Leaf miner" }
+        pests.setSelection(leafMiner); idle()
+        alerts.findViewById<EditText>(R.id.tvLoss).setText("2")
+        tap(root(alerts), Host.app.getString(R.string.ok))
+        assertEquals(Host.app.getString(R.string.please_enter_observations), Host.lastToast())
+        alerts.findViewById<EditText>(R.id.etObservations).setText("Mines on lower leaves")
+        tap(root(alerts), Host.app.getString(R.string.ok))
+        assertEquals(Host.app.getString(R.string.saved_successfully), Host.lastToast())
+        assertTrue(alerts.isFinishing)
+        // the crop's pest entry (tomato leaf miner) is stored, for the plot's main plot
+        assertEquals(listOf(listOf("5", "MP1004", "4", "2", "Mines on lower leaves", "10")),
+            q("SELECT pest_disease_alert_crop_pest_disease_id, pest_disease_alert_plot_id, pest_disease_alert_farmer_id, pest_disease_alert_area_affected, pest_disease_alert_observation, flag FROM pest_disease_alert WHERE pest_disease_alert_farmer_id=4"))
+
+        tap(functions(back(), Host.app.getString(R.string.alerts)), Host.app.getString(R.string.alerts))
+        val again = started(details.get(), AlertDetailsActivity::class.java)
+        again.findViewById<ViewPager>(R.id.viewpager).currentItem = 1; idle()
+        val list = again.findViewById<RecyclerView>(R.id.recycler)
+        assertTrue(texts(list).contains(Host.app.getString(R.string.type) + " : Leaf miner"))
+        list.getChildAt(0).findViewById<View>(R.id.imgDelete).performClick(); idle()
+        assertEquals(0, q("SELECT * FROM pest_disease_alert WHERE pest_disease_alert_farmer_id=4").size)
+    }
+
+    @Test fun visitReportIsAddedFromThePlotOpenedAndDeleted() {
+        val fd = farmer(1)
+        tap(functions(fd, Host.app.getString(R.string.visit_report)), Host.app.getString(R.string.visit_report))
+        val intent = shadowOf(fd).nextStartedActivity
+        assertEquals(1, intent.getIntExtra("farmer_id", 0))
+        val reports = Robolectric.buildActivity(VisitReportActivity::class.java, intent).setup()
+        idle()
+        val list = reports.get().findViewById<RecyclerView>(R.id.recycler)
+        assertTrue(texts(list).containsAll(listOf("Farm visit  (F001)", "9.978,76.301")))
+
+        reports.get().findViewById<View>(R.id.fabAdd).performClick()
+        val add = started(reports.get(), VisitReportAddNewActivity::class.java)
+        assertEquals("Farm visit", add.findViewById<Spinner>(R.id.spCategories).selectedItem.toString())
+        tap(root(add), Host.app.getString(R.string.save))
+        assertEquals(Host.app.getString(R.string.select_location), Host.lastToast())
+        // the map screen hands back the picked point
+        add.findViewById<View>(R.id.tfLocation).performClick()
+        val map = shadowOf(add).nextStartedActivityForResult.intent
+        assertEquals("VISIT_REPORT", map.getStringExtra("type"))
+        GlobalStuffs.latLng = com.google.android.gms.maps.model.LatLng(9.97, 76.3)
+        shadowOf(add).receiveResult(map, Activity.RESULT_OK, null); idle()
+        add.findViewById<EditText>(R.id.tfRemarks).setText("Traps replaced")
+        tap(root(add), Host.app.getString(R.string.save))
+        assertEquals(Host.app.getString(R.string.saved_successfully), Host.lastToast())
+        assertEquals(listOf(listOf("1", "1", "P1001", "9.97", "76.3", "Traps replaced", "10")),
+            q("SELECT visit_report_category_id, visit_report_farmer_id, visit_report_plot_id, visit_report_latitude, visit_report_longitude, visit_report_note, flag FROM visit_report WHERE flag=10"))
+
+        reports.pause().resume(); idle()
+        assertEquals(2, list.adapter!!.itemCount)
+        list.getChildAt(0).performClick()
+        val open = started(reports.get(), VisitReportAddNewActivity::class.java)
+        assertEquals("Traps replaced", open.findViewById<EditText>(R.id.tfRemarks).text.toString())
+        list.getChildAt(0).findViewById<View>(R.id.delete).performClick(); idle()
+        confirm()
+        assertEquals(1, list.adapter!!.itemCount)
+        assertEquals(0, q("SELECT * FROM visit_report WHERE flag=10").size)
+    }
+
+    @Test fun visitSummaryTileListsUnvisitedThenVisitedFarmersWithCounts() {
+        val home = Host.loginToHome()
+        tap(scrolled(home.findViewById(R.id.gridHome), Host.app.getString(R.string.visit_summary)), Host.app.getString(R.string.visit_summary))
+        val summary = started(home, VisitReportSummaryActivity::class.java)
+        val list = summary.findViewById<RecyclerView>(R.id.recyclerView)
+        assertEquals(1, list.adapter!!.itemCount)
+        assertTrue(texts(list).any { it.contains("Beena") })
+        summary.findViewById<android.widget.CheckBox>(R.id.checkVisited).performClick(); idle()
+        assertEquals(1, list.adapter!!.itemCount)
+        assertTrue(texts(list).any { it.contains("Anil") })
+        assertTrue(texts(list).contains("1"))
+    }
+
+    @Test fun chemicalReportCountsThisPlotsUsesAndOpensTheirDates() {
+        val fd = farmer(1)
+        tap(functions(fd, Host.app.getString(R.string.chemical_report)), Host.app.getString(R.string.chemical_report))
+        val report = started(fd, PesticideReportActivity::class.java)
+        val list = report.findViewById<RecyclerView>(R.id.recyclerPest)
+        // farmer 2 used the same pesticide on another plot: not counted here
+        assertEquals(listOf("Emamectin benzoate 5% SG", "1/3"), texts(list))
+        list.getChildAt(0).performClick(); idle()
+        val detail = started(report, PesticideReportDetailActivity::class.java)
+        assertTrue(texts(root(detail)).any { it.contains("10 Aug 2026") || it.contains("2026-08-10") })
+        println("detail: " + texts(root(detail)))
+    }
+}

@@ -1,0 +1,261 @@
+package apps.corbelbiz.traceipm_v2_android
+
+import android.app.Activity
+import android.app.DatePickerDialog
+import android.content.DialogInterface
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.Spinner
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import apps.corbelbiz.traceipm_v2_android.models.CropActivityGroups
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** Crop-stage plan, crop and farm activities, crop delays and crop losses on farmer 1's plot P1001. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h1600dp") // a phone tall enough that the plot tabs get room below the farmer card
+class CropWorkTest {
+    // Spinners report a selection on layout, as on a device (Robolectric otherwise calls the listener inside setSelection).
+    @Before fun start() { System.setProperty("robolectric.useRealSpinnerSelection", "true"); Host.startServer() }
+    @After fun stop() { Host.stopServer(); System.clearProperty("robolectric.useRealSpinnerSelection") }
+
+    private fun idle() { Host.waitFor(200) { false } }
+    private fun texts(v: View, out: MutableList<String> = mutableListOf()): List<String> {
+        if (v is TextView && v.isShown) out.add(v.text.toString())
+        if (v is ViewGroup) for (i in 0 until v.childCount) texts(v.getChildAt(i), out)
+        return out
+    }
+    private fun <T : View> views(v: View, cls: Class<T>, out: MutableList<T> = mutableListOf()): List<T> {
+        if (cls.isInstance(v) && v.isShown) out.add(cls.cast(v))
+        if (v is ViewGroup) for (i in 0 until v.childCount) views(v.getChildAt(i), cls, out)
+        return out
+    }
+    private fun find(v: View, text: String): View? {
+        if (v is TextView && v.isShown && v.text.toString() == text) return v
+        if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i), text)?.let { return it }
+        return null
+    }
+    /** Taps the nearest clickable view around the text, as a finger on that row would. */
+    private fun tap(root: View, text: String) {
+        var v: View? = find(root, text) ?: error("no '$text' in ${texts(root)}")
+        while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
+        v!!.performClick(); idle()
+    }
+    private fun root(a: Activity) = a.window.decorView
+    private fun <T : Activity> started(from: Activity, cls: Class<T>): T = Host.next(from, cls).also { idle() }
+    private fun pickDate(button: View, y: Int, m: Int, d: Int) {
+        button.performClick()
+        val dlg = ShadowDialog.getLatestDialog() as DatePickerDialog
+        dlg.updateDate(y, m, d); dlg.getButton(DialogInterface.BUTTON_POSITIVE).performClick(); idle()
+    }
+    private fun confirm() { (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick(); idle() }
+    private fun q(sql: String, vararg args: String): List<List<String?>> =
+        DatabaseHelper(Host.app).database!!.rawQuery(sql, args).use { c ->
+            generateSequence { if (c.moveToNext()) (0 until c.columnCount).map { c.getString(it) } else null }.toList()
+        }
+
+    /** Home, then the farmer row the list taps (FarmersListActivity sets these globals and starts details with _id). */
+    private lateinit var details: ActivityController<FarmerDetailsActivity>
+    private fun farmer(id: Int, user: String = "asha@demo.test", pass: String = "asha123", code: String = "DEMO"): FarmerDetailsActivity {
+        Host.loginToHome(user, pass, code)
+        GlobalStuffs.plot_Id = ""
+        GlobalStuffs.farmer_Id = id
+        details = Robolectric.buildActivity(FarmerDetailsActivity::class.java,
+            Intent(Host.app, FarmerDetailsActivity::class.java).putExtra("_id", id)).setup()
+        return details.get().also { idle() }
+    }
+    /** Back on the farmer's screen after another screen closed. */
+    private fun back(): FarmerDetailsActivity { details.pause().resume(); idle(); return details.get() }
+    private fun pending(fd: Activity) = fd.findViewById<RecyclerView>(R.id.lvPendingActivity)
+    private fun completed(fd: Activity) = fd.findViewById<RecyclerView>(R.id.lvCompletdActivity)
+    /** The row of one stage in a stage list. */
+    private fun stage(list: RecyclerView, name: String): View =
+        (0 until list.childCount).map { list.getChildAt(it) }.first { find(it, name) != null }
+    /** The functionality tab, scrolled down to the row with that name. */
+    private fun functions(fd: Activity, name: String): View {
+        fd.findViewById<ViewPager>(R.id.viewpager).currentItem = 1; idle()
+        val list = fd.findViewById<RecyclerView>(R.id.lvList)
+        for (i in 0 until list.adapter!!.itemCount) { if (find(list, name) != null) break; list.scrollToPosition(i); idle() }
+        return list
+    }
+
+    @Test fun stagePlanListsGroupsPerStageAndOpensTheTappedGroup() {
+        val fd = farmer(1)
+        // seeded: weeding done at germination, pesticide done at square formation
+        assertTrue(texts(stage(completed(fd), "Germination")).contains("Weeding"))
+        assertFalse(texts(stage(pending(fd), "Germination")).contains("Weeding"))
+        assertTrue(texts(stage(pending(fd), "Germination")).containsAll(listOf("Irrigation", "20 Jun - 30 Jun")))
+        assertEquals(listOf("Fertilizer application", "Irrigation", "Weeding", "Crop loss", "Crop delay", "04 Aug - 24 Aug", "Square formation"),
+            texts(stage(pending(fd), "Square formation")))
+        tap(stage(completed(fd), "Germination"), "Weeding")
+        val d = started(fd, DynamicActivity::class.java)
+        assertEquals(4, (d.intent.getSerializableExtra("_model") as CropActivityGroups).crop_activity_group_id)
+        assertEquals(1, GlobalStuffs.stage_Id)
+        assertTrue(texts(root(d)).containsAll(listOf("Weeding", "2026-07-05 16:00:00")))
+    }
+
+    @Test fun cropActivityFormSavesOneBatchAndHistoryShowsAndDeletesIt() {
+        val fd = farmer(1)
+        tap(stage(pending(fd), "Square formation"), "Weeding")
+        val add = started(fd, DynamicActivity::class.java)
+        // the choice "Mechanical" brings its dependent field "Tractor hours"
+        val method = views(root(add), Spinner::class.java).first()
+        method.setSelection(2); idle()
+        assertTrue(texts(root(add)).contains("Tractor hours"))
+        pickDate(views(root(add), android.widget.Button::class.java).first { it.text.isEmpty() }, 2026, 7, 20)
+        views(root(add), EditText::class.java).first().setText("3") // tractor hours, shown under the choice
+        tap(root(add), Host.app.getString(R.string.save))
+        assertEquals(Host.app.getString(R.string.saved_successfully), Host.lastToast())
+        assertTrue(add.isFinishing)
+        val rows = q("SELECT crop_activity_data_activity_id, crop_activity_data_choice_id, crop_activity_data_date, crop_activity_data_text_area, crop_activity_data_batch, flag FROM crop_activity_data WHERE crop_activity_data_plot_id='P1001' AND crop_activity_data_crop_stage_id=2 ORDER BY 1")
+        assertEquals(listOf("1", "2", "4"), rows.map { it[0] })
+        assertEquals("2", rows[0][1]); assertEquals("2026-08-20", rows[1][2]); assertEquals("3", rows[2][3])
+        assertEquals(1, rows.map { it[4] }.toSet().size); assertTrue(rows[0][4]!!.endsWith("ca")); assertEquals("10", rows[0][5])
+
+        // back on the plan the group moved to the completed list; its history shows the batch, opens it and deletes it
+        val fd2 = back()
+        tap(stage(completed(fd2), "Square formation"), "Weeding")
+        val hist = started(fd2, DynamicActivity::class.java)
+        val list = hist.findViewById<RecyclerView>(R.id.recycler)
+        assertEquals(1, list.adapter!!.itemCount)
+        list.getChildAt(0).performClick(); idle()
+        val view = started(hist, DynamicActivity::class.java)
+        assertEquals(rows[0][4], GlobalStuffs.activityBatchID)
+        assertTrue(texts(root(view)).containsAll(listOf("Mechanical", "20 Aug 2026", "3")))
+        list.getChildAt(0).findViewById<View>(R.id.btDelete).performClick(); idle()
+        confirm()
+        assertTrue(hist.isFinishing)
+        assertEquals(0, q("SELECT * FROM crop_activity_data WHERE crop_activity_data_crop_stage_id=2").size)
+    }
+
+    @Test fun cropActivityFormRefusesAMissingRequiredChoiceAndSavesNothing() {
+        val fd = farmer(1)
+        tap(stage(pending(fd), "Square formation"), "Weeding")
+        val add = started(fd, DynamicActivity::class.java)
+        tap(root(add), Host.app.getString(R.string.save))
+        assertTrue(ShadowToast.showedToast("Select Choice Weeding method"))
+        assertFalse(add.isFinishing)
+        assertEquals(0, q("SELECT * FROM crop_activity_data WHERE crop_activity_data_crop_stage_id=2").size)
+    }
+
+    @Test fun farmActivityIsSavedForThePlotBatchAndListedInItsHistory() {
+        val fd = farmer(1)
+        tap(functions(fd, "Farm hygiene"), "Farm hygiene")
+        val add = started(fd, FarmDynamicActivity::class.java)
+        views(root(add), Spinner::class.java).first().setSelection(1); idle()
+        pickDate(views(root(add), android.widget.Button::class.java).first { it.text.isEmpty() }, 2026, 11, 1)
+        tap(root(add), Host.app.getString(R.string.save))
+        assertEquals(Host.app.getString(R.string.saved_successfully), Host.lastToast())
+        val rows = q("SELECT farm_activity_data_activity_id, farm_activity_data_choice_id, farm_activity_data_date, farm_activity_data_plot_id, flag FROM farm_activity_data ORDER BY 1")
+        assertEquals(listOf(listOf("1", "1", null, "MP1001", "10"), listOf("2", null, "2026-12-01", "MP1001", "10")), rows)
+        val fd2 = back()
+        tap(functions(fd2, "Farm hygiene"), "Farm hygiene")
+        val hist = started(fd2, FarmDynamicActivity::class.java)
+        assertEquals(1, hist.findViewById<RecyclerView>(R.id.recycler).adapter!!.itemCount)
+    }
+
+    @Test fun cropDelayIsSavedListedOpenedAndDeleted() {
+        val fd = farmer(1)
+        tap(stage(pending(fd), "Square formation"), "Crop delay")
+        val add = started(fd, DynamicActivity::class.java)
+        add.findViewById<EditText>(R.id.etDelayDay).setText("7")
+        add.findViewById<EditText>(R.id.etReason).setText("Late rain")
+        views(add.findViewById(R.id.llCustom), EditText::class.java).single().setText("Seed shortage") // Delay cause
+        tap(root(add), Host.app.getString(R.string.save))
+        assertEquals(Host.app.getString(R.string.saved_successfully), Host.lastToast())
+        val rows = q("SELECT crop_delay_days, crop_delay_note, crop_delay_stage_id, crop_delay_farmer_plot_id, crop_delay_batch, flag FROM crop_delays")
+        assertEquals(listOf("7", "Late rain", "2", "P1001"), rows.single().take(4))
+        val fd2 = back()
+        tap(stage(completed(fd2), "Square formation"), "Crop delay")
+        val hist = started(fd2, DynamicActivity::class.java)
+        val list = hist.findViewById<RecyclerView>(R.id.list)
+        assertTrue(texts(list).contains("7 " + Host.app.getString(R.string.days)))
+        list.getChildAt(0).performClick(); idle()
+        val view = started(hist, DynamicActivity::class.java)
+        assertEquals("Late rain", view.findViewById<EditText>(R.id.etReason).text.toString())
+        assertTrue(texts(view.findViewById(R.id.llCustom)).containsAll(listOf("Delay cause", "Seed shortage")))
+        list.getChildAt(0).findViewById<View>(R.id.btDelete).performClick(); idle()
+        confirm()
+        assertEquals(0, q("SELECT * FROM crop_delays").size)
+    }
+
+    @Test fun cropLossIsSavedListedAndOpened() {
+        val fd = farmer(1)
+        tap(stage(pending(fd), "Square formation"), "Crop loss")
+        val add = started(fd, DynamicActivity::class.java)
+        add.findViewById<EditText>(R.id.etLossPer).setText("12.5")
+        add.findViewById<EditText>(R.id.etReason).setText("Hail")
+        views(add.findViewById(R.id.llCustom), EditText::class.java).single().setText("Hailstorm in May") // Loss cause
+        tap(root(add), Host.app.getString(R.string.ok))
+        assertEquals(Host.app.getString(R.string.saved_successfully), Host.lastToast())
+        val rows = q("SELECT crop_loss_percentage, crop_loss_note, crop_loss_stage_id, crop_loss_farmer_plot_id, flag FROM crop_losses")
+        assertEquals(listOf("12.5", "Hail", "2", "P1001", "10"), rows.single())
+        val fd2 = back()
+        tap(stage(completed(fd2), "Square formation"), "Crop loss")
+        val hist = started(fd2, DynamicActivity::class.java)
+        val list = hist.findViewById<RecyclerView>(R.id.list)
+        assertTrue(texts(list).contains("12.5%"))
+        list.getChildAt(0).performClick(); idle()
+        val view = started(hist, DynamicActivity::class.java)
+        assertEquals("Hail", view.findViewById<EditText>(R.id.etReason).text.toString())
+        assertTrue(texts(view.findViewById(R.id.llCustom)).contains("Hailstorm in May"))
+    }
+
+    @Test fun cropLossAbove100PercentIsRefused() {
+        val fd = farmer(1)
+        tap(stage(pending(fd), "Square formation"), "Crop loss")
+        val add = started(fd, DynamicActivity::class.java)
+        add.findViewById<EditText>(R.id.etLossPer).setText("120")
+        tap(root(add), Host.app.getString(R.string.ok))
+        assertEquals(Host.app.getString(R.string.crop_loss_error_value), Host.lastToast())
+        assertEquals(0, q("SELECT * FROM crop_losses").size)
+    }
+
+    @Test fun auditorApprovesARecordedActivityAndOpensItsAuditStatus() {
+        val fd = farmer(5, "meera@agro.test", "meera123", "AGRO")
+        tap(stage(completed(fd), "Flowering"), "Weeding")
+        val histc = Robolectric.buildActivity(DynamicActivity::class.java, shadowOf(fd).nextStartedActivity).setup()
+        idle()
+        val hist = histc.get()
+        val list = hist.findViewById<RecyclerView>(R.id.recycler)
+        assertEquals(View.GONE, list.getChildAt(0).findViewById<View>(R.id.btAudit).visibility)
+        list.getChildAt(0).performClick(); idle()
+        val view = started(hist, DynamicActivity::class.java)
+        assertTrue(texts(root(view)).contains("Mechanical"))
+        assertEquals(View.GONE, view.findViewById<View>(R.id.btSave).visibility)
+        view.findViewById<View>(R.id.btApprove).performClick(); idle()
+        assertTrue(view.isFinishing)
+        assertEquals(listOf(listOf("5", "10", "10", "5_ca_3_1796500000000", "10", null, "3", "10")),
+            q("SELECT audit_report_farmer_id, audit_type, audit_group, audit_batch, audit_status, audit_reason, created_by, flag FROM audit_reports"))
+
+        histc.pause().resume(); idle()
+        val badge = list.getChildAt(0).findViewById<View>(R.id.btAudit)
+        assertEquals(View.VISIBLE, badge.visibility)
+        badge.performClick(); idle()
+        val status = started(hist, ApprovalSummaryActivity::class.java)
+        assertTrue(texts(status.findViewById(R.id.recyclerView)).contains(Host.app.getString(R.string.user_id) + ": 3, Me"))
+        // the record opened again shows the decision instead of the buttons
+        list.getChildAt(0).performClick(); idle()
+        val again = started(hist, DynamicActivity::class.java)
+        assertEquals(View.GONE, again.findViewById<View>(R.id.btApprove).visibility)
+        assertEquals(Host.app.getString(R.string.approved), again.findViewById<TextView>(R.id.tvStatus).text.toString())
+    }
+}
