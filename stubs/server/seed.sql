@@ -80,7 +80,7 @@ INSERT INTO crop_stage_activity_mappings VALUES
  (1,1,3),(2,1,4),(3,2,1),(4,2,2),(5,2,3),(6,2,4),(7,2,5),(8,2,6),(9,3,1),(10,3,5),(11,4,2),(12,4,3),(13,5,1),(14,5,4);
 INSERT INTO crop_activities VALUES
  (1,'Weeding method',10,0,10,4,NULL),(2,'Weeding date',20,0,10,4,NULL),(3,'Labour cost',60,0,20,4,NULL),(4,'Tractor hours',50,2,20,4,NULL),
- (5,'Loss cause',30,0,20,5,NULL),(6,'Delay cause',30,0,20,6,NULL);
+ (5,'Loss cause',30,0,20,5,NULL),(6,'Delay cause',30,0,20,6,NULL),(7,'Field location',100,0,20,4,NULL);
 INSERT INTO crop_activity_languages VALUES (1,1,2,'Nirai vidhi');
 INSERT INTO crop_activity_choices VALUES (1,1,'Manual',1),(2,1,'Mechanical',2);
 INSERT INTO farm_activity_groups VALUES (1,'Farm hygiene',10,1,0),(2,'Storage',10,0,0);

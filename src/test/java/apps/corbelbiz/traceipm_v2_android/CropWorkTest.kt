@@ -12,7 +12,9 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import apps.corbelbiz.traceipm_v2_android.fragments.LocationPickerDialog
 import apps.corbelbiz.traceipm_v2_android.models.CropActivityGroups
+import com.google.android.gms.maps.model.LatLng
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -122,12 +124,15 @@ class CropWorkTest {
         assertTrue(texts(root(add)).contains("Tractor hours"))
         pickDate(views(root(add), android.widget.Button::class.java).first { it.text.isEmpty() }, 2026, 7, 20)
         views(root(add), EditText::class.java).first().setText("3") // tractor hours, shown under the choice
+        // the location field's map dialog hands back the point the user centred
+        views(root(add), android.widget.Button::class.java).first { it.text.isEmpty() }.performClick(); idle()
+        (add.supportFragmentManager.findFragmentByTag("editLocation") as LocationPickerDialog).onOk!!(LatLng(9.97, 76.3)); idle()
         tap(root(add), Host.app.getString(R.string.save))
         assertEquals(Host.app.getString(R.string.saved_successfully), Host.lastToast())
         assertTrue(add.isFinishing)
         val rows = q("SELECT crop_activity_data_activity_id, crop_activity_data_choice_id, crop_activity_data_date, crop_activity_data_text_area, crop_activity_data_batch, flag FROM crop_activity_data WHERE crop_activity_data_plot_id='P1001' AND crop_activity_data_crop_stage_id=2 ORDER BY 1")
-        assertEquals(listOf("1", "2", "4"), rows.map { it[0] })
-        assertEquals("2", rows[0][1]); assertEquals("2026-08-20", rows[1][2]); assertEquals("3", rows[2][3])
+        assertEquals(listOf("1", "2", "4", "7"), rows.map { it[0] })
+        assertEquals("2", rows[0][1]); assertEquals("2026-08-20", rows[1][2]); assertEquals("3", rows[2][3]); assertEquals("9.97,76.3", rows[3][3])
         assertEquals(1, rows.map { it[4] }.toSet().size); assertTrue(rows[0][4]!!.endsWith("ca")); assertEquals("10", rows[0][5])
 
         // back on the plan the group moved to the completed list; its history shows the batch, opens it and deletes it
@@ -139,7 +144,7 @@ class CropWorkTest {
         list.getChildAt(0).performClick(); idle()
         val view = started(hist, DynamicActivity::class.java)
         assertEquals(rows[0][4], GlobalStuffs.activityBatchID)
-        assertTrue(texts(root(view)).containsAll(listOf("Mechanical", "20 Aug 2026", "3")))
+        assertTrue(texts(root(view)).containsAll(listOf("Mechanical", "20 Aug 2026", "3", "9.97,76.3")))
         list.getChildAt(0).findViewById<View>(R.id.btDelete).performClick(); idle()
         confirm()
         assertTrue(hist.isFinishing)

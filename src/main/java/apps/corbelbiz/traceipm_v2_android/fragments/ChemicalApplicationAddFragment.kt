@@ -785,7 +785,7 @@ class ChemicalApplicationAddFragment : Fragment() {
         val mapLocationFragment = LocationPickerDialog.newInstance(latitude,longitude,isHistory)
         // The chosen location becomes the button text, and saveToDB1 reads it back from there.
         mapLocationFragment.onOk = { location ->
-            act.models?.button?.text = location.toString()
+            act.models?.button?.text = "${location?.latitude},${location?.longitude}"
             mapLocationFragment.dismiss()
         }
         mapLocationFragment.onCancel = {

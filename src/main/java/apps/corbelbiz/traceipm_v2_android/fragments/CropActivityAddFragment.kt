@@ -371,7 +371,7 @@ class CropActivityAddFragment : Fragment() {
         }
         val dlg = LocationPickerDialog.newInstance(lat, lng, isHistory)
         dlg.onOk = { location ->
-            act.models?.button?.text = location.toString()
+            act.models?.button?.text = "${location?.latitude},${location?.longitude}"
             dlg.dismiss()
         }
         dlg.onCancel = { dlg.dismiss() }

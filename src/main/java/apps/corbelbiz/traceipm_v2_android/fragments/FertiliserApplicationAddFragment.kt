@@ -919,7 +919,7 @@ class FertiliserApplicationAddFragment : Fragment() {
         }
         val dialog = LocationPickerDialog.newInstance(lat, lng)
         dialog.onOk = { location ->
-            act.models?.button?.text = location.toString()
+            act.models?.button?.text = "${location?.latitude},${location?.longitude}"
             dialog.dismiss()
         }
         dialog.onCancel = {

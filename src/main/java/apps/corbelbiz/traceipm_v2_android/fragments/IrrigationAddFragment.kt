@@ -652,7 +652,7 @@ class IrrigationAddFragment : Fragment() {
         }
         val dialog = LocationPickerDialog.newInstance(lat,lng)
         dialog.onOk = { location ->
-            act.models?.button?.text = location.toString()
+            act.models?.button?.text = "${location?.latitude},${location?.longitude}"
             dialog.dismiss()
         }
         dialog.onCancel = {
