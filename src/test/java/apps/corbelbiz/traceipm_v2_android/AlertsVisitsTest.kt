@@ -179,6 +179,28 @@ class AlertsVisitsTest {
         assertEquals(0, q("SELECT * FROM visit_report WHERE flag=10").size)
     }
 
+    @Test fun visitReportFromTheHomeTileListsAllAndGoesUpWithTheSync() {
+        val home = Host.loginToHome()
+        tap(scrolled(home.findViewById(R.id.gridHome), Host.app.getString(R.string.visit_report)), Host.app.getString(R.string.visit_report))
+        val reports = started(home, VisitReportActivity::class.java)
+        assertEquals(1, reports.findViewById<RecyclerView>(R.id.recycler).adapter!!.itemCount)
+        reports.findViewById<View>(R.id.fabAdd).performClick()
+        val add = started(reports, VisitReportAddNewActivity::class.java)
+        // a farm visit needs a farmer; a group meeting does not
+        tap(root(add), Host.app.getString(R.string.save))
+        assertEquals(Host.app.getString(R.string.please_select_farmer), Host.lastToast())
+        add.findViewById<Spinner>(R.id.spCategories).setSelection(1); idle()
+        add.findViewById<View>(R.id.tfLocation).performClick()
+        GlobalStuffs.latLng = com.google.android.gms.maps.model.LatLng(9.98, 76.29)
+        shadowOf(add).receiveResult(shadowOf(add).nextStartedActivityForResult.intent, Activity.RESULT_OK, null); idle()
+        tap(root(add), Host.app.getString(R.string.save))
+        assertEquals(listOf(listOf("2", null, null, "10")),
+            q("SELECT visit_report_category_id, visit_report_farmer_id, visit_report_plot_id, flag FROM visit_report WHERE visit_report_category_id=2"))
+
+        tap(scrolled(home.findViewById(R.id.gridHome), Host.app.getString(R.string.sync_data)), Host.app.getString(R.string.sync_data))
+        assertTrue(Host.waitFor(60_000) { q("SELECT flag FROM visit_report WHERE visit_report_category_id=2") == listOf(listOf("20")) })
+    }
+
     @Test fun visitSummaryTileListsUnvisitedThenVisitedFarmersWithCounts() {
         val home = Host.loginToHome()
         tap(scrolled(home.findViewById(R.id.gridHome), Host.app.getString(R.string.visit_summary)), Host.app.getString(R.string.visit_summary))

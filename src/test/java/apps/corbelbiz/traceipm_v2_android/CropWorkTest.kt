@@ -174,7 +174,11 @@ class CropWorkTest {
         val fd2 = back()
         tap(functions(fd2, "Farm hygiene"), "Farm hygiene")
         val hist = started(fd2, FarmDynamicActivity::class.java)
-        assertEquals(1, hist.findViewById<RecyclerView>(R.id.recycler).adapter!!.itemCount)
+        val list = hist.findViewById<RecyclerView>(R.id.recycler)
+        assertEquals(1, list.adapter!!.itemCount)
+        list.getChildAt(0).performClick(); idle()
+        val view = started(hist, DynamicActivity::class.java)
+        assertTrue(texts(root(view)).containsAll(listOf("*Crop residue", "Composted", "01 Dec 2026")))
     }
 
     @Test fun cropDelayIsSavedListedOpenedAndDeleted() {
@@ -262,5 +266,10 @@ class CropWorkTest {
         val again = started(hist, DynamicActivity::class.java)
         assertEquals(View.GONE, again.findViewById<View>(R.id.btApprove).visibility)
         assertEquals(Host.app.getString(R.string.approved), again.findViewById<TextView>(R.id.tvStatus).text.toString())
+        // an audit not yet synced can be withdrawn from the status list
+        status.findViewById<RecyclerView>(R.id.recyclerView).getChildAt(0).findViewById<View>(R.id.btAudit).performClick(); idle()
+        confirm()
+        assertEquals(0, q("SELECT * FROM audit_reports").size)
+        assertEquals(0, status.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount)
     }
 }
