@@ -1,22 +1,20 @@
 package apps.corbelbiz.traceipm_v2_android
 
 import android.app.Activity
-import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import apps.corbelbiz.traceipm_v2_android.models.CropActivityGroups
+import com.google.android.gms.maps.model.LatLng
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -24,7 +22,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowToast
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -43,11 +40,6 @@ class AlertsVisitsTest {
         if (v is ViewGroup) for (i in 0 until v.childCount) texts(v.getChildAt(i), out)
         return out
     }
-    private fun <T : View> views(v: View, cls: Class<T>, out: MutableList<T> = mutableListOf()): List<T> {
-        if (cls.isInstance(v) && v.isShown) out.add(cls.cast(v))
-        if (v is ViewGroup) for (i in 0 until v.childCount) views(v.getChildAt(i), cls, out)
-        return out
-    }
     private fun find(v: View, text: String): View? {
         if (v is TextView && v.isShown && v.text.toString() == text) return v
         if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i), text)?.let { return it }
@@ -61,11 +53,6 @@ class AlertsVisitsTest {
     }
     private fun root(a: Activity) = a.window.decorView
     private fun <T : Activity> started(from: Activity, cls: Class<T>): T = Host.next(from, cls).also { idle() }
-    private fun pickDate(button: View, y: Int, m: Int, d: Int) {
-        button.performClick()
-        val dlg = ShadowDialog.getLatestDialog() as DatePickerDialog
-        dlg.updateDate(y, m, d); dlg.getButton(DialogInterface.BUTTON_POSITIVE).performClick(); idle()
-    }
     private fun confirm() { (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick(); idle() }
     private fun q(sql: String, vararg args: String): List<List<String?>> =
         DatabaseHelper(Host.app).database!!.rawQuery(sql, args).use { c ->
@@ -84,11 +71,6 @@ class AlertsVisitsTest {
     }
     /** Back on the farmer's screen after another screen closed. */
     private fun back(): FarmerDetailsActivity { details.pause().resume(); idle(); return details.get() }
-    private fun pending(fd: Activity) = fd.findViewById<RecyclerView>(R.id.lvPendingActivity)
-    private fun completed(fd: Activity) = fd.findViewById<RecyclerView>(R.id.lvCompletdActivity)
-    /** The row of one stage in a stage list. */
-    private fun stage(list: RecyclerView, name: String): View =
-        (0 until list.childCount).map { list.getChildAt(it) }.first { find(it, name) != null }
     /** A list scrolled down to the row with that text. */
     private fun scrolled(list: RecyclerView, text: String): View {
         for (i in 0 until list.adapter!!.itemCount) { if (find(list, text) != null) break; list.scrollToPosition(i); idle() }
@@ -100,7 +82,7 @@ class AlertsVisitsTest {
         return scrolled(fd.findViewById(R.id.lvList), name)
     }
 
-    @Test fun alertHistoryShowsThePestTheExpertReplyAndDeletesOnlyUnsyncedAlerts() {
+    @Test fun alertHistoryOfTheMainPlotShowsThePestAndTheExpertReply() {
         val fd = farmer(1)
         val menu = functions(fd, Host.app.getString(R.string.alerts))
         assertTrue(texts(menu).containsAll(listOf(Host.app.getString(R.string.alerts), "1")))
@@ -160,7 +142,7 @@ class AlertsVisitsTest {
         add.findViewById<View>(R.id.tfLocation).performClick()
         val map = shadowOf(add).nextStartedActivityForResult.intent
         assertEquals("VISIT_REPORT", map.getStringExtra("type"))
-        GlobalStuffs.latLng = com.google.android.gms.maps.model.LatLng(9.97, 76.3)
+        GlobalStuffs.latLng = LatLng(9.97, 76.3)
         shadowOf(add).receiveResult(map, Activity.RESULT_OK, null); idle()
         add.findViewById<EditText>(R.id.tfRemarks).setText("Traps replaced")
         tap(root(add), Host.app.getString(R.string.save))
@@ -191,7 +173,7 @@ class AlertsVisitsTest {
         assertEquals(Host.app.getString(R.string.please_select_farmer), Host.lastToast())
         add.findViewById<Spinner>(R.id.spCategories).setSelection(1); idle()
         add.findViewById<View>(R.id.tfLocation).performClick()
-        GlobalStuffs.latLng = com.google.android.gms.maps.model.LatLng(9.98, 76.29)
+        GlobalStuffs.latLng = LatLng(9.98, 76.29)
         shadowOf(add).receiveResult(shadowOf(add).nextStartedActivityForResult.intent, Activity.RESULT_OK, null); idle()
         tap(root(add), Host.app.getString(R.string.save))
         assertEquals(listOf(listOf("2", null, null, "10")),
@@ -208,7 +190,7 @@ class AlertsVisitsTest {
         val list = summary.findViewById<RecyclerView>(R.id.recyclerView)
         assertEquals(1, list.adapter!!.itemCount)
         assertTrue(texts(list).any { it.contains("Beena") })
-        summary.findViewById<android.widget.CheckBox>(R.id.checkVisited).performClick(); idle()
+        summary.findViewById<CheckBox>(R.id.checkVisited).performClick(); idle()
         assertEquals(1, list.adapter!!.itemCount)
         assertTrue(texts(list).any { it.contains("Anil") })
         assertTrue(texts(list).contains("1"))
@@ -223,7 +205,6 @@ class AlertsVisitsTest {
         assertEquals(listOf("Emamectin benzoate 5% SG", "1/3"), texts(list))
         list.getChildAt(0).performClick(); idle()
         val detail = started(report, PesticideReportDetailActivity::class.java)
-        assertTrue(texts(root(detail)).any { it.contains("10 Aug 2026") || it.contains("2026-08-10") })
-        println("detail: " + texts(root(detail)))
+        assertTrue(texts(root(detail)).containsAll(listOf("2026-08-10", "80.0 g")))
     }
 }

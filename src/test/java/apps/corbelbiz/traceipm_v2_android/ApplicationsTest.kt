@@ -11,12 +11,8 @@ import android.widget.Spinner
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
-import androidx.viewpager.widget.ViewPager
-import apps.corbelbiz.traceipm_v2_android.models.CropActivityGroups
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -24,9 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowToast
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /** Chemical, fertiliser and irrigation applications on farmer 1's plot P1001, each with its history. */
@@ -41,11 +35,6 @@ class ApplicationsTest {
     private fun texts(v: View, out: MutableList<String> = mutableListOf()): List<String> {
         if (v is TextView && v.isShown) out.add(v.text.toString())
         if (v is ViewGroup) for (i in 0 until v.childCount) texts(v.getChildAt(i), out)
-        return out
-    }
-    private fun <T : View> views(v: View, cls: Class<T>, out: MutableList<T> = mutableListOf()): List<T> {
-        if (cls.isInstance(v) && v.isShown) out.add(cls.cast(v))
-        if (v is ViewGroup) for (i in 0 until v.childCount) views(v.getChildAt(i), cls, out)
         return out
     }
     private fun find(v: View, text: String): View? {
@@ -89,13 +78,6 @@ class ApplicationsTest {
     /** The row of one stage in a stage list. */
     private fun stage(list: RecyclerView, name: String): View =
         (0 until list.childCount).map { list.getChildAt(it) }.first { find(it, name) != null }
-    /** The functionality tab, scrolled down to the row with that name. */
-    private fun functions(fd: Activity, name: String): View {
-        fd.findViewById<ViewPager>(R.id.viewpager).currentItem = 1; idle()
-        val list = fd.findViewById<RecyclerView>(R.id.lvList)
-        for (i in 0 until list.adapter!!.itemCount) { if (find(list, name) != null) break; list.scrollToPosition(i); idle() }
-        return list
-    }
 
     @Test fun chemicalApplicationIsSavedWithApprovedPesticideAndShownReadOnlyFromHistory() {
         val fd = farmer(1)

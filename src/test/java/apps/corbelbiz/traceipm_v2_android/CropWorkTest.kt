@@ -6,6 +6,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
 import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
@@ -18,7 +19,6 @@ import com.google.android.gms.maps.model.LatLng
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -122,10 +122,10 @@ class CropWorkTest {
         val method = views(root(add), Spinner::class.java).first()
         method.setSelection(2); idle()
         assertTrue(texts(root(add)).contains("Tractor hours"))
-        pickDate(views(root(add), android.widget.Button::class.java).first { it.text.isEmpty() }, 2026, 7, 20)
+        pickDate(views(root(add), Button::class.java).first { it.text.isEmpty() }, 2026, 7, 20)
         views(root(add), EditText::class.java).first().setText("3") // tractor hours, shown under the choice
         // the location field's map dialog hands back the point the user centred
-        views(root(add), android.widget.Button::class.java).first { it.text.isEmpty() }.performClick(); idle()
+        views(root(add), Button::class.java).first { it.text.isEmpty() }.performClick(); idle()
         (add.supportFragmentManager.findFragmentByTag("editLocation") as LocationPickerDialog).onOk!!(LatLng(9.97, 76.3)); idle()
         tap(root(add), Host.app.getString(R.string.save))
         assertEquals(Host.app.getString(R.string.saved_successfully), Host.lastToast())
@@ -166,7 +166,7 @@ class CropWorkTest {
         tap(functions(fd, "Farm hygiene"), "Farm hygiene")
         val add = started(fd, FarmDynamicActivity::class.java)
         views(root(add), Spinner::class.java).first().setSelection(1); idle()
-        pickDate(views(root(add), android.widget.Button::class.java).first { it.text.isEmpty() }, 2026, 11, 1)
+        pickDate(views(root(add), Button::class.java).first { it.text.isEmpty() }, 2026, 11, 1)
         tap(root(add), Host.app.getString(R.string.save))
         assertEquals(Host.app.getString(R.string.saved_successfully), Host.lastToast())
         val rows = q("SELECT farm_activity_data_activity_id, farm_activity_data_choice_id, farm_activity_data_date, farm_activity_data_plot_id, flag FROM farm_activity_data ORDER BY 1")
