@@ -20,7 +20,6 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.AdapterView
 import android.widget.ArrayAdapter
 import android.widget.DatePicker
 import android.widget.ImageView
@@ -371,7 +370,7 @@ class CropActivityAddFragment : Fragment() {
         }
         val dlg = LocationPickerDialog.newInstance(lat, lng, isHistory)
         dlg.onOk = { location ->
-            act.models?.button?.text = location.toString()
+            act.models?.button?.text = "${location?.latitude},${location?.longitude}"
             dlg.dismiss()
         }
         dlg.onCancel = { dlg.dismiss() }
@@ -467,13 +466,7 @@ class CropActivityAddFragment : Fragment() {
             layout?.gravity = Gravity.CENTER_VERTICAL
             layout?.addView(sublayout, param)
 
-            spinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-                override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-                }
-
-                override fun onNothingSelected(parent: AdapterView<*>?) {
-                }
-            }
+            spinner.onItemSelectedListener = CropActivityAddSpinnerListener(list, act, this)
         }
         Log.n("create", "create Spinner")
         return spinner
