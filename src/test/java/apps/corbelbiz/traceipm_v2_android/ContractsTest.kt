@@ -2,7 +2,6 @@ package apps.corbelbiz.traceipm_v2_android
 
 import android.content.DialogInterface
 import android.content.Intent
-import android.database.sqlite.SQLiteDatabase
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -13,7 +12,6 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import apps.corbelbiz.traceipm_v2_android.adapters.HomeScreenAdapter
 import apps.corbelbiz.traceipm_v2_android.fragments.BuyFragment
 import apps.corbelbiz.traceipm_v2_android.fragments.IssueCashFragment
 import apps.corbelbiz.traceipm_v2_android.fragments.IssueFragment
@@ -31,7 +29,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.io.File
 import java.time.Duration
 
 /** Contract farmers (workspace, issue, summary, return, return summary, cash), buying, warehouse stock, seed inventory. */
@@ -48,22 +45,7 @@ class ContractsTest {
     private fun one(sql: String, vararg args: String): String? =
         db.rawQuery(sql, args).use { if (it.moveToFirst()) it.getString(0) else null }
 
-    /** Rows in the stub server's own database (its path is the log's first line). */
-    private fun serverOne(sql: String): String? {
-        val path = File("target/stub-server.log").readLines().first().substringAfter("database ").trim()
-        return SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY).use { s ->
-            s.rawQuery(sql, null).use { if (it.moveToFirst()) it.getString(0) else null }
-        }
-    }
-
-    private fun tapTile(servId: String) {
-        val grid = home.findViewById<RecyclerView>(R.id.gridHome)
-        val pos = (grid.adapter as HomeScreenAdapter).list.indexOfFirst { it.servId == servId }
-        assertTrue("tile $servId shown", pos >= 0)
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
-        grid.layout(0, 0, 1080, 20000)                                // every tile bound, as if scrolled to
-        grid.findViewHolderForAdapterPosition(pos)!!.itemView.performClick(); idle()
-    }
+    private fun tapTile(servId: String) { Host.tapTile(home, servId); idle() }
 
     private fun row(rv: RecyclerView, pos: Int): View {
         rv.scrollToPosition(pos); idle()
@@ -220,7 +202,7 @@ class ContractsTest {
         assertEquals("5.0|30000.0|P1001|1", one("SELECT buy_qty||'|'||buy_amt||'|'||buy_plot_id||'|'||buy_farmer_id FROM buy_test WHERE buy_receipt='B-77'"))
 
         tapTile("sync")
-        assertTrue(Host.waitFor(30_000) { serverOne("SELECT buy_qty||'|'||buy_plot_id FROM buy_test WHERE buy_receipt='B-77'") == "5.0|P1001" })
+        assertTrue(Host.waitFor(30_000) { Host.serverQuery("SELECT buy_qty||'|'||buy_plot_id FROM buy_test WHERE buy_receipt='B-77'").firstOrNull()?.get(0) == "5.0|P1001" })
     }
 
     @Test fun warehouseStockListsSkusWithBatchesAndSearches() {

@@ -16,8 +16,6 @@ import apps.corbelbiz.traceipm_v2_android.FarmersTest.Companion.query
 import apps.corbelbiz.traceipm_v2_android.FarmersTest.Companion.row
 import apps.corbelbiz.traceipm_v2_android.FarmersTest.Companion.takePhoto
 import apps.corbelbiz.traceipm_v2_android.FarmersTest.Companion.tapRow
-import apps.corbelbiz.traceipm_v2_android.FarmersTest.Companion.tapTile
-import apps.corbelbiz.traceipm_v2_android.models.HBM
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -42,7 +40,6 @@ class FarmerAddTest {
         Host.startServer()
         home = Host.loginToHome()
         Robolectric.setupContentProvider(FarmersTest.Picker::class.java, FarmersTest.Picker.AUTHORITY)
-        FarmersTest.freshFileProvider()
     }
 
     @After fun stop() {
@@ -51,7 +48,7 @@ class FarmerAddTest {
     }
 
     @Test fun addedFarmerIsSavedWithFlag10AndGoesUpWithSync() {
-        tapTile(home, HBM.FARMER_ADD)
+        Host.tapTile(home, "farmer_add")
         val list = Host.next(home, FarmersListActivity::class.java)
         list.findViewById<View>(R.id.fabAdd).performClick()
         val add = Host.next(list, FarmerAddActivity::class.java)
@@ -92,7 +89,7 @@ class FarmerAddTest {
         for (f in listOf(pic, land)) assertTrue(f, File(GlobalStuffs.getImageDirectory(Host.app), f).exists())
 
         // the Sync tile sends it: the server gives it its own id, which replaces the temporary one
-        tapTile(home, HBM.SYNC)
+        Host.tapTile(home, "sync")
         assertTrue(Host.waitFor { query("SELECT flag FROM farmer WHERE farmer_code='F100'") == listOf("20") })
         assertTrue(Host.waitFor { query("SELECT farmer_id FROM farmer WHERE farmer_code='F100'") == listOf("6") })
         assertEquals(listOf("9847000100"), query("SELECT phone_number_value FROM phone_number WHERE phone_number_table='farmer' AND phone_number_referance_id=6"))
@@ -101,7 +98,7 @@ class FarmerAddTest {
     }
 
     @Test fun requiredFieldsStopTheSave() {
-        tapTile(home, HBM.FARMER_ADD)
+        Host.tapTile(home, "farmer_add")
         val list = Host.next(home, FarmersListActivity::class.java)
         list.findViewById<View>(R.id.fabAdd).performClick()
         val add = Host.next(list, FarmerAddActivity::class.java)
@@ -117,7 +114,7 @@ class FarmerAddTest {
     }
 
     @Test fun editFromDetailsUpdatesTheRowWithTheEditFlag() {
-        tapTile(home, HBM.FARMERS)
+        Host.tapTile(home, "farmers")
         val list = Host.next(home, FarmersListActivity::class.java)
         tapRow(list, 0)
         val details = Host.next(list, FarmerDetailsActivity::class.java)
@@ -139,7 +136,7 @@ class FarmerAddTest {
         assertEquals(listOf("9847000011"), query("SELECT phone_number_value FROM phone_number WHERE phone_number_table='farmer' AND phone_number_referance_id=1"))
         assertEquals(listOf("1"), query("SELECT count(*) FROM user_farmer_mapping WHERE user_farmer_mapping_user_id=1 AND user_farmer_mapping_farmer_id=1"))
 
-        tapTile(home, HBM.SYNC)
+        Host.tapTile(home, "sync")
         assertTrue(Host.waitFor { query("SELECT flag FROM farmer WHERE farmer_id=1") == listOf("20") })
         assertTrue(Host.waitFor { query("SELECT id FROM patch").isEmpty() })
     }
@@ -150,7 +147,7 @@ class FarmerAddTest {
         db.execSQL("INSERT INTO farmer (farmer_id, farmer_code, farmer_first_name, flag, created_at) VALUES (1790000000,'F200','Hari',10,'2026-12-01 10:00:00')")
         db.execSQL("INSERT INTO user_farmer_mapping (user_farmer_mapping_user_id, user_farmer_mapping_farmer_id, user_farmer_mapping_season_id, flag) VALUES (1,1790000000,1,10)")
         db.close()
-        tapTile(home, HBM.FARMER_ADD)
+        Host.tapTile(home, "farmer_add")
         val list = Host.next(home, FarmersListActivity::class.java)
         assertEquals("Hari ", names(list).last())
         row(list, 3).findViewById<View>(R.id.ivMenu).performClick()

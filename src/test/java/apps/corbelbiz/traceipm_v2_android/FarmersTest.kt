@@ -20,14 +20,11 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatTextView
-import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import apps.corbelbiz.traceipm_v2_android.adapters.HomeScreenAdapter
 import apps.corbelbiz.traceipm_v2_android.fragments.FunctionalitiesFragment
 import apps.corbelbiz.traceipm_v2_android.lib.MultiSpinner
 import apps.corbelbiz.traceipm_v2_android.lib.ZoomImageView
-import apps.corbelbiz.traceipm_v2_android.models.HBM
 import com.google.zxing.client.android.Intents
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -65,7 +62,6 @@ class FarmersTest {
         Host.startServer()
         home = Host.loginToHome()
         Robolectric.setupContentProvider(Picker::class.java, Picker.AUTHORITY)
-        freshFileProvider()
     }
 
     @After fun stop() {
@@ -76,7 +72,7 @@ class FarmersTest {
     // ------------------------------------------------------------------ list, search, filter, sort
 
     @Test fun farmersTileListsMappedFarmersWithTotalsSearchAndFilter() {
-        val list = openList(HBM.FARMERS)
+        val list = openList("farmers")
         assertEquals(listOf("Anil Kumar", "Beena Joseph"), names(list))
         assertEquals("2 Farmers", list.findViewById<TextView>(R.id.tvNoFarmers).text.toString())
         assertEquals("4.00 Acre", list.findViewById<TextView>(R.id.tvTotalHect).text.toString())
@@ -109,7 +105,7 @@ class FarmersTest {
                 arrayOf<Any>(100 + i))
         }
         db.close()
-        val list = openList(HBM.FARMERS)
+        val list = openList("farmers")
         assertEquals("18 Farmers", list.findViewById<TextView>(R.id.tvNoFarmers).text.toString())
         assertEquals(15, names(list).size)
         assertEquals("Anil Kumar", names(list).first())
@@ -132,7 +128,7 @@ class FarmersTest {
     // ------------------------------------------------------------------ the list as a chooser
 
     @Test fun buyContractAndAddTilesOpenTheListAsAChooser() {
-        var list = openList(HBM.BUY)
+        var list = openList("buy")
         assertEquals(View.GONE, list.findViewById<View>(R.id.fabScan).visibility)
         assertEquals(View.GONE, list.findViewById<View>(R.id.fabAdd).visibility)
         tapRow(list, 0)
@@ -140,7 +136,7 @@ class FarmersTest {
         assertEquals(BuyingActivity::class.java.name, next.component!!.className)
         assertEquals(1, next.getIntExtra("id", 0))
 
-        list = openList(HBM.CONTRACT)
+        list = openList("contract")
         assertEquals(listOf("Chandran Nair"), names(list))
         assertEquals("1 Farmers", list.findViewById<TextView>(R.id.tvNoFarmers).text.toString())
         assertEquals("3.00 Acre", list.findViewById<TextView>(R.id.tvTotalHect).text.toString())
@@ -157,12 +153,12 @@ class FarmersTest {
 
         // a blocked contract farmer is refused
         DatabaseHelper(Host.app).database!!.apply { execSQL("UPDATE contract_farmer_mappings SET contract_block=10"); close() }
-        list = openList(HBM.CONTRACT)
+        list = openList("contract")
         tapRow(list, 0)
         assertNull(shadowOf(list).nextStartedActivity)
         assertEquals(Host.app.getString(R.string.contract_farming_blocked), Host.lastToast())
 
-        list = openList(HBM.FARMER_ADD)
+        list = openList("farmer_add")
         assertEquals(Host.app.getString(R.string.add_farmers), list.findViewById<TextView>(R.id.title).text.toString())
         // every farmer on the device, also those of contracts only
         assertEquals("3 Farmers", list.findViewById<TextView>(R.id.tvNoFarmers).text.toString())
@@ -175,7 +171,7 @@ class FarmersTest {
     // ------------------------------------------------------------------ scan
 
     @Test fun scannedCodeOpensThatFarmer() {
-        val list = openList(HBM.FARMERS)
+        val list = openList("farmers")
         assertEquals(View.VISIBLE, list.findViewById<View>(R.id.fabScan).visibility)
         list.findViewById<View>(R.id.fabScan).performClick()
         var scan = shadowOf(list).nextStartedActivityForResult
@@ -204,7 +200,7 @@ class FarmersTest {
     // ------------------------------------------------------------------ details
 
     @Test fun detailsShowProfilePlotAndFunctionalitiesThatOpenPlotScreens() {
-        val list = openList(HBM.FARMERS)
+        val list = openList("farmers")
         tapRow(list, 0)
         val details = Host.next(list, FarmerDetailsActivity::class.java)
         idle()
@@ -243,7 +239,7 @@ class FarmersTest {
     // ------------------------------------------------------------------ photo and preview
 
     @Test fun farmerPhotoFromCameraIsStoredAndPreviewedWithZoom() {
-        val list = openList(HBM.FARMERS)
+        val list = openList("farmers")
         tapRow(list, 0)
         val details = Host.next(list, FarmerDetailsActivity::class.java)
         idle()
@@ -273,7 +269,7 @@ class FarmersTest {
 
     @Config(shadows = [FdImageDecoder::class])
     @Test fun farmerPhotoFromGalleryAndCancelledCamera() {
-        val list = openList(HBM.FARMERS)
+        val list = openList("farmers")
         tapRow(list, 1)
         val details = Host.next(list, FarmerDetailsActivity::class.java)
         idle()
@@ -302,10 +298,6 @@ class FarmersTest {
     // ------------------------------------------------------------------ helpers (the host's part)
 
     companion object {
-        /** FileProvider keeps its roots from the first test; each test has its own files folder. */
-        @Suppress("UNCHECKED_CAST")
-        fun freshFileProvider() = (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<Any, Any>).clear()
-
         /** Runs what is due on the main thread, frames (layout) included. */
         fun idle() = repeat(10) { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS) }
 
@@ -314,18 +306,6 @@ class FarmersTest {
         fun query(sql: String, vararg args: String): List<String?> {
             val db = DatabaseHelper(Host.app).database!!
             return db.rawQuery(sql, args).use { c -> generateSequence { if (c.moveToNext()) c.getString(0) else null }.toList() }.also { db.close() }
-        }
-
-        /** Taps the Home tile of that menu. */
-        fun tapTile(home: HomeScreenActivity, id: HBM) {
-            idle()
-            val grid = home.findViewById<RecyclerView>(R.id.gridHome)
-            val adapter = grid.adapter as HomeScreenAdapter
-            val pos = adapter.list.indexOfFirst { it.id == id }
-            check(pos >= 0) { "no tile $id" }
-            val vh = adapter.createViewHolder(grid, 0)
-            adapter.bindViewHolder(vh, pos)
-            vh.itemView.performClick()
         }
 
         /** The names the list's rows show, in order (every loaded row). */
@@ -398,8 +378,9 @@ class FarmersTest {
         }
     }
 
-    private fun openList(tile: HBM): FarmersListActivity {
-        tapTile(home, tile)
+    private fun openList(servId: String): FarmersListActivity {
+        idle()
+        Host.tapTile(home, servId)
         return Host.next(home, FarmersListActivity::class.java).also { idle() }
     }
 

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.content.Intent
-import android.database.sqlite.SQLiteDatabase
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
@@ -43,9 +42,10 @@ class FormsTest {
     @Before fun start() { System.setProperty("robolectric.useRealSpinnerSelection", "true"); Host.startServer() }
     @After fun stop() { Host.stopServer(); System.clearProperty("robolectric.useRealSpinnerSelection") }
 
-    /** Rows of a query on the app's database (or on the stub server's, given its path). */
-    private fun rows(sql: String, vararg args: String, path: String? = null): List<List<String?>> =
-        (if (path == null) DatabaseHelper(Host.app).database!! else SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY)).use { d ->
+    /** Rows of a query on the app's database (or on the stub server's). */
+    private fun rows(sql: String, vararg args: String, server: Boolean = false): List<List<String?>> =
+        if (server) Host.serverQuery(sql, *args).map { r -> r.map { it?.toString() } }
+        else DatabaseHelper(Host.app).database!!.use { d ->
             d.rawQuery(sql, args).use { c -> generateSequence { if (c.moveToNext()) (0 until c.columnCount).map { c.getString(it) } else null }.toList() }
         }
 
@@ -114,11 +114,9 @@ class FormsTest {
         return generateSequence { shadowOf(a).nextStartedActivityForResult }.first { it.intent.component?.className == cls.name }
     }
 
-    private fun tapTile(home: HomeScreenActivity, name: String) = tapRow(home.findViewById(R.id.gridHome), name)
-
     /** Home → forms tile → form → its history list. */
     private fun openForm(home: HomeScreenActivity, name: String): FormListHistoryActivity {
-        tapTile(home, Host.app.getString(R.string.forms))
+        Host.tapTile(home, "forms")
         val forms = Host.next(home, FormsListActivity::class.java)
         tapRow(forms.findViewById(R.id.recyclerView), name)
         return Host.next(forms, FormListHistoryActivity::class.java)
@@ -218,11 +216,11 @@ class FormsTest {
         assertTrue(saved.all { it[6] == farmerId.toString() && it[7] == "10" && it[8] == groups.batch })
 
         // The sync tile sends the rows up; they come back flagged 20
-        tapTile(home, Host.app.getString(R.string.sync_data))
+        Host.tapTile(home, "sync")
         val sql = "SELECT trace_form_data_field_id, trace_form_data_text_area, trace_form_data_image FROM trace_form_data WHERE trace_form_data_batch=? ORDER BY trace_form_data_field_id"
-        assertTrue(Host.waitFor(60_000) { rows(sql, groups.batch!!, path = serverDb()).size == saved.size })
+        assertTrue(Host.waitFor(60_000) { rows(sql, groups.batch!!, server = true).size == saved.size })
         assertEquals("0", rows("SELECT count(*) FROM trace_form_data WHERE flag=10")[0][0])
-        val up = rows(sql, groups.batch!!, path = serverDb())
+        val up = rows(sql, groups.batch!!, server = true)
         assertEquals(saved.map { it[0] }, up.map { it[0] })
         assertEquals("5,7", up[4][1])
         assertEquals(pic, up[3][2])
@@ -291,10 +289,10 @@ class FormsTest {
         save(household)
         assertEquals(listOf(listOf("7", "4", "10")), rows("SELECT trace_form_data_field_id, trace_form_data_text_area, flag FROM trace_form_data WHERE trace_form_data_batch=?", groups.batch!!))
 
-        tapTile(home, Host.app.getString(R.string.sync_data))
+        Host.tapTile(home, "sync")
         val sql = "SELECT trace_form_farmer_field, trace_form_farmer_value FROM trace_form_farmer_data WHERE trace_form_farmer_data_batch=?"
-        assertTrue(Host.waitFor(60_000) { rows(sql, groups.batch!!, path = serverDb()).size == saved.size })
-        assertEquals(saved.mapValues { it.value[0] }, rows(sql, groups.batch!!, path = serverDb()).associate { it[0] to it[1] })
+        assertTrue(Host.waitFor(60_000) { rows(sql, groups.batch!!, server = true).size == saved.size })
+        assertEquals(saved.mapValues { it.value[0] }, rows(sql, groups.batch!!, server = true).associate { it[0] to it[1] })
         assertEquals("0", rows("SELECT count(*) FROM trace_form_farmer_data WHERE flag=10")[0][0])
         assertTrue(File("stubs/server/files/forms", pic).exists())
         assertTrue(File("stubs/server/files/farmer_files/farmer_custom_image_1", record).exists())
@@ -351,8 +349,8 @@ class FormsTest {
             rows("SELECT trace_form_data_field_id, trace_form_data_choice_id, trace_form_data_farmer_id FROM trace_form_data WHERE trace_form_data_batch=? AND trace_form_data_group_id=2", batch))
 
         // Synced: read-only, the button only goes back
-        tapTile(home, Host.app.getString(R.string.sync_data))
-        assertTrue(Host.waitFor(60_000) { rows(sql, batch, path = serverDb()).size == updated.size })
+        Host.tapTile(home, "sync")
+        assertTrue(Host.waitFor(60_000) { rows(sql, batch, server = true).size == updated.size })
         val view = Robolectric.buildActivity(FormActivity::class.java, landIntent).setup().get()
         val back = view.findViewById<AppCompatButton>(R.id.btSave)
         assertEquals(Host.app.getString(R.string.BACK), back.text.toString())
@@ -394,8 +392,8 @@ class FormsTest {
         assertEquals(listOf("farmer_last_name", "Menon", "10"), updated.first { it[0] == "farmer_last_name" })
         assertEquals(listOf("2", "1", "1", "1", "2"), listOf("farmer_village", "farmer_country_id", "farmer_state", "farmer_district", "farmer_tashil").map { k -> updated.first { it[0] == k }[1] })
 
-        tapTile(home, Host.app.getString(R.string.sync_data))
-        assertTrue(Host.waitFor(60_000) { rows(rowsSql, again.batch!!, path = serverDb()).size == 11 })
+        Host.tapTile(home, "sync")
+        assertTrue(Host.waitFor(60_000) { rows(rowsSql, again.batch!!, server = true).size == 11 })
         val view = Robolectric.buildActivity(FormFarmerActivity::class.java, farmerIntent).setup().get()
         val back = view.findViewById<AppCompatButton>(R.id.btSave)
         assertEquals(Host.app.getString(R.string.BACK), back.text.toString())
@@ -443,7 +441,7 @@ class FormsTest {
     @Test fun formsGroupsFieldsAndOptionsShowInTheChosenLanguage() {
         val home = Host.loginToHome()
         Host.prefs.edit().putInt(GlobalStuffs.PREF_LANGUAGE_ID, 2).commit()
-        tapTile(home, Host.app.getString(R.string.forms))
+        Host.tapTile(home, "forms")
         val forms = Host.next(home, FormsListActivity::class.java)
         assertEquals(listOf("Khet sarvekshan", "Farmer registration"), rowTexts(forms.findViewById(R.id.recyclerView)))
         tapRow(forms.findViewById(R.id.recyclerView), "Khet sarvekshan")
@@ -463,7 +461,4 @@ class FormsTest {
         field(farmer, "Pahla naam")
         field(farmer, "Last name")
     }
-
-    private fun serverDb(): String =
-        Regex("database (.+)$").find(File("target/stub-server.log").readLines().first { it.startsWith("Serving") })!!.groupValues[1].trim()
 }

@@ -3,8 +3,6 @@ package apps.corbelbiz.traceipm_v2_android
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
@@ -16,12 +14,6 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.work.Configuration
-import androidx.work.impl.WorkManagerImpl
-import androidx.work.impl.constraints.trackers.Trackers
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
-import apps.corbelbiz.traceipm_v2_android.adapters.HomeScreenAdapter
-import org.json.JSONArray
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -32,7 +24,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.io.File
 import java.io.RandomAccessFile
 import java.util.concurrent.TimeUnit
@@ -43,25 +34,8 @@ import java.util.zip.ZipOutputStream
 /** The Home screen's tools: pictures, exports, file manager, app summary, language (issue 8, J13-J21, J23). */
 @RunWith(RobolectricTestRunner::class)
 class HomeToolsTest {
-    @Before fun start() { Host.startServer(); workManagerForThisApp() }
+    @Before fun start() { Host.startServer() }
     @After fun stop() { Host.stopServer() }
-
-    /**
-     * The host's part for WorkManager in each test: Host.boot initialises it once per JVM, bound to the
-     * first test's application, so this binds a WorkManager and its constraint trackers to this test's
-     * application, on a device whose network is validated Wi-Fi.
-     */
-    private fun workManagerForThisApp() {
-        val cm = Host.app.getSystemService(ConnectivityManager::class.java)
-        val caps = ShadowNetworkCapabilities.newInstance()
-        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
-        Trackers::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
-        val config = Configuration.Builder().setDefaultProcessName(Application.getProcessName()).build()
-        WorkManagerImpl.setDelegate(WorkManagerImpl(Host.app, config, WorkManagerTaskExecutor(config.taskExecutor)))
-    }
 
     private val db get() = DatabaseHelper(Host.app).database!!
     private val pics get() = GlobalStuffs.getImageDirectory(Host.app)
@@ -69,31 +43,11 @@ class HomeToolsTest {
 
     private fun count(sql: String): Int = db.rawQuery(sql, null).use { it.moveToFirst(); it.getInt(0) }
 
-    /** Runs SQL on the stub server's database, as the back office would, and returns the rows. */
-    private fun srv(sql: String): List<List<Any?>> {
-        val path = Regex("database (\\S+)").find(File("target/stub-server.log").readText())!!.groupValues[1]
-        val p = ProcessBuilder("python3", "-c", "import sqlite3,sys,json\nc=sqlite3.connect(sys.argv[1])\n" +
-                "r=c.execute(sys.argv[2]).fetchall()\nc.commit()\nprint(json.dumps(r))", path, sql).redirectErrorStream(true).start()
-        val out = p.inputStream.bufferedReader().readText()
-        check(p.waitFor() == 0) { out }
-        val rows = JSONArray(out)
-        return (0 until rows.length()).map { i -> rows.getJSONArray(i).let { r -> (0 until r.length()).map { r.opt(it) } } }
-    }
-
     private fun ready(home: HomeScreenActivity): HomeScreenActivity {
         check(Host.waitFor(90_000) { home.progressdialog?.isShowing == false }) {
             "chain did not end: " + home.progressdialog?.let { shadowOf(it).message }
         }
         return home
-    }
-
-    private fun tapTile(home: HomeScreenActivity, servId: String) {
-        val grid = home.findViewById<RecyclerView>(R.id.gridHome)
-        val i = (grid.adapter as HomeScreenAdapter).list.indexOfFirst { it.servId == servId }
-        check(i >= 0) { "no tile $servId" }
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY))
-        grid.layout(0, 0, 1080, 6000)
-        grid.findViewHolderForAdapterPosition(i)!!.itemView.performClick()
     }
 
     /** The picture files the seeded rows name, by the path the stub serves them under. */
@@ -134,19 +88,19 @@ class HomeToolsTest {
     @Test fun pictureRefreshTileFetchesAMissingPictureAndSaysWhenNoneIsMissing() {
         val home = homeWithPictures()
         File(pics, "banner_safety.png").delete()
-        tapTile(home, "picture_refresh")
+        Host.tapTile(home, "picture_refresh")
         assertTrue(Host.waitFor(30_000) { File(pics, "banner_safety.png").exists() })
         assertTrue(Host.waitFor { home.findViewById<View>(R.id.llbot_msg).visibility == View.GONE })
         clearServerRequest()
-        tapTile(home, "picture_refresh")
+        Host.tapTile(home, "picture_refresh")
         assertEquals(Host.app.getString(R.string.no_images_to_download), Host.lastToast())
     }
 
     @Test fun exportDbTileSendsTheDatabaseFile() {
         val home = ready(Host.loginToHome())
-        tapTile(home, "export_db")
+        Host.tapTile(home, "export_db")
         assertTrue(Host.waitFor { Host.lastToast() == Host.app.getString(R.string.file_uploaded_successfully) })
-        val export = srv("SELECT path, fields, user_id FROM srv_exports").single()
+        val export = Host.serverQuery("SELECT path, fields, user_id FROM srv_exports").single()
         assertTrue((export[0] as String).endsWith("_trace.db"))
         assertEquals("SQLite format 3", String(File(export[0] as String).readBytes().copyOf(15)))
         assertEquals("1.0.29", org.json.JSONObject(export[1] as String).getString("app_version"))
@@ -158,23 +112,22 @@ class HomeToolsTest {
         val home = homeWithPictures()
         File(pics, "maps").mkdirs()
         File(pics, "maps/5-6-15.png").writeBytes(byteArrayOf(9))  // a map tile saved by the maps download
-        tapTile(home, "picture_export")
+        Host.tapTile(home, "picture_export")
         assertTrue(Host.waitFor { Host.lastToast() == "Pictures Uploaded Successfully" })
-        val path = srv("SELECT path FROM srv_exports").single()[0] as String
+        val path = Host.serverQuery("SELECT path FROM srv_exports").single()[0] as String
         assertTrue(path, Regex(".*_1_\\d+\\.zip").matches(path))
         val names = ZipFile(path).use { z -> z.entries().toList().map { it.name } }
         assertTrue(names.toString(), names.containsAll(seededPictures.map { File(it).name }))
     }
 
     private fun openFileManager(home: HomeScreenActivity): FileManagerActivity {
-        tapTile(home, "file_manager")
+        Host.tapTile(home, "file_manager")
         return Host.next(home, FileManagerActivity::class.java)
     }
 
     private fun rows(fm: FileManagerActivity): List<View> {
         val rv = fm.findViewById<RecyclerView>(R.id.recyclerView)
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 1080, 20000)
+        Host.layOut(rv)
         return (0 until rv.adapter!!.itemCount).map { rv.findViewHolderForAdapterPosition(it)!!.itemView }
     }
 
@@ -219,7 +172,7 @@ class HomeToolsTest {
     }
 
     private fun openSummary(home: HomeScreenActivity): AppSummaryActivity {
-        tapTile(home, "app_summary")
+        Host.tapTile(home, "app_summary")
         return Host.next(home, AppSummaryActivity::class.java)
     }
 
@@ -251,7 +204,7 @@ class HomeToolsTest {
 
     @Test fun lockedWarehouseIsUnlockedThroughTheServer() {
         ready(Host.loginToHome())
-        srv("UPDATE warehouses SET warehouse_lock_status=20 WHERE warehouse_id=1")
+        Host.serverSql("UPDATE warehouses SET warehouse_lock_status=20 WHERE warehouse_id=1")
         val home = ready(org.robolectric.Robolectric.buildActivity(HomeScreenActivity::class.java).setup().get())
         assertEquals(20, count("SELECT warehouse_lock_status FROM warehouses WHERE warehouse_id=1"))
         val summary = openSummary(home)

@@ -3,18 +3,29 @@ package apps.corbelbiz.traceipm_v2_android
 import android.app.Activity
 import android.app.Application
 import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.provider.Settings
+import android.view.View
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatEditText
+import androidx.core.content.FileProvider
+import androidx.recyclerview.widget.RecyclerView
 import androidx.work.Configuration
 import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.constraints.trackers.Trackers
+import apps.corbelbiz.traceipm_v2_android.adapters.HomeScreenAdapter
 import com.squareup.picasso.PicassoProvider
+import org.json.JSONArray
+import org.json.JSONObject
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
 import java.io.File
 import java.net.Socket
 
@@ -38,10 +49,20 @@ object Host {
     }
 
     /** Changes the stub server's data, as its back office would. */
-    fun serverSql(sql: String) {
-        val p = ProcessBuilder("python3", "-c", "import sqlite3,sys; c=sqlite3.connect(sys.argv[1]); c.executescript(sys.argv[2]); c.commit()", serverDb.path, sql)
+    fun serverSql(sql: String) { python("c.executescript(sys.argv[2]); c.commit()", sql) }
+
+    /** The rows a query on the stub server's database gives (numbers as JSON reads them: Int, Long or Double). */
+    fun serverQuery(sql: String, vararg args: String): List<List<Any?>> {
+        val rows = JSONArray(python("print(json.dumps(c.execute(sys.argv[2], sys.argv[3:]).fetchall()))", sql, *args))
+        return (0 until rows.length()).map { i -> rows.getJSONArray(i).let { r -> (0 until r.length()).map { r.opt(it).takeUnless { v -> v == JSONObject.NULL } } } }
+    }
+
+    private fun python(code: String, vararg args: String): String {
+        val p = ProcessBuilder("python3", "-c", "import sqlite3,sys,json; c=sqlite3.connect(sys.argv[1]); $code", serverDb.path, *args)
             .redirectErrorStream(true).start()
-        check(p.waitFor() == 0) { p.inputStream.bufferedReader().readText() }
+        val out = p.inputStream.bufferedReader().readText()
+        check(p.waitFor() == 0) { out }
+        return out
     }
 
     fun stopServer() { server?.destroy(); server?.waitFor(); server = null }
@@ -51,16 +72,27 @@ object Host {
 
     /**
      * The host's part that Robolectric leaves out: a Dalvik VM name (Retrofit then answers on the
-     * main thread, as on a device), a device id, WorkManager with the default process's name, and
-     * the content providers of the merged manifest.
+     * main thread, as on a device), a device id, a network that is validated Wi-Fi, WorkManager with
+     * the default process's name, FileProvider with no cached roots, and the content providers of the
+     * merged manifest.
      */
     fun boot() {
         System.setProperty("java.vm.name", "Dalvik")
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "robolectric-device")
-        // each test has a new Application: the WorkManager of an earlier test must not serve it
+        // WorkManager's network constraint reads it
+        val cm = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        })
+        // each test has a new Application: the WorkManager of an earlier test, and its constraint trackers, must not serve it
         WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
         WorkManagerImpl.setDelegate(null)
+        Trackers::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
         WorkManager.initialize(app, Configuration.Builder().setDefaultProcessName(Application.getProcessName()).build())
+        // a new app process has no FileProvider roots cached (Robolectric keeps those of an earlier test's directories)
+        ReflectionHelpers.getStaticField<HashMap<*, *>>(FileProvider::class.java, "sCache").clear()
         Robolectric.setupContentProvider(PicassoProvider::class.java, app.packageName + ".com.squareup.picasso")
     }
 
@@ -73,6 +105,22 @@ object Host {
             Thread.sleep(30)
         }
         return cond()
+    }
+
+    /** Lays a list out on a large screen, with every pending change applied, so that each row has its view. */
+    fun layOut(list: RecyclerView) {
+        ShadowLooper.idleMainLooper()
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 20000)
+    }
+
+    /** Taps Home's tile of this server id (the grid laid out tall enough for every tile). */
+    fun tapTile(home: HomeScreenActivity, servId: String) {
+        val grid = home.findViewById<RecyclerView>(R.id.gridHome)
+        layOut(grid)
+        val pos = (grid.adapter as HomeScreenAdapter).list.indexOfFirst { it.servId == servId }
+        check(pos >= 0) { "no tile $servId" }
+        grid.findViewHolderForAdapterPosition(pos)!!.itemView.performClick()
     }
 
     /** Starts the activity the given one asked for, as Android would. */

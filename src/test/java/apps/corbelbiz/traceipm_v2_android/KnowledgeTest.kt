@@ -4,8 +4,6 @@ import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ExpandableListView
@@ -13,9 +11,7 @@ import android.widget.TableLayout
 import android.widget.TableRow
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatSpinner
-import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
-import apps.corbelbiz.traceipm_v2_android.adapters.HomeScreenAdapter
 import apps.corbelbiz.traceipm_v2_android.lib.slider.BannerLayout
 import apps.corbelbiz.traceipm_v2_android.lib.slider.MzBannerAdapter
 import com.github.barteksc.pdfviewer.PDFView
@@ -29,35 +25,30 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
-import org.robolectric.shadows.ShadowNetworkCapabilities
-import org.robolectric.util.ReflectionHelpers
 import java.io.File
 
 /** Pests and diseases, pesticides, MRL, package of practice and its document, from the Home tiles. */
 @RunWith(RobolectricTestRunner::class)
 class KnowledgeTest {
     // An activity on a device has a display (the POP list reads its metrics): Robolectric gives it one on request.
-    @Before fun start() { Host.startServer(); onValidatedWifi(); freshFileProvider(); System.setProperty("robolectric.createActivityContexts", "true") }
+    @Before fun start() { Host.startServer(); System.setProperty("robolectric.createActivityContexts", "true") }
     @After fun stop() { Host.stopServer(); System.clearProperty("robolectric.createActivityContexts") }
 
     /** Taps the Home tile of this server id and starts the screen it asks for. */
     private fun <T : Activity> tile(home: HomeScreenActivity, servId: String, cls: Class<T>): T {
-        val grid = home.findViewById<RecyclerView>(R.id.gridHome)
-        val pos = (grid.adapter as HomeScreenAdapter).list.indexOfFirst { it.servId == servId }
-        layOut(grid)
-        grid.findViewHolderForAdapterPosition(pos)!!.itemView.performClick()
+        Host.tapTile(home, servId)
         return Host.next(home, cls)
     }
 
     /** Lays the list out and taps its row at pos. */
     private fun tapRow(list: RecyclerView, pos: Int) {
-        layOut(list)
+        Host.layOut(list)
         list.findViewHolderForAdapterPosition(pos)!!.itemView.performClick()
     }
 
     private fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
     private fun rowTexts(list: RecyclerView, id: Int): List<String> {
-        layOut(list)
+        Host.layOut(list)
         return (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(id).text.toString() }
     }
     private fun bannerNames(a: Activity) =
@@ -199,23 +190,3 @@ class KnowledgeTest {
         assertTrue(docs.findViewById<PDFView>(R.id.pdfView).isRecycled)
     }
 }
-
-/** The device's network: Wi-Fi with validated internet (the host's part: WorkManager's network constraint reads it). */
-private fun onValidatedWifi() {
-    val cm = Host.app.getSystemService(ConnectivityManager::class.java)
-    shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
-        shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-    })
-}
-
-/** Lays a list out on a large screen, with every pending change applied, so that each row has its view. */
-private fun layOut(list: RecyclerView) {
-    ShadowLooper.idleMainLooper()
-    list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY))
-    list.layout(0, 0, 1000, 8000)
-}
-
-/** A new app process starts with no FileProvider roots cached (Robolectric keeps them from an earlier test's directories). */
-private fun freshFileProvider() = ReflectionHelpers.setStaticField(FileProvider::class.java, "sCache", HashMap<String, Any>())

@@ -22,7 +22,6 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import apps.corbelbiz.traceipm_v2_android.adapters.FunctionalityListAdapter
-import apps.corbelbiz.traceipm_v2_android.adapters.HomeScreenAdapter
 import apps.corbelbiz.traceipm_v2_android.fragments.CropActivityFragment
 import apps.corbelbiz.traceipm_v2_android.fragments.FunctionalitiesFragment
 import apps.corbelbiz.traceipm_v2_android.fragments.LocationPickerDialog
@@ -129,8 +128,7 @@ class MapsTest {
     }
 
     private fun <T : Activity> tile(home: HomeScreenActivity, servId: String, cls: Class<T>): T {
-        val grid = home.findViewById<RecyclerView>(R.id.gridHome)
-        tapRow(grid, (grid.adapter as HomeScreenAdapter).list.indexOfFirst { it.servId == servId })
+        Host.tapTile(home, servId)
         return Host.next(home, cls).also { idle() }
     }
 

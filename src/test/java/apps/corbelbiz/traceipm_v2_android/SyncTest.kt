@@ -1,23 +1,13 @@
 package apps.corbelbiz.traceipm_v2_android
 
 import android.app.ActivityManager
-import android.app.Application
 import android.content.Intent
-import android.net.ConnectivityManager
 import android.os.BatteryManager
-import android.net.NetworkCapabilities
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
-import androidx.recyclerview.widget.RecyclerView
-import androidx.work.Configuration
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
-import androidx.work.impl.WorkManagerImpl
-import androidx.work.impl.constraints.trackers.Trackers
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
-import apps.corbelbiz.traceipm_v2_android.adapters.HomeScreenAdapter
 import apps.corbelbiz.traceipm_v2_android.service.BG
-import org.json.JSONArray
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -28,7 +18,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.io.File
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
@@ -36,42 +25,13 @@ import java.util.concurrent.TimeUnit
 /** Manual and background sync, server-requested uploads and farmer mapping changes (issue 8, J10-J12, J22). */
 @RunWith(RobolectricTestRunner::class)
 class SyncTest {
-    @Before fun start() { Host.startServer(); workManagerForThisApp() }
+    @Before fun start() { Host.startServer() }
     @After fun stop() { Host.stopServer() }
-
-    /**
-     * The host's part for WorkManager in each test: Host.boot initialises it once per JVM, bound to the
-     * first test's application, so this binds a WorkManager and its constraint trackers to this test's
-     * application, on a device whose network is validated Wi-Fi.
-     */
-    private fun workManagerForThisApp() {
-        val cm = Host.app.getSystemService(ConnectivityManager::class.java)
-        val caps = ShadowNetworkCapabilities.newInstance()
-        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
-        Trackers::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
-        val config = Configuration.Builder().setDefaultProcessName(Application.getProcessName()).build()
-        WorkManagerImpl.setDelegate(WorkManagerImpl(Host.app, config, WorkManagerTaskExecutor(config.taskExecutor)))
-    }
 
     private val db get() = DatabaseHelper(Host.app).database!!
     private val pics get() = GlobalStuffs.getImageDirectory(Host.app)
 
     private fun count(sql: String, vararg args: String): Int = db.rawQuery(sql, args).use { it.moveToFirst(); it.getInt(0) }
-
-    /** Runs SQL on the stub server's database, as the back office would, and returns the rows. */
-    private fun srv(sql: String): List<List<Any?>> {
-        val path = Regex("database (\\S+)").find(File("target/stub-server.log").readText())!!.groupValues[1]
-        val p = ProcessBuilder("python3", "-c", "import sqlite3,sys,json\nc=sqlite3.connect(sys.argv[1])\nr=[]\n" +
-                "for s in sys.argv[2].split(';\\n'):\n r=c.execute(s).fetchall()\nc.commit()\nprint(json.dumps(r))", path, sql)
-            .redirectErrorStream(true).start()
-        val out = p.inputStream.bufferedReader().readText()
-        check(p.waitFor() == 0) { out }
-        val rows = JSONArray(out)
-        return (0 until rows.length()).map { i -> rows.getJSONArray(i).let { r -> (0 until r.length()).map { r.opt(it) } } }
-    }
 
     /** Waits until Home's patch chain has ended (its dialog closed). */
     private fun ready(home: HomeScreenActivity): HomeScreenActivity {
@@ -83,15 +43,6 @@ class SyncTest {
 
     /** The app's next start: Splash opens Home again, which runs the patch chain. */
     private fun restartHome() = ready(Robolectric.buildActivity(HomeScreenActivity::class.java).setup().get())
-
-    private fun tapTile(home: HomeScreenActivity, servId: String) {
-        val grid = home.findViewById<RecyclerView>(R.id.gridHome)
-        val i = (grid.adapter as HomeScreenAdapter).list.indexOfFirst { it.servId == servId }
-        check(i >= 0) { "no tile $servId" }
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY))
-        grid.layout(0, 0, 1080, 6000)
-        grid.findViewHolderForAdapterPosition(i)!!.itemView.performClick()
-    }
 
     /** A farmer recorded on the device (temporary id, flag 10), with a plot and a visit report that has a picture. */
     private fun recordFarmer(temp: Long) {
@@ -110,12 +61,12 @@ class SyncTest {
         val home = restartHome()
         assertEquals("Sync Pending: 3 Tables", home.findViewById<AppCompatTextView>(R.id.tvSyncTb).text.toString())
 
-        tapTile(home, "sync")
+        Host.tapTile(home, "sync")
         assertTrue(Host.waitFor { synced() && Host.prefs.getLong(GlobalStuffs.PREF_SYNC_TIME, -1) > 0 })
 
-        val newId = (srv("SELECT farmer_id FROM farmer WHERE farmer_code='F900'").single()[0] as Number).toInt()
-        assertEquals(newId, (srv("SELECT plot_main_farmer_id FROM plot_main WHERE plot_main_name='Lake field'").single()[0] as Number).toInt())
-        assertEquals(newId, (srv("SELECT visit_report_farmer_id FROM visit_report WHERE visit_report_note='First visit'").single()[0] as Number).toInt())
+        val newId = (Host.serverQuery("SELECT farmer_id FROM farmer WHERE farmer_code='F900'").single()[0] as Number).toInt()
+        assertEquals(newId, (Host.serverQuery("SELECT plot_main_farmer_id FROM plot_main WHERE plot_main_name='Lake field'").single()[0] as Number).toInt())
+        assertEquals(newId, (Host.serverQuery("SELECT visit_report_farmer_id FROM visit_report WHERE visit_report_note='First visit'").single()[0] as Number).toInt())
         assertTrue(File("stubs/server/files/visits/visit_gita.jpg").readBytes().contentEquals(byteArrayOf(1, 2, 3, 4)))
         assertEquals(1, count("SELECT count(*) FROM farmer WHERE farmer_code='F900' AND farmer_id=? AND flag=20", newId.toString()))
         assertEquals(1, count("SELECT count(*) FROM plot_main WHERE plot_main_name='Lake field' AND plot_main_farmer_id=?", newId.toString()))
@@ -129,12 +80,12 @@ class SyncTest {
     @Test fun rejectedPatchStaysQueuedAndTheErrorGoesToTheCrashHost() {
         val home = ready(Host.loginToHome())
         db.execSQL("INSERT INTO plot_main (plot_main_farmer_plot_id, plot_main_farmer_id, plot_main_name, flag) VALUES ('MP9002', 'x', 'Bad field', 10)")
-        tapTile(home, "sync")
-        assertTrue(Host.waitFor { srv("SELECT count(*) FROM srv_crash_reports")[0][0] == 1 })
+        Host.tapTile(home, "sync")
+        assertTrue(Host.waitFor { Host.serverQuery("SELECT count(*) FROM srv_crash_reports")[0][0] == 1 })
         val msg = shadowOf(home.progressdialog).message.toString()
         assertTrue(msg, msg.startsWith("Error: Post Patch (RB)\nError Message: 500\n"))
         assertEquals(1, count("SELECT count(*) FROM patch"))
-        val report = org.json.JSONObject(srv("SELECT fields FROM srv_crash_reports").single()[0] as String)
+        val report = org.json.JSONObject(Host.serverQuery("SELECT fields FROM srv_crash_reports").single()[0] as String)
         assertEquals("Post Patch", report.getString("error_type"))
         assertTrue(report.getString("error_msg"), report.getString("error_msg").startsWith("RB:") && report.getString("error_msg").contains("ValueError"))
         assertEquals("500", report.getString("error_code"))
@@ -144,17 +95,17 @@ class SyncTest {
 
     @Test fun nothingToSyncStillRecordsTheSyncTime() {
         val home = ready(Host.loginToHome())
-        tapTile(home, "sync")
+        Host.tapTile(home, "sync")
         assertTrue(Host.waitFor { Host.prefs.getLong(GlobalStuffs.PREF_SYNC_TIME, -1) > 0 })
         assertEquals(Host.app.getString(R.string.nothing_to_sync), Host.lastToast())
-        assertEquals(0, srv("SELECT count(*) FROM srv_posted")[0][0])
+        assertEquals(0, Host.serverQuery("SELECT count(*) FROM srv_posted")[0][0])
     }
 
     @Test fun filesTheServerAsksForGoUpAndMissingOnesAreNoted() {
         ready(Host.loginToHome())
-        srv("INSERT INTO srv_user_patches (user_id, tbl, action, data) VALUES (1, 'patch_in', 10, '{\"file\":\"trace.db\",\"no\":1}'), (1, 'patch_in', 10, '{\"file\":\"lost.jpg\",\"no\":2}')")
+        Host.serverSql("INSERT INTO srv_user_patches (user_id, tbl, action, data) VALUES (1, 'patch_in', 10, '{\"file\":\"trace.db\",\"no\":1}'), (1, 'patch_in', 10, '{\"file\":\"lost.jpg\",\"no\":2}')")
         restartHome()
-        val export = srv("SELECT path, fields FROM srv_exports").single()
+        val export = Host.serverQuery("SELECT path, fields FROM srv_exports").single()
         assertTrue(export[0] as String, (export[0] as String).endsWith("_trace.db"))
         assertTrue(File(export[0] as String).length() > 0)
         assertEquals("robolectric-device", org.json.JSONObject(export[1] as String).getString("device_id"))
@@ -167,7 +118,7 @@ class SyncTest {
     @Test fun farmersMappedToTheUserComeDownAndUnmappedOnesAreRemoved() {
         ready(Host.loginToHome())
         assertTrue(Host.waitFor(30_000) { File(pics, "farmer_F002.png").exists() && File(pics, "farmer_F001.png").exists() })
-        srv("INSERT INTO user_farmer_mapping VALUES (6, 6, 1, 4, 2, NULL, NULL);\n" +
+        Host.serverSql("INSERT INTO user_farmer_mapping VALUES (6, 6, 1, 4, 2, NULL, NULL);\n" +
                 "DELETE FROM user_farmer_mapping WHERE user_farmer_mapping_user_id=1 AND user_farmer_mapping_farmer_id=2;\n" +
                 "DELETE FROM contract_user_farmer_mappings WHERE user_id=1 AND farmer_id=3")
         restartHome()
@@ -194,7 +145,7 @@ class SyncTest {
 
     private fun backgroundRun(start: String, end: String, wait: Long): Boolean {
         ready(Host.loginToHome())
-        srv("UPDATE settings SET setting_value='{\"auto_sync\":10,\"time_interval\":1,\"time_start\":\"$start\",\"time_end\":\"$end\"}' WHERE setting_key='sync_background'")
+        Host.serverSql("UPDATE settings SET setting_value='{\"auto_sync\":10,\"time_interval\":1,\"time_start\":\"$start\",\"time_end\":\"$end\"}' WHERE setting_key='sync_background'")
         db.execSQL("INSERT INTO plot_main (plot_main_farmer_plot_id, plot_main_farmer_id, plot_main_name, flag) VALUES ('MP9003', 1, 'Back field', 10)")
         Host.app.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 10)
             .putExtra(BatteryManager.EXTRA_SCALE, 100).putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING))
@@ -202,7 +153,7 @@ class SyncTest {
         val work = WorkManager.getInstance(Host.app).getWorkInfosForUniqueWork(BG.SYNC_WORK_NAME).get(10, TimeUnit.SECONDS)
         assertEquals(WorkInfo.State.ENQUEUED, work.single().state)
         deviceIdle()
-        return Host.waitFor(wait) { srv("SELECT count(*) FROM plot_main WHERE plot_main_name='Back field'")[0][0] == 1 }
+        return Host.waitFor(wait) { Host.serverQuery("SELECT count(*) FROM plot_main WHERE plot_main_name='Back field'")[0][0] == 1 }
     }
 
     @Test fun backgroundSyncIsScheduledAsTheSettingSaysAndSendsRowsWithoutTheScreen() {
@@ -219,7 +170,7 @@ class SyncTest {
 
     @Test fun backgroundSyncSwitchedOffIsNotScheduled() {
         ready(Host.loginToHome())
-        srv("UPDATE settings SET setting_value='{\"auto_sync\":20}' WHERE setting_key='sync_background'")
+        Host.serverSql("UPDATE settings SET setting_value='{\"auto_sync\":20}' WHERE setting_key='sync_background'")
         restartHome()  // brings the setting down
         restartHome()  // schedules as it says
         val work = WorkManager.getInstance(Host.app).getWorkInfosForUniqueWork(BG.SYNC_WORK_NAME).get(10, TimeUnit.SECONDS)

@@ -3,16 +3,11 @@ package apps.corbelbiz.traceipm_v2_android
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
-import android.database.sqlite.SQLiteDatabase
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.view.View
 import android.widget.TextView
 import android.widget.VideoView
 import androidx.appcompat.app.AlertDialog
-import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
-import apps.corbelbiz.traceipm_v2_android.adapters.HomeScreenAdapter
 import apps.corbelbiz.traceipm_v2_android.lib.VideoPlayerActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -27,29 +22,24 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowVideoView
-import org.robolectric.util.ReflectionHelpers
 import java.io.File
 import java.net.URL
 
 /** The training library (streams, downloads) and training batches with topics and attendees. */
 @RunWith(RobolectricTestRunner::class)
 class TrainingTest {
-    @Before fun start() { Host.startServer(); onValidatedWifi(); freshFileProvider() }
+    @Before fun start() { Host.startServer() }
     @After fun stop() { Host.stopServer() }
 
     private fun <T : Activity> tile(home: HomeScreenActivity, servId: String, cls: Class<T>): T {
-        val grid = home.findViewById<RecyclerView>(R.id.gridHome)
-        val pos = (grid.adapter as HomeScreenAdapter).list.indexOfFirst { it.servId == servId }
-        layOut(grid)
-        grid.findViewHolderForAdapterPosition(pos)!!.itemView.performClick()
+        Host.tapTile(home, servId)
         return Host.next(home, cls)
     }
 
     /** The row views of a list, laid out with every pending change applied. */
     private fun rows(list: RecyclerView): List<View> {
-        layOut(list)
+        Host.layOut(list)
         return (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
     }
     private fun row(list: RecyclerView, id: Int, text: String) = rows(list).first { it.findViewById<TextView>(id).text.toString() == text }
@@ -188,19 +178,11 @@ class TrainingTest {
         assertEquals(Host.app.getString(R.string.attendees) + " : 2", row.text(R.id.tvH2))
         assertEquals("Held at the village hall", row.text(R.id.tvH3))
         // the Home sync sends the batch, its topic and its attendees up
-        val grid = home.findViewById<RecyclerView>(R.id.gridHome)
-        layOut(grid)
-        grid.findViewHolderForAdapterPosition((grid.adapter as HomeScreenAdapter).list.indexOfFirst { it.servId == "sync" })!!.itemView.performClick()
-        assertTrue(Host.waitFor(60_000) { serverCount("SELECT count(*) FROM training_title_farmers WHERE training_batch_no='$batch'") == 2 })
-        assertEquals(1, serverCount("SELECT count(*) FROM training_batches WHERE training_batch_no='$batch' AND remarks='Held at the village hall'"))
-        assertEquals(1, serverCount("SELECT count(*) FROM training_topics WHERE training_batch_no='$batch' AND training_topic='Reading pheromone traps'"))
+        Host.tapTile(home, "sync")
+        assertTrue(Host.waitFor(60_000) { Host.serverQuery("SELECT count(*) FROM training_title_farmers WHERE training_batch_no='$batch'")[0][0] == 2 })
+        assertEquals(1, Host.serverQuery("SELECT count(*) FROM training_batches WHERE training_batch_no='$batch' AND remarks='Held at the village hall'")[0][0])
+        assertEquals(1, Host.serverQuery("SELECT count(*) FROM training_topics WHERE training_batch_no='$batch' AND training_topic='Reading pheromone traps'")[0][0])
         assertEquals(0, count("SELECT count(*) FROM training_batches WHERE flag=10"))
-    }
-
-    /** Rows in the stub server's database (its path is in the server's log). */
-    private fun serverCount(sql: String): Int {
-        val path = File("target/stub-server.log").readLines().first { it.startsWith("Serving") }.substringAfter("database ").trim()
-        return SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY).use { db -> db.rawQuery(sql, null).use { it.moveToFirst(); it.getInt(0) } }
     }
 
     @Test fun aBatchNeedsAttendeesAndATopicNeedsAName() {
@@ -248,23 +230,3 @@ class TrainingTest {
         assertEquals(2, count("SELECT count(*) FROM training_title_farmers"))
     }
 }
-
-/** The device's network: Wi-Fi with validated internet (the host's part: WorkManager's network constraint reads it). */
-private fun onValidatedWifi() {
-    val cm = Host.app.getSystemService(ConnectivityManager::class.java)
-    shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
-        shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-    })
-}
-
-/** Lays a list out on a large screen, with every pending change applied, so that each row has its view. */
-private fun layOut(list: RecyclerView) {
-    ShadowLooper.idleMainLooper()
-    list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY))
-    list.layout(0, 0, 1000, 8000)
-}
-
-/** A new app process starts with no FileProvider roots cached (Robolectric keeps them from an earlier test's directories). */
-private fun freshFileProvider() = ReflectionHelpers.setStaticField(FileProvider::class.java, "sCache", HashMap<String, Any>())

@@ -3,10 +3,7 @@ package apps.corbelbiz.traceipm_v2_android
 import android.Manifest
 import android.location.Location
 import android.location.LocationManager
-import android.view.View
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
-import apps.corbelbiz.traceipm_v2_android.adapters.HomeScreenAdapter
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -25,15 +22,6 @@ class WeatherTest {
     @Before fun start() { Host.startServer() }
     @After fun stop() { Host.stopServer() }
 
-    private fun tapTile(home: HomeScreenActivity, servId: String) {
-        val grid = home.findViewById<RecyclerView>(R.id.gridHome)
-        val i = (grid.adapter as HomeScreenAdapter).list.indexOfFirst { it.servId == servId }
-        check(i >= 0) { "no tile $servId" }
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY))
-        grid.layout(0, 0, 1080, 6000)
-        grid.findViewHolderForAdapterPosition(i)!!.itemView.performClick()
-    }
-
     @Test fun weatherTileFetchesTheForecastForTheDevicesPlaceStoresAndShowsIt() {
         val splash = Robolectric.buildActivity(Splash::class.java).setup().get()  // the app's start copies weather.db
         ShadowLooper.idleMainLooper(1600, TimeUnit.MILLISECONDS)
@@ -41,7 +29,7 @@ class WeatherTest {
         val home = Host.loginToHome()
         check(Host.waitFor(60_000) { home.progressdialog?.isShowing == false })
         shadowOf(Host.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        tapTile(home, "weather")
+        Host.tapTile(home, "weather")
         val weather = Host.next(home, WeatherActivity::class.java)
         // Play services are absent here: the location settings check fails (SERVICE_INVALID), so the test
         // stands in for its success listener, which starts the GPS listener.
