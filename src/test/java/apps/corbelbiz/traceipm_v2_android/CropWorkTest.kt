@@ -34,69 +34,11 @@ import org.robolectric.shadows.ShadowDialog
 /** Crop-stage plan, crop and farm activities, crop delays and crop losses on farmer 1's plot P1001. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h1600dp") // a phone tall enough that the plot tabs get room below the farmer card
-class CropWorkTest {
-    // Spinners report a selection on layout, as on a device (Robolectric otherwise calls the listener inside setSelection).
-    @Before fun start() { System.setProperty("robolectric.useRealSpinnerSelection", "true"); Host.startServer() }
-    @After fun stop() { Host.stopServer(); System.clearProperty("robolectric.useRealSpinnerSelection") }
-
-    private fun idle() { Host.waitFor(200) { false } }
-    private fun texts(v: View, out: MutableList<String> = mutableListOf()): List<String> {
-        if (v is TextView && v.isShown) out.add(v.text.toString())
-        if (v is ViewGroup) for (i in 0 until v.childCount) texts(v.getChildAt(i), out)
-        return out
-    }
+class CropWorkTest : PlotWork() {
     private fun <T : View> views(v: View, cls: Class<T>, out: MutableList<T> = mutableListOf()): List<T> {
         if (cls.isInstance(v) && v.isShown) out.add(cls.cast(v))
         if (v is ViewGroup) for (i in 0 until v.childCount) views(v.getChildAt(i), cls, out)
         return out
-    }
-    private fun find(v: View, text: String): View? {
-        if (v is TextView && v.isShown && v.text.toString() == text) return v
-        if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i), text)?.let { return it }
-        return null
-    }
-    /** Taps the nearest clickable view around the text, as a finger on that row would. */
-    private fun tap(root: View, text: String) {
-        var v: View? = find(root, text) ?: error("no '$text' in ${texts(root)}")
-        while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
-        v!!.performClick(); idle()
-    }
-    private fun root(a: Activity) = a.window.decorView
-    private fun <T : Activity> started(from: Activity, cls: Class<T>): T = Host.next(from, cls).also { idle() }
-    private fun pickDate(button: View, y: Int, m: Int, d: Int) {
-        button.performClick()
-        val dlg = ShadowDialog.getLatestDialog() as DatePickerDialog
-        dlg.updateDate(y, m, d); dlg.getButton(DialogInterface.BUTTON_POSITIVE).performClick(); idle()
-    }
-    private fun confirm() { (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick(); idle() }
-    private fun q(sql: String, vararg args: String): List<List<String?>> =
-        DatabaseHelper(Host.app).database!!.rawQuery(sql, args).use { c ->
-            generateSequence { if (c.moveToNext()) (0 until c.columnCount).map { c.getString(it) } else null }.toList()
-        }
-
-    /** Home, then the farmer row the list taps (FarmersListActivity sets these globals and starts details with _id). */
-    private lateinit var details: ActivityController<FarmerDetailsActivity>
-    private fun farmer(id: Int, user: String = "asha@demo.test", pass: String = "asha123", code: String = "DEMO"): FarmerDetailsActivity {
-        Host.loginToHome(user, pass, code)
-        GlobalStuffs.plot_Id = ""
-        GlobalStuffs.farmer_Id = id
-        details = Robolectric.buildActivity(FarmerDetailsActivity::class.java,
-            Intent(Host.app, FarmerDetailsActivity::class.java).putExtra("_id", id)).setup()
-        return details.get().also { idle() }
-    }
-    /** Back on the farmer's screen after another screen closed. */
-    private fun back(): FarmerDetailsActivity { details.pause().resume(); idle(); return details.get() }
-    private fun pending(fd: Activity) = fd.findViewById<RecyclerView>(R.id.lvPendingActivity)
-    private fun completed(fd: Activity) = fd.findViewById<RecyclerView>(R.id.lvCompletdActivity)
-    /** The row of one stage in a stage list. */
-    private fun stage(list: RecyclerView, name: String): View =
-        (0 until list.childCount).map { list.getChildAt(it) }.first { find(it, name) != null }
-    /** The functionality tab, scrolled down to the row with that name. */
-    private fun functions(fd: Activity, name: String): View {
-        fd.findViewById<ViewPager>(R.id.viewpager).currentItem = 1; idle()
-        val list = fd.findViewById<RecyclerView>(R.id.lvList)
-        for (i in 0 until list.adapter!!.itemCount) { if (find(list, name) != null) break; list.scrollToPosition(i); idle() }
-        return list
     }
 
     @Test fun stagePlanListsGroupsPerStageAndOpensTheTappedGroup() {
