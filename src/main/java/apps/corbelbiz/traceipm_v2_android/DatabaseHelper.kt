@@ -3744,8 +3744,8 @@ class DatabaseHelper(private val mContext: Context) : SQLiteOpenHelper(mContext,
                             // Records that reference an image file are sent one by one with their attachment
                             var fileArray: JSONArray = JSONArray()
                             // For custom image fields the attachment type is the field name
-                            // itself, and the value holds the file name.
-                            if(obj.isNull("trace_form_farmer_field").not() && obj.getString("trace_form_farmer_field").startsWith("farmer_custom_image_")){
+                            // itself, and the value holds the file name; one with no file goes as a plain record.
+                            if(obj.isNull("trace_form_farmer_field").not() && obj.getString("trace_form_farmer_field").startsWith("farmer_custom_image_") && obj.isNull("trace_form_farmer_value").not()){
                                 val fileName = obj.getString("trace_form_farmer_value")
                                 val fObj = JSONObject()
                                 fObj.put("type", obj.getString("trace_form_farmer_field"))

@@ -68,6 +68,7 @@ class MapsActivity : AppCompatActivity(), LocationListener, GoogleApiClient.OnCo
     lateinit var mDBHelper: DatabaseHelper
 
     var mFusedLocationProviderClient: FusedLocationProviderClient? = null
+    private var mGoogleApiClient: GoogleApiClient? = null
     private var alertdialog: AlertDialog? = null
 
     var movCamFirstTime = true
@@ -329,6 +330,9 @@ class MapsActivity : AppCompatActivity(), LocationListener, GoogleApiClient.OnCo
         )
 
         requestLocationUpdates()
+        mGoogleApiClient = GoogleApiClient.Builder(this).addApi(LocationServices.API)
+            .addConnectionCallbacks(this).addOnConnectionFailedListener(this).build()
+        mGoogleApiClient!!.connect()
 
         // The earlier saved position is drawn translucent (alpha 0.75) and kept apart from marker.
         // It is never moved, removed or saved.
@@ -361,6 +365,7 @@ class MapsActivity : AppCompatActivity(), LocationListener, GoogleApiClient.OnCo
         mFusedLocationProviderClient!!.removeLocationUpdates(mLocationCallback)
 
         locationManager?.removeUpdates(locationListenerGPS)
+        mGoogleApiClient?.disconnect()
 
         super.onDestroy()
     }

@@ -228,7 +228,7 @@ class FormsTest {
     }
 
     /** Fills the farmer part of Farmer registration and saves it. */
-    private fun fillFarmer(farmer: FormFarmerActivity) {
+    private fun fillFarmer(farmer: FormFarmerActivity, pictures: Boolean = true) {
         (field(farmer, "First name") as AppCompatEditText).setText("Ramesh")
         (field(farmer, "Last name") as AppCompatEditText).setText("Nair")
         select(farmer, "Country", "India")
@@ -238,12 +238,14 @@ class FormsTest {
         select(farmer, "Village", "Kalamassery")
         select(farmer, "Gender", Host.app.getString(R.string.female))
         pickDate(farmer, "Date of birth", 1980, 2, 1)
-        field(farmer, "Land record").performClick()
-        ShadowAlertDialog.getLatestAlertDialog().let { d -> shadowOf(d).clickOnItem(2) }
-        photoResult(farmer, "record.pdf")
-        field(farmer, "Photo").performClick()
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        photoResult(farmer, "face.jpg")
+        if (pictures) {
+            field(farmer, "Land record").performClick()
+            ShadowAlertDialog.getLatestAlertDialog().let { d -> shadowOf(d).clickOnItem(2) }
+            photoResult(farmer, "record.pdf")
+            field(farmer, "Photo").performClick()
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            photoResult(farmer, "face.jpg")
+        }
         save(farmer)
     }
 
@@ -296,6 +298,19 @@ class FormsTest {
         assertEquals("0", rows("SELECT count(*) FROM trace_form_farmer_data WHERE flag=10")[0][0])
         assertTrue(File("stubs/server/files/forms", pic).exists())
         assertTrue(File("stubs/server/files/farmer_files/farmer_custom_image_1", record).exists())
+    }
+
+    @Test fun farmerPartWithItsOptionalPicturesEmptyReachesTheServerWhole() {
+        val home = Host.loginToHome()
+        val groups = newEntry(openForm(home, "Farmer registration")).get()
+        tapRow(groups.findViewById(R.id.recyclerView), Host.app.getString(R.string.farmer_details))
+        fillFarmer(Host.next(groups, FormFarmerActivity::class.java), pictures = false)
+        val sql = "SELECT trace_form_farmer_field, trace_form_farmer_value FROM trace_form_farmer_data WHERE trace_form_farmer_data_batch=?"
+        val saved = rows(sql, groups.batch!!).toSet()
+        assertTrue(listOf("farmer_picture", "farmer_custom_image_1").all { f -> saved.contains(listOf(f, null)) })
+        Host.tapTile(home, "sync")
+        assertTrue(Host.waitFor(60_000) { rows("SELECT count(*) FROM trace_form_farmer_data WHERE flag=10")[0][0] == "0" })
+        assertEquals(saved, rows(sql, groups.batch!!, server = true).toSet())
     }
 
     @Test fun historyListsTheEntryAndReopensItForUpdateUntilSyncedThenReadOnly() {

@@ -26,6 +26,7 @@ import apps.corbelbiz.traceipm_v2_android.fragments.CropActivityFragment
 import apps.corbelbiz.traceipm_v2_android.fragments.FunctionalitiesFragment
 import apps.corbelbiz.traceipm_v2_android.fragments.LocationPickerDialog
 import apps.corbelbiz.traceipm_v2_android.models.HBM
+import com.google.android.gms.common.api.GoogleApiClient
 import com.google.android.gms.dynamic.DeferredLifecycleHelper
 import com.google.android.gms.dynamic.IObjectWrapper
 import com.google.android.gms.dynamic.ObjectWrapper
@@ -140,6 +141,13 @@ class MapsTest {
         idle()
     }
 
+    /** Play services connect the client the activity built: the callbacks it registered hear of it. */
+    private fun connected(a: MapsActivity) {
+        val client = MapsActivity::class.java.getDeclaredField("mGoogleApiClient").apply { isAccessible = true }.get(a) as GoogleApiClient
+        assertTrue(client.isConnectionCallbacksRegistered(a))
+        a.onConnected(null); idle()
+    }
+
     private fun tapDialog(which: Int) {
         when (val d = ShadowDialog.getLatestDialog()) {
             is androidx.appcompat.app.AlertDialog -> d.getButton(which).performClick()
@@ -154,7 +162,7 @@ class MapsTest {
 
     // ------------------------------------------------------------------------------------ geo-tag
 
-    @Test fun geoTagOfTheMainPlotShowsItsPointAndStoresTheNewOne() {
+    @Test fun geoTagOfTheMainPlotShowsItsPointAndStoresThePannedOneWhileAVisitReportKeepsTheFix() {
         Host.loginToHome()
         val details = farmer(1)
         val maps = plotMenu(details, HBM.GEO_TAG, MapsActivity::class.java)
@@ -164,15 +172,25 @@ class MapsTest {
         assertEquals(listOf(LatLng(9.9781, 76.3012)), map.markers.filter { it.alpha == 0.75f }.map { it.position })
         fix(maps, 9.97835, 76.30145)
         assertEquals(LatLng(9.97835, 76.30145), map.camera.target)
+        connected(maps)
+        map.pan(LatLng(9.9785, 76.3016))   // the marker follows the map's centre
         maps.findViewById<View>(R.id.btlocation).performClick()
         tapDialog(DialogInterface.BUTTON_POSITIVE)
         assertTrue(maps.isFinishing)
-        assertEquals(listOf(listOf("9.97835", "76.30145")),
+        assertEquals(listOf(listOf("9.9785", "76.3016")),
             rows("SELECT plot_main_latitude, plot_main_longitude FROM plot_main WHERE plot_main_farmer_plot_id='MP1001'"))
         // a synced plot also gets a plot_geo row for the upload
-        assertEquals(listOf(listOf("1", "9.97835", "76.30145", "10")),
+        assertEquals(listOf(listOf("1", "9.9785", "76.3016", "10")),
             rows("SELECT plot_geo_farmer_id, plot_geo_latitude, plot_geo_longitude, flag FROM plot_geo WHERE plot_geo_plot_id='MP1001'"))
         assertEquals(listOf(listOf("9.9782", "76.3013")), rows("SELECT plot_latitude, plot_longitude FROM plot WHERE plot_farmer_plot_id='P1001'"))
+
+        // a visit report's location stays on the device's fix
+        val visit = Robolectric.buildActivity(MapsActivity::class.java, Intent(Host.app, MapsActivity::class.java).putExtra("type", "VISIT_REPORT")).setup().get()
+        FakeMap().apply { ready(visit) }.also { fix(visit, 9.97, 76.3); connected(visit); it.pan(LatLng(9.99, 76.31)) }
+        visit.findViewById<View>(R.id.btlocation).performClick()
+        tapDialog(DialogInterface.BUTTON_POSITIVE)
+        assertEquals(LatLng(9.97, 76.3), GlobalStuffs.latLng)
+        assertEquals(Activity.RESULT_OK, shadowOf(visit).resultCode)
     }
 
     @Test fun geoTagFromThePlotCardStoresTheSubPlotsPoint() {
