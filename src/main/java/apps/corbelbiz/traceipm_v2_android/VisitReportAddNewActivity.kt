@@ -1,26 +1,15 @@
 package apps.corbelbiz.traceipm_v2_android
 
-import android.Manifest
-import android.annotation.SuppressLint
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.Intent
 import android.content.SharedPreferences
-import android.content.pm.PackageManager
 import android.graphics.BitmapFactory
-import android.media.MediaPlayer
-import android.media.MediaRecorder
 import android.os.Bundle
-import android.os.Handler
-import android.os.Looper
-import android.view.MotionEvent
 import android.view.View
 import android.widget.ArrayAdapter
-import android.widget.SeekBar
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
-import androidx.core.app.ActivityCompat
-import androidx.core.content.ContextCompat
 import apps.corbelbiz.traceipm_v2_android.databinding.ActivityVisitReportAddNewBinding
 import apps.corbelbiz.traceipm_v2_android.models.VisitReport
 import apps.corbelbiz.traceipm_v2_android.models.VisitReportCategories
@@ -47,11 +36,7 @@ class VisitReportAddNewActivity : AppCompatActivity() {
     // A new photo stays in the temp directory until the report is saved.
     private var imageFileName: String? = null
     // The voice note: a new one in the temp directory, or the saved one in the image directory.
-    private var audioFile: File? = null
-
-    private var recorder: MediaRecorder? = null
-    private var player: MediaPlayer? = null
-    private val handler = Handler(Looper.getMainLooper())
+    private lateinit var voiceNote: VoiceNote
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -74,7 +59,10 @@ class VisitReportAddNewActivity : AppCompatActivity() {
         binding.tfLocation.keyListener = null
         binding.tfLocation.isFocusable = false
         binding.tfDate.keyListener = null
-        setAudio()
+        voiceNote = VoiceNote(
+            this, binding.btRecord, binding.btRecord, binding.llRecordView, binding.imgPlay,
+            binding.seekBar, binding.tvAudio, binding.btDeleteAudio, null
+        ) { glo.NameFileAudioAlert(prefs.getInt(GlobalStuffs.PREF_CROP_ID, 0), farmerId, "vr") }
 
         val vr = model
         if (vr == null) setNew() else setReport(vr)
@@ -82,8 +70,7 @@ class VisitReportAddNewActivity : AppCompatActivity() {
 
     override fun onPause() {
         super.onPause()
-        stopRecording()
-        stopPlaying()
+        voiceNote.stop()
     }
 
     private fun setNew() {
@@ -147,17 +134,16 @@ class VisitReportAddNewActivity : AppCompatActivity() {
         }
 
         if (vr.visit_report_audio != null) {
-            audioFile = File(GlobalStuffs.getImageDirectory(this), vr.visit_report_audio!!)
-            showAudio()
+            voiceNote.file = File(GlobalStuffs.getImageDirectory(this), vr.visit_report_audio!!)
+            voiceNote.show()
         }
 
         if (vr.flag == 10) {
             binding.btSave.setOnClickListener {
-                stopRecording()
-                stopPlaying()
+                voiceNote.stop()
                 if (dbhelper.updateVisitReport(
                         vr.visit_report_id,
-                        moveToImageDirectory(audioFile),
+                        moveToImageDirectory(voiceNote.file),
                         binding.tfRemarks.text.toString()
                     )
                 ) {
@@ -193,8 +179,7 @@ class VisitReportAddNewActivity : AppCompatActivity() {
             glo.toast(applicationContext, getString(R.string.select_location))
             return
         }
-        stopRecording()
-        stopPlaying()
+        voiceNote.stop()
         val vr = VisitReport()
         vr.visit_report_category_id = category.visit_report_category_id
         vr.visit_report_farmer_id = if (farmerId != 0) farmerId else null
@@ -205,7 +190,7 @@ class VisitReportAddNewActivity : AppCompatActivity() {
         vr.visit_report_note = binding.tfRemarks.text.toString()
         vr.visit_report_img =
             moveToImageDirectory(imageFileName?.let { File(GlobalStuffs.getImageDirectoryTemp(this), it) })
-        vr.visit_report_audio = moveToImageDirectory(audioFile)
+        vr.visit_report_audio = moveToImageDirectory(voiceNote.file)
         vr.visit_report_crop_id = prefs.getInt(GlobalStuffs.PREF_CROP_ID, 0)
         vr.visit_report_season_id = prefs.getInt(GlobalStuffs.PREF_SEASON_ID, 0)
         vr.visit_report_date = date
@@ -304,154 +289,5 @@ class VisitReportAddNewActivity : AppCompatActivity() {
             val message = result.data?.extras?.getString("message")
             if (message != null) glo.toast(applicationContext, message)
         }
-    }
-
-    /**
-     * The voice note is recorded while the record button is held and kept on release. It can then
-     * be played, or deleted to record again.
-     */
-    @SuppressLint("ClickableViewAccessibility")
-    private fun setAudio() {
-        binding.llRecordView.visibility = View.GONE
-        binding.btRecord.setOnTouchListener { _, event ->
-            when (event.action) {
-                MotionEvent.ACTION_DOWN -> startRecording()
-                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> stopRecording()
-            }
-            true
-        }
-        binding.imgPlay.setOnClickListener {
-            if (player?.isPlaying == true) pausePlaying() else startPlaying()
-        }
-        binding.seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
-            override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
-                if (fromUser) player?.seekTo(progress)
-            }
-
-            override fun onStartTrackingTouch(seekBar: SeekBar?) {
-            }
-
-            override fun onStopTrackingTouch(seekBar: SeekBar?) {
-            }
-        })
-        // A saved voice note is only dropped from the report; its file stays for the synced copy.
-        binding.btDeleteAudio.setOnClickListener {
-            stopPlaying()
-            audioFile?.let { if (it.parentFile == GlobalStuffs.getImageDirectoryTemp(this)) it.delete() }
-            audioFile = null
-            binding.llRecordView.visibility = View.GONE
-            binding.btRecord.visibility = View.VISIBLE
-        }
-    }
-
-    private fun showAudio() {
-        binding.btRecord.visibility = View.GONE
-        binding.llRecordView.visibility = View.VISIBLE
-        binding.seekBar.progress = 0
-        binding.tvAudio.text = ""
-    }
-
-    private fun startRecording() {
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO)
-            != PackageManager.PERMISSION_GRANTED
-        ) {
-            ActivityCompat.requestPermissions(
-                this,
-                arrayOf(Manifest.permission.RECORD_AUDIO),
-                CNTS.PERMISSION_CODE_AUDIO
-            )
-            return
-        }
-        val file = File(
-            GlobalStuffs.getImageDirectoryTemp(this),
-            glo.NameFileAudioAlert(prefs.getInt(GlobalStuffs.PREF_CROP_ID, 0), farmerId, "vr")
-        )
-        try {
-            recorder = MediaRecorder().apply {
-                setAudioSource(MediaRecorder.AudioSource.MIC)
-                setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
-                setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
-                setOutputFile(file.path)
-                prepare()
-                start()
-            }
-            audioFile = file
-        } catch (e: Exception) {
-            e.printStackTrace()
-            recorder?.release()
-            recorder = null
-        }
-    }
-
-    /**
-     * A recording too short to hold any sound fails to stop and is dropped.
-     */
-    private fun stopRecording() {
-        val r = recorder ?: return
-        recorder = null
-        try {
-            r.stop()
-        } catch (e: RuntimeException) {
-            e.printStackTrace()
-            audioFile?.delete()
-            audioFile = null
-        } finally {
-            r.release()
-        }
-        if (audioFile != null) showAudio()
-    }
-
-    private val progressUpdate = object : Runnable {
-        override fun run() {
-            val p = player ?: return
-            binding.seekBar.progress = p.currentPosition
-            binding.tvAudio.text = "${time(p.currentPosition)} / ${time(p.duration)}"
-            if (p.isPlaying) handler.postDelayed(this, 200)
-        }
-    }
-
-    private fun startPlaying() {
-        if (player == null) {
-            val file = audioFile
-            if (file == null || !file.exists()) {
-                glo.toast(applicationContext, getString(R.string.audio_file_not_found))
-                return
-            }
-            try {
-                player = MediaPlayer().apply {
-                    setDataSource(file.path)
-                    prepare()
-                    setOnCompletionListener { stopPlaying() }
-                }
-            } catch (e: Exception) {
-                e.printStackTrace()
-                player = null
-                glo.toast(applicationContext, getString(R.string.audio_file_not_found))
-                return
-            }
-            binding.seekBar.max = player!!.duration
-        }
-        player?.start()
-        binding.imgPlay.setImageResource(R.drawable.ic_pause)
-        handler.post(progressUpdate)
-    }
-
-    private fun pausePlaying() {
-        player?.pause()
-        binding.imgPlay.setImageResource(R.drawable.ic_play_arrow)
-    }
-
-    private fun stopPlaying() {
-        handler.removeCallbacks(progressUpdate)
-        player?.release()
-        player = null
-        binding.imgPlay.setImageResource(R.drawable.ic_play_arrow)
-        binding.seekBar.progress = 0
-    }
-
-    // Milliseconds as m:ss, e.g. 75000 gives "1:15".
-    private fun time(ms: Int): String {
-        val s = ms / 1000
-        return "%d:%02d".format(s / 60, s % 60)
     }
 }

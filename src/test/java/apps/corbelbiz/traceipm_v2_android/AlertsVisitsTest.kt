@@ -1,8 +1,11 @@
 package apps.corbelbiz.traceipm_v2_android
 
+import android.Manifest
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
+import android.media.MediaRecorder
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
@@ -15,6 +18,7 @@ import androidx.viewpager.widget.ViewPager
 import com.google.android.gms.maps.model.LatLng
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -22,9 +26,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaRecorder
+import java.io.File
 
 /** Plot alerts, visit reports (list, add, open, summary) and the chemical-use report. */
 @RunWith(RobolectricTestRunner::class)
@@ -69,6 +77,30 @@ class AlertsVisitsTest : PlotWork() {
         assertTrue(texts(list).contains(Host.app.getString(R.string.type) + " : Leaf miner"))
         list.getChildAt(0).findViewById<View>(R.id.imgDelete).performClick(); idle()
         assertEquals(0, q("SELECT * FROM pest_disease_alert WHERE pest_disease_alert_farmer_id=4").size)
+    }
+
+    @Test @Config(shadows = [Mic::class]) fun alertVoiceNoteHeldToRecordIsDeletedOrSavedWithTheAlert() {
+        val fd = farmer(4, "ravi@demo.test", "ravi123")
+        tap(functions(fd, Host.app.getString(R.string.alerts)), Host.app.getString(R.string.alerts))
+        val alerts = started(fd, AlertDetailsActivity::class.java)
+        shadowOf(Host.app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        fun record(): File {
+            val bt = alerts.findViewById<View>(R.id.btRecord)
+            for (a in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) bt.dispatchTouchEvent(MotionEvent.obtain(0, 0, a, 0f, 0f, 0))
+            idle()
+            assertEquals(View.GONE, alerts.findViewById<View>(R.id.llRecord).visibility)
+            return GlobalStuffs.getImageDirectoryTemp(alerts).listFiles()!!.single { it.name.endsWith(".mp3") }
+        }
+        val first = record()
+        alerts.findViewById<View>(R.id.btDeleteAudio).performClick()
+        assertFalse(first.exists())
+        assertEquals(View.VISIBLE, alerts.findViewById<View>(R.id.llRecord).visibility)
+        val note = record()
+        alerts.findViewById<EditText>(R.id.tvLoss).setText("1")
+        alerts.findViewById<EditText>(R.id.etObservations).setText("Holes in fruit")
+        tap(root(alerts), Host.app.getString(R.string.ok))
+        assertEquals(listOf(listOf(note.name)), q("SELECT pest_disease_alert_audio FROM pest_disease_alert WHERE pest_disease_alert_farmer_id=4"))
+        assertTrue(File(GlobalStuffs.getImageDirectory(alerts), note.name).exists())
     }
 
     @Test fun visitReportIsAddedFromThePlotOpenedAndDeleted() {
@@ -155,4 +187,9 @@ class AlertsVisitsTest : PlotWork() {
         val detail = started(report, PesticideReportDetailActivity::class.java)
         assertTrue(texts(root(detail)).containsAll(listOf("2026-08-10", "80.0 g")))
     }
+}
+
+/** The microphone: the recorder writes its output file, as a device's does. */
+@Implements(MediaRecorder::class) class Mic : ShadowMediaRecorder() {
+    @Implementation override fun prepare() { File(outputPath).writeText("sound"); super.prepare() }
 }

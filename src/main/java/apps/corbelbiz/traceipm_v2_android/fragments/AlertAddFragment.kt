@@ -1,36 +1,25 @@
 package apps.corbelbiz.traceipm_v2_android.fragments
 
-import android.Manifest
-import android.annotation.SuppressLint
 import android.app.Activity
 import android.app.AlertDialog
 import android.app.DatePickerDialog
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
-import android.content.pm.PackageManager
 import android.graphics.BitmapFactory
-import android.media.MediaPlayer
-import android.media.MediaRecorder
 import android.os.Bundle
-import android.os.Handler
-import android.os.Looper
 import android.view.LayoutInflater
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
 import android.widget.ArrayAdapter
-import android.widget.SeekBar
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.core.app.ActivityCompat
-import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import apps.corbelbiz.traceipm_v2_android.CNTS
 import apps.corbelbiz.traceipm_v2_android.DatabaseHelper
 import apps.corbelbiz.traceipm_v2_android.GlobalStuffs
 import apps.corbelbiz.traceipm_v2_android.PhotoTakeActivity
 import apps.corbelbiz.traceipm_v2_android.R
+import apps.corbelbiz.traceipm_v2_android.VoiceNote
 import apps.corbelbiz.traceipm_v2_android.databinding.FragmentAlertAddBinding
 import apps.corbelbiz.traceipm_v2_android.models.PestDisease
 import java.io.File
@@ -52,13 +41,9 @@ class AlertAddFragment : Fragment() {
 
     // The pests and diseases of the crop, then "others" with id 0.
     private var diseases = ArrayList<PestDisease>()
-    // Names of the photo and the voice note while they are still in the temp directory.
+    // Name of the photo while it is still in the temp directory.
     private var imageFileName: String? = null
-    private var audioFileName: String? = null
-
-    private var recorder: MediaRecorder? = null
-    private var player: MediaPlayer? = null
-    private val handler = Handler(Looper.getMainLooper())
+    private lateinit var voiceNote: VoiceNote
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -93,15 +78,17 @@ class AlertAddFragment : Fragment() {
 
         binding.ivImage.setOnClickListener { pictureAlertWindow() }
 
-        setAudio()
+        voiceNote = VoiceNote(
+            requireActivity(), binding.btRecord, binding.llRecord, binding.llRecordView, binding.imgPlay,
+            binding.seekBar, binding.tvAudio, binding.btDeleteAudio, binding.tvTapInfo
+        ) { glo.NameFileAudioAlert(cropId, GlobalStuffs.farmer_Id, "al") }
         binding.btOk.setOnClickListener { save() }
         return binding.root
     }
 
     override fun onPause() {
         super.onPause()
-        stopRecording()
-        stopPlaying()
+        voiceNote.stop()
     }
 
     override fun onDestroyView() {
@@ -169,12 +156,11 @@ class AlertAddFragment : Fragment() {
             binding.etObservations.requestFocus()
             return
         }
-        stopRecording()
-        stopPlaying()
+        voiceNote.stop()
         // The photo and the voice note are moved into the image directory, from where sync
         // uploads them.
         val image = moveToImageDirectory(imageFileName)
-        val audio = moveToImageDirectory(audioFileName)
+        val audio = moveToImageDirectory(voiceNote.file?.name)
         if (dbHelper.insertAlert(
                 GlobalStuffs.plot_batch_Id!!,
                 glo.strDateBt2DbStr(binding.tvdate.text.toString(), requireActivity()) ?: "",
@@ -253,153 +239,5 @@ class AlertAddFragment : Fragment() {
             val message = result.data?.extras?.getString("message")
             if (message != null) glo.toast(requireContext().applicationContext, message)
         }
-    }
-
-    /**
-     * The voice note is recorded while the record button is held and kept on release. It can then
-     * be played, or deleted to record again.
-     */
-    @SuppressLint("ClickableViewAccessibility")
-    private fun setAudio() {
-        binding.llRecordView.visibility = View.GONE
-        binding.tvTapInfo.text = getString(R.string.tap_hold_to_record)
-        binding.btRecord.setOnTouchListener { _, event ->
-            when (event.action) {
-                MotionEvent.ACTION_DOWN -> startRecording()
-                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> stopRecording()
-            }
-            true
-        }
-        binding.imgPlay.setOnClickListener {
-            if (player?.isPlaying == true) pausePlaying() else startPlaying()
-        }
-        binding.seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
-            override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
-                if (fromUser) player?.seekTo(progress)
-            }
-
-            override fun onStartTrackingTouch(seekBar: SeekBar?) {
-            }
-
-            override fun onStopTrackingTouch(seekBar: SeekBar?) {
-            }
-        })
-        binding.btDeleteAudio.setOnClickListener {
-            stopPlaying()
-            audioFileName?.let { File(GlobalStuffs.getImageDirectoryTemp(requireContext()), it).delete() }
-            audioFileName = null
-            binding.llRecordView.visibility = View.GONE
-            binding.llRecord.visibility = View.VISIBLE
-        }
-    }
-
-    private fun startRecording() {
-        if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.RECORD_AUDIO)
-            != PackageManager.PERMISSION_GRANTED
-        ) {
-            ActivityCompat.requestPermissions(
-                requireActivity(),
-                arrayOf(Manifest.permission.RECORD_AUDIO),
-                CNTS.PERMISSION_CODE_AUDIO
-            )
-            return
-        }
-        val name = glo.NameFileAudioAlert(cropId, GlobalStuffs.farmer_Id, "al")
-        try {
-            recorder = MediaRecorder().apply {
-                setAudioSource(MediaRecorder.AudioSource.MIC)
-                setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
-                setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
-                setOutputFile(File(GlobalStuffs.getImageDirectoryTemp(requireContext()), name).path)
-                prepare()
-                start()
-            }
-            audioFileName = name
-            binding.tvTapInfo.text = getString(R.string.release_to_save_audio)
-        } catch (e: Exception) {
-            e.printStackTrace()
-            recorder?.release()
-            recorder = null
-        }
-    }
-
-    /**
-     * A recording too short to hold any sound fails to stop and is dropped.
-     */
-    private fun stopRecording() {
-        val r = recorder ?: return
-        recorder = null
-        binding.tvTapInfo.text = getString(R.string.tap_hold_to_record)
-        try {
-            r.stop()
-        } catch (e: RuntimeException) {
-            e.printStackTrace()
-            audioFileName?.let { File(GlobalStuffs.getImageDirectoryTemp(requireContext()), it).delete() }
-            audioFileName = null
-        } finally {
-            r.release()
-        }
-        if (audioFileName != null) {
-            binding.llRecord.visibility = View.GONE
-            binding.llRecordView.visibility = View.VISIBLE
-            binding.seekBar.progress = 0
-            binding.tvAudio.text = ""
-        }
-    }
-
-    private val progressUpdate = object : Runnable {
-        override fun run() {
-            val p = player ?: return
-            binding.seekBar.progress = p.currentPosition
-            binding.tvAudio.text = "${time(p.currentPosition)} / ${time(p.duration)}"
-            if (p.isPlaying) handler.postDelayed(this, 200)
-        }
-    }
-
-    private fun startPlaying() {
-        if (player == null) {
-            val file = File(GlobalStuffs.getImageDirectoryTemp(requireContext()), audioFileName ?: return)
-            if (!file.exists()) {
-                glo.toast(requireContext().applicationContext, getString(R.string.audio_file_not_found))
-                return
-            }
-            try {
-                player = MediaPlayer().apply {
-                    setDataSource(file.path)
-                    prepare()
-                    setOnCompletionListener { stopPlaying() }
-                }
-            } catch (e: Exception) {
-                e.printStackTrace()
-                player = null
-                glo.toast(requireContext().applicationContext, getString(R.string.audio_file_not_found))
-                return
-            }
-            binding.seekBar.max = player!!.duration
-        }
-        player?.start()
-        binding.imgPlay.setImageResource(R.drawable.ic_pause)
-        handler.post(progressUpdate)
-    }
-
-    private fun pausePlaying() {
-        player?.pause()
-        binding.imgPlay.setImageResource(R.drawable.ic_play_arrow)
-    }
-
-    private fun stopPlaying() {
-        handler.removeCallbacks(progressUpdate)
-        player?.release()
-        player = null
-        _binding?.let {
-            it.imgPlay.setImageResource(R.drawable.ic_play_arrow)
-            it.seekBar.progress = 0
-        }
-    }
-
-    // Milliseconds as m:ss, e.g. 75000 gives "1:15".
-    private fun time(ms: Int): String {
-        val s = ms / 1000
-        return "%d:%02d".format(s / 60, s % 60)
     }
 }
