@@ -71,7 +71,7 @@ class FNS {
      * The title and field go into act.models?.sublayout, which is then added to act.mainlayout.
      * When either layout is null, the safe calls skip those steps without any error.
      */
-    private fun createEditText(act: CropActivity, context: Context, isHistory: Boolean): AppCompatEditText {
+    fun createEditText(act: CropActivity, context: Context, isHistory: Boolean): AppCompatEditText {
         act.mainlayout?.orientation = LinearLayout.VERTICAL
         act.models?.sublayout?.gravity = Gravity.CENTER_VERTICAL
         val editText = AppCompatEditText(context)

@@ -2,18 +2,13 @@ package apps.corbelbiz.traceipm_v2_android.fragments
 
 import android.app.Activity
 import android.app.AlertDialog
-import android.app.DatePickerDialog
 import android.content.ContentValues
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.SharedPreferences
-import android.content.res.ColorStateList
 import android.graphics.BitmapFactory
-import android.graphics.Color
-import android.os.Build
 import android.os.Bundle
-import android.text.InputType
 import android.util.DisplayMetrics
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -22,11 +17,9 @@ import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import android.widget.ImageView
 import android.widget.LinearLayout
-import android.widget.Toast
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.widget.AppCompatButton
-import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatSpinner
 import androidx.core.content.ContextCompat
@@ -39,11 +32,8 @@ import apps.corbelbiz.traceipm_v2_android.Log
 import apps.corbelbiz.traceipm_v2_android.PhotoTakeActivity
 import apps.corbelbiz.traceipm_v2_android.R
 import apps.corbelbiz.traceipm_v2_android.databinding.FragmentCropLossBinding
-import apps.corbelbiz.traceipm_v2_android.lib.MultiSpinner
 import apps.corbelbiz.traceipm_v2_android.models.CropActivity
 import apps.corbelbiz.traceipm_v2_android.models.CropLosses
-import apps.corbelbiz.traceipm_v2_android.models.Crop_activity_choices
-import apps.corbelbiz.traceipm_v2_android.models.DynamicModel
 import apps.corbelbiz.traceipm_v2_android.models.HBM
 import apps.corbelbiz.traceipm_v2_android.models.SpinnerModel
 import java.io.File
@@ -115,11 +105,7 @@ class CropLossFragment : Fragment() {
                 audit
             )
             if (losses.isEmpty()) {
-                Toast.makeText(
-                    requireContext().applicationContext,
-                    getString(R.string.no_data_found),
-                    Toast.LENGTH_SHORT
-                ).show()
+                toast(getString(R.string.no_data_found))
                 requireActivity().finish()
                 return binding.root
             }
@@ -166,22 +152,14 @@ class CropLossFragment : Fragment() {
             isDataValid = true
             cvalues = ArrayList<ContentValues>()
             if (binding.etLossPer.text.toString() == "") {
-                Toast.makeText(
-                    requireContext().applicationContext,
-                    getString(R.string.please_enter_crop_loss_per),
-                    Toast.LENGTH_SHORT
-                ).show()
+                toast(getString(R.string.please_enter_crop_loss_per))
                 binding.etLossPer.requestFocus()
                 return@setOnClickListener
             }
             // A percentage that is not a number or is above 100 is refused.
             val percentage = binding.etLossPer.text.toString().toDoubleOrNull()
             if (percentage == null || percentage > 100) {
-                Toast.makeText(
-                    requireContext().applicationContext,
-                    getString(R.string.crop_loss_error_value),
-                    Toast.LENGTH_SHORT
-                ).show()
+                toast(getString(R.string.crop_loss_error_value))
                 binding.etLossPer.requestFocus()
                 return@setOnClickListener
             }
@@ -213,18 +191,10 @@ class CropLossFragment : Fragment() {
             )
             // The loss and its activity rows are written in one transaction.
             if (dbHelper.insertCropLoss(cl, cvalues)) {
-                Toast.makeText(
-                    requireContext().applicationContext,
-                    getString(R.string.saved_successfully),
-                    Toast.LENGTH_SHORT
-                ).show()
+                toast(getString(R.string.saved_successfully))
                 requireActivity().finish()
             } else {
-                Toast.makeText(
-                    requireContext().applicationContext,
-                    dbHelper.ERROR_MSG ?: "Error",
-                    Toast.LENGTH_SHORT
-                ).show()
+                toast(dbHelper.ERROR_MSG ?: "Error")
             }
         }
 
@@ -257,15 +227,8 @@ class CropLossFragment : Fragment() {
                     // Index 0 is the "Select" placeholder with choice id 0.
                     val choice = spinData[list.models?.spinner!!.selectedItemPosition]
                     if (choice.crop_activity_choices_id == 0) {
-                        if (list.is_required == 10) {
-                            Toast.makeText(
-                                requireActivity().applicationContext,
-                                "Select Choice " + list.crop_activity_title,
-                                Toast.LENGTH_SHORT
-                            ).show()
-                            isDataValid = false
-                            return
-                        }
+                        if (list.is_required == 10)
+                            return refuse("Select Choice " + list.crop_activity_title)
                     } else {
                         empty = false
                         cv.put("crop_activity_data_choice_id", choice.crop_activity_choices_id)
@@ -279,15 +242,8 @@ class CropLossFragment : Fragment() {
                 val spinData = list.models?.spin_data!!
                 val itemsSelected = list.models?.multispinner?.itemsSelected ?: ArrayList(0)
                 if (itemsSelected.isEmpty()) {
-                    if (list.is_required == 10) {
-                        Toast.makeText(
-                            requireActivity().applicationContext,
-                            "Select Choice " + list.crop_activity_title,
-                            Toast.LENGTH_SHORT
-                        ).show()
-                        isDataValid = false
-                        return
-                    }
+                    if (list.is_required == 10)
+                        return refuse("Select Choice " + list.crop_activity_title)
                 } else {
                     empty = false
                     val cat = spinData.filterIndexed { index, _ ->
@@ -299,15 +255,8 @@ class CropLossFragment : Fragment() {
             // date
             20 -> {
                 if (list.models?.button!!.text.toString() == "") {
-                    if (list.is_required == 10) {
-                        Toast.makeText(
-                            requireActivity().applicationContext,
-                            "Please Choose date " + list.crop_activity_title,
-                            Toast.LENGTH_SHORT
-                        ).show()
-                        isDataValid = false
-                        return
-                    }
+                    if (list.is_required == 10)
+                        return refuse("Please Choose date " + list.crop_activity_title)
                 } else {
                     empty = false
                     cv.put(
@@ -319,15 +268,8 @@ class CropLossFragment : Fragment() {
             // text fields
             30, 50 -> {
                 if (list.models?.editText!!.text.toString() == "") {
-                    if (list.is_required == 10) {
-                        Toast.makeText(
-                            requireActivity().applicationContext,
-                            "Please Enter value " + list.crop_activity_title,
-                            Toast.LENGTH_SHORT
-                        ).show()
-                        isDataValid = false
-                        return
-                    }
+                    if (list.is_required == 10)
+                        return refuse("Please Enter value " + list.crop_activity_title)
                 } else {
                     empty = false
                     cv.put("crop_activity_data_text_area", list.models?.editText!!.text.toString())
@@ -351,34 +293,18 @@ class CropLossFragment : Fragment() {
                         fileName = list.models?.imageFileName!!
                     } else {
                         Log.e("File Exception", "Source not exists " + source.path)
-                        glo.toast(requireContext().applicationContext, "Error File Exception")
-                        isDataValid = false
-                        return
+                        return refuse("Error File Exception")
                     }
                     empty = false
                     cv.put("crop_activity_data_image", fileName)
                     list.models?.imageFileName = fileName
-                } else if (list.is_required == 10) {
-                    glo.toast(
-                        requireContext().applicationContext,
-                        getString(R.string.please_select_picture)
-                    )
-                    isDataValid = false
-                    return
-                }
+                } else if (list.is_required == 10)
+                    return refuse(getString(R.string.please_select_picture))
             }
             // price
             60 -> {
                 if (list.models?.editText!!.text.toString() == "") {
-                    if (list.is_required == 10) {
-                        Toast.makeText(
-                            requireActivity().applicationContext,
-                            "Please Enter value ",
-                            Toast.LENGTH_SHORT
-                        ).show()
-                        isDataValid = false
-                        return
-                    }
+                    if (list.is_required == 10) return refuse("Please Enter value ")
                 } else {
                     empty = false
                     cv.put("crop_activity_data_price", list.models?.editText!!.text.toString())
@@ -400,38 +326,19 @@ class CropLossFragment : Fragment() {
                             source.renameTo(dest)
                         } else {
                             Log.e("File Exception", "File Not Found " + source.path)
-                            Toast.makeText(
-                                requireActivity().applicationContext,
-                                "Error File Not Found",
-                                Toast.LENGTH_SHORT
-                            ).show()
-                            isDataValid = false
-                            return
+                            return refuse("Error File Not Found")
                         }
                     }
                     empty = false
                     cv.put("crop_activity_data_file", list.models?.imageFileName)
-                } else if (list.is_required == 10) {
-                    glo.toast(
-                        requireContext().applicationContext,
-                        getString(R.string.please_select_file)
-                    )
-                    isDataValid = false
-                    return
-                }
+                } else if (list.is_required == 10)
+                    return refuse(getString(R.string.please_select_file))
             }
             // location, as "latitude,longitude"
             100 -> {
                 val location = list.models?.button?.text
                 if (location == null || location == "") {
-                    if (list.is_required == 10) {
-                        glo.toast(
-                            requireContext().applicationContext,
-                            getString(R.string.select_location)
-                        )
-                        isDataValid = false
-                        return
-                    }
+                    if (list.is_required == 10) return refuse(getString(R.string.select_location))
                 } else {
                     empty = false
                     cv.put("crop_activity_data_text_area", location.toString())
@@ -459,23 +366,12 @@ class CropLossFragment : Fragment() {
         }
     }
 
-    private fun datePick(button: AppCompatButton) {
-        val calendar = Calendar.getInstance()
-        val date =
-            DatePickerDialog.OnDateSetListener { _, year, monthOfYear, dayOfMonth ->
-                calendar.set(Calendar.YEAR, year)
-                calendar.set(Calendar.MONTH, monthOfYear)
-                calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth)
+    private fun toast(message: String) = glo.toast(requireContext().applicationContext, message)
 
-                button.text = GlobalStuffs.date2stringSupport(calendar.time, requireActivity())
-            }
-        DatePickerDialog(
-            requireActivity(),
-            date,
-            calendar.get(Calendar.YEAR),
-            calendar.get(Calendar.MONTH),
-            calendar.get(Calendar.DAY_OF_MONTH)
-        ).show()
+    /** Shows why the answer is refused and stops the save. */
+    private fun refuse(message: String) {
+        toast(message)
+        isDataValid = false
     }
 
     /**
@@ -513,35 +409,19 @@ class CropLossFragment : Fragment() {
      * its type. The widgets stay reachable through list.models so saveToDB1 can read them.
      */
     fun setData(list: CropActivity): LinearLayout? {
-        list.mainlayout = LinearLayout(activity)
-        val model = DynamicModel()
-        val ll = LinearLayout(activity)
-        ll.setPadding(0, 10, 0, 10)
-        model.sublayout = ll
-        list.models = model
+        newLayouts(list)
         when (list.crop_activity_type) {
             // text, number and price fields
             30, 50, 60 -> {
-                list.models?.editText = createEditText(list)
+                list.models?.editText = fns.createEditText(list, requireActivity(), history)
             }
             // date
             20 -> {
-                list.models?.button = createButton(list)
+                list.models?.button = createButton(list, history)
             }
             // single choice: history loads only the saved choice
             10 -> {
-                list.models?.spin_data = dbHelper.getCropActivitySpinnerChoices(
-                    list.crop_activity_id, if (history)
-                        list.history?.crop_activity_data_choice_id!!
-                    else 0
-                )
-                if (!history)
-                    list.models?.spin_data!!.add(
-                        0, Crop_activity_choices(
-                            0, getString(R.string.select),
-                            getString(R.string.select)
-                        )
-                    )
+                loadChoices(list, history, dbHelper)
                 list.models?.spinner = createSpinner(list)
             }
             // multiple choice
@@ -550,7 +430,7 @@ class CropLossFragment : Fragment() {
                     list.crop_activity_id,
                     0
                 )
-                list.models?.multispinner = createMultiSpinner(list)
+                list.models?.multispinner = createMultiSpinner(list, history)
             }
             // image
             40 -> {
@@ -562,12 +442,12 @@ class CropLossFragment : Fragment() {
             }
             // location
             100 -> {
-                list.models?.button = createLocationPicker(list)
+                list.models?.button = createLocationPicker(list, history, ::openMap)
             }
             // group of sub activities
             80 -> {
                 if (list.crop_activity_group_custom != 0)
-                    createSubActivities(list)
+                    createSubActivities(list, history, dbHelper, ::setData)
                 else
                     Log.e(
                         ">>>>>>> crop_activity_group_custom", "  null G=${GlobalStuffs.groupActivityId}" +
@@ -576,61 +456,6 @@ class CropLossFragment : Fragment() {
             }
         }
         return list.mainlayout
-    }
-
-    /**
-     * Nests the activities of the group named by crop_activity_group_custom under this activity.
-     */
-    private fun createSubActivities(act: CropActivity) {
-        act.mainlayout?.orientation = LinearLayout.VERTICAL
-        act.models?.sublayout?.gravity = Gravity.CENTER_VERTICAL
-        act.mainlayout?.gravity = Gravity.CENTER_VERTICAL
-        act.mainlayout?.addView(act.models?.sublayout, param)
-
-        act.sublist = if (history)
-            dbHelper.getCropActivitiesHistory(
-                act.crop_activity_group_custom,
-                0, GlobalStuffs.activityBatchID
-            )
-        else
-            dbHelper.getCropActivities(act.crop_activity_group_custom, 0)
-
-        for (i in act.sublist.indices) {
-            act.mainlayout?.addView(setData(act.sublist[i]), param)
-        }
-    }
-
-    private fun createLocationPicker(act: CropActivity): AppCompatButton {
-        act.mainlayout?.orientation = LinearLayout.VERTICAL
-        act.models?.sublayout?.gravity = Gravity.CENTER_VERTICAL
-        val button = AppCompatButton(requireContext())
-        button.setSingleLine()
-        button.setTextColor(ContextCompat.getColor(requireContext(), R.color.black))
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-            button.compoundDrawableTintList = ColorStateList.valueOf(Color.GRAY)
-        act.models?.sublayout?.addView(
-            fns.createTitle(act.crop_activity_title, requireContext(), act.is_required), param
-        )
-        act.models?.sublayout?.addView(button, param)
-        act.mainlayout?.addView(
-            act.models?.sublayout,
-            LinearLayout.LayoutParams(
-                LinearLayout.LayoutParams.MATCH_PARENT,
-                LinearLayout.LayoutParams.WRAP_CONTENT
-            )
-        )
-        act.mainlayout?.addView(fns.separator(requireContext()))
-
-        if (history && act.history != null) {
-            button.text = act.history?.crop_activity_data_text_area
-        }
-        button.setOnClickListener { openMap(act) }
-
-        button.setCompoundDrawablesWithIntrinsicBounds(
-            ContextCompat.getDrawable(requireContext(), R.drawable.ic_outline_location), null, null, null
-        )
-        button.setBackgroundResource(R.drawable.bt_border)
-        return button
     }
 
     /**
@@ -652,40 +477,6 @@ class CropLossFragment : Fragment() {
         dialog.onOk = CropLossOpenMapCallback(dialog, act)
         dialog.onCancel = CropLossOpenMapDismiss(dialog)
         dialog.show(parentFragmentManager, "editLocation")
-    }
-
-    private fun createButton(act: CropActivity): AppCompatButton {
-        act.mainlayout?.orientation = LinearLayout.VERTICAL
-        act.models?.sublayout?.gravity = Gravity.CENTER_VERTICAL
-        val button = AppCompatButton(requireActivity())
-        button.setTextColor(ContextCompat.getColor(requireContext(), R.color.black))
-        act.models?.sublayout?.addView(
-            fns.createTitle(act.crop_activity_title, requireContext(), act.is_required), param
-        )
-        act.models?.sublayout?.addView(button, param)
-        act.mainlayout?.addView(
-            act.models?.sublayout,
-            LinearLayout.LayoutParams(
-                LinearLayout.LayoutParams.MATCH_PARENT,
-                LinearLayout.LayoutParams.WRAP_CONTENT
-            )
-        )
-
-        if (history) {
-            if (act.history?.crop_activity_data_date != null) {
-                button.text =
-                    glo.string2dtString(act.history?.crop_activity_data_date!!, requireActivity())
-            }
-        } else {
-            button.setOnClickListener { datePick(button) }
-        }
-
-        button.setCompoundDrawablesWithIntrinsicBounds(
-            ContextCompat.getDrawable(requireContext(), R.drawable.ic_date_outline),
-            null, null, null
-        )
-        button.setBackgroundResource(R.drawable.bt_border)
-        return button
     }
 
     /**
@@ -720,73 +511,6 @@ class CropLossFragment : Fragment() {
             spinner.onItemSelectedListener = CropLossSpinnerListener(list, act, this, spinner)
         }
         return spinner
-    }
-
-    private fun createMultiSpinner(act: CropActivity): MultiSpinner {
-        act.mainlayout?.orientation = LinearLayout.VERTICAL
-        act.models?.sublayout?.gravity = Gravity.CENTER_VERTICAL
-        act.models?.sublayout?.addView(
-            fns.createTitle(act.crop_activity_title, requireContext(), act.is_required), param
-        )
-
-        val list = act.models?.spin_data
-        val spinner = MultiSpinner(requireActivity(), null, act.crop_activity_title, history)
-        if (list != null && list.isNotEmpty()) {
-            // History lists only the choices whose ids are in the saved comma-separated answer.
-            val ans = (act.history?.crop_activity_data_text_area ?: "").split(",")
-            val shown = if (history) list.filter {
-                ans.contains(it.crop_activity_choices_id.toString())
-            } else list
-            spinner.setItems(Array(shown.size) { i -> shown[i].crop_activity_choices_value })
-            if (history)
-                spinner.setItemsSelected(listOf(), true)
-        }
-
-        val layout = LinearLayout(activity)
-        layout.setBackgroundResource(R.drawable.ll_spinner)
-        layout.addView(spinner, param)
-        spinner.layoutParams = LinearLayout.LayoutParams(
-            LinearLayout.LayoutParams.MATCH_PARENT, GlobalStuffs.dp2px(40)
-        )
-        act.models?.sublayout?.addView(layout, param)
-        act.mainlayout?.setPadding(10, 10, 10, 10)
-        act.mainlayout?.gravity = Gravity.CENTER_VERTICAL
-        act.mainlayout?.addView(act.models?.sublayout, param)
-        return spinner
-    }
-
-    private fun createEditText(act: CropActivity): AppCompatEditText {
-        act.mainlayout?.orientation = LinearLayout.VERTICAL
-        act.models?.sublayout?.gravity = Gravity.CENTER_VERTICAL
-        val editText = AppCompatEditText(requireActivity())
-        act.models?.sublayout?.addView(
-            fns.createTitle(act.crop_activity_title, requireContext(), act.is_required), param
-        )
-        act.models?.sublayout?.addView(editText, param)
-        editText.layoutParams =
-            LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, GlobalStuffs.dp2px(40), 1.0f)
-        act.mainlayout?.gravity = Gravity.CENTER_VERTICAL
-        act.mainlayout?.addView(act.models?.sublayout, param)
-        if (history) {
-            editText.setText(
-                if (act.crop_activity_type == 60) act.history?.crop_activity_data_price
-                else act.history?.crop_activity_data_text_area
-            )
-        }
-        // Types 50 and 60 take signed decimal numbers, the others sentence-capitalised text.
-        if (act.crop_activity_type != 50 && act.crop_activity_type != 60) {
-            editText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
-        } else {
-            val inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL or
-                    InputType.TYPE_NUMBER_FLAG_SIGNED
-            editText.inputType = inputType
-            editText.setRawInputType(inputType)
-        }
-        // Set after the input type, which would bring a key listener back; history is read-only.
-        if (history) editText.keyListener = null
-        editText.setPadding(15, 10, 0, 10)
-        editText.setBackgroundResource(R.drawable.sele_edt_border)
-        return editText
     }
 
     private fun createImageView(act: CropActivity): AppCompatImageView {
@@ -871,7 +595,7 @@ class CropLossFragment : Fragment() {
                 val path = result.data?.extras?.getString("URL") ?: return@registerForActivityResult
                 val file = File(path)
                 if (!file.exists()) {
-                    glo.toast(requireContext().applicationContext, "File Not Exists")
+                    toast("File Not Exists")
                     return@registerForActivityResult
                 }
                 val fileName = glo.NameFileDynamic(
@@ -893,7 +617,7 @@ class CropLossFragment : Fragment() {
             Activity.RESULT_CANCELED -> {
                 val message = result.data?.extras?.getString("message")
                 if (message != null) {
-                    glo.toast(requireContext().applicationContext, message)
+                    toast(message)
                 }
             }
         }
