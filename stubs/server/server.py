@@ -8,6 +8,9 @@ change to master data becomes a master patch (patch_count/get_patch); a change t
 mappings, warehouses or settings becomes a user patch for each user concerned
 (get_user_patch_count/get_user_patch), except the user whose upload made it. So editing the
 database (e.g. with sqlite3 DB_PATH) while the server runs is how the back office changes data.
+An uploaded row updates the row it matches (the one this device sent under the same row id, else
+the stored row with its key: the table's own key, or the one the app keys it by, NATURAL), else it
+is added; an edited farmer's phone numbers replace the stored ones.
 Uploaded files go to files/<picture path of the table>/, exported files to exports/ beside the
 database. Point the app at it with -Dtraceipm.server=http://127.0.0.1:PORT.
 """
@@ -51,6 +54,10 @@ FARMER_COL = dict(
     audit_reports='audit_report_farmer_id', training_title_farmers='title_farmer_farmer_id',
     contract_payments='payment_farmer_id', contract_quota_issues='farmer_id', contract_quota_returns='farmer_id', buy_test='buy_farmer_id',
     picture='picture_referance_id', phone_number='phone_number_referance_id')
+# The columns besides the farmer's that the app keys a row by (perimeters only when one per plot is allowed)
+NATURAL = dict(plot_main=('plot_main_farmer_plot_id',), plot=('plot_farmer_plot_id', 'plot_crop_id', 'plot_season_id', 'plot_batch'),
+               date_of_germination=('date_of_germination_plot_id', 'date_of_germination_crop_id', 'date_of_germination_season_id'),
+               perimeter_mapping=('perimeter_mapping_plot_id',))
 # Synced tables with no farmer column: they belong to the user who uploaded them
 OWNED = ('trace_form_farmer_data', 'training_batches', 'training_topics')
 # Which rows of each user table get_user_masters lists. {F}: the farmers whose data is sent, {C}: the
@@ -227,13 +234,29 @@ def forecast(q):
                                    'coord': {'lat': p['lat'], 'lon': p['lon']}}, 'cnt': cnt, 'list': days}
 
 
+def natural(t, vals):
+    """The columns the app keys this row by, when the row has them all and the app keeps one row per key."""
+    cols = NATURAL[t] + (FARMER_COL[t],) if t in NATURAL else ()
+    if t == 'perimeter_mapping':
+        s = DB.execute("SELECT setting_value FROM settings WHERE setting_key='add_plot_settings'").fetchone()
+        main = DB.execute('SELECT 1 FROM plot_main WHERE plot_main_farmer_plot_id=?', (vals.get(cols[0]),)).fetchone()
+        cols = () if str(json.loads(s[0] if s else '{}').get('perimeter_multiple_' + ('main' if main else 'sub') + '_plot')) == '1' else cols
+    return cols if all(vals.get(c) not in (None, '') for c in cols) else ()
+
+
 def upsert(user, t, row):
-    """Stores a row the device uploaded, keyed by (table, user, device, the device's row id)."""
+    """Stores a row the device uploaded, keyed by (table, user, device, the device's row id), else by its key (see the top)."""
     k, row = KEY[t], dict(row)
     local = row.pop(k, None)
     vals = {c: v for c, v in row.items() if c in COLS[t] and c not in ('flag', '_type')}
     r = DB.execute('SELECT row_id FROM srv_rows WHERE tbl=? AND user_id=? AND device_id IS ? AND local_id=?',
                    (t, user['id'], user['device'], local)).fetchone()
+    if not r and k not in ('id', '_id'):
+        r = DB.execute(f'SELECT {k} FROM {t} WHERE {k}=?', (local,)).fetchone()
+    elif not r and (nat := natural(t, vals)):
+        r = DB.execute(f"SELECT {k} FROM {t} WHERE {' AND '.join(c + '=?' for c in nat)}", [vals[c] for c in nat]).fetchone()
+        if r:
+            DB.execute('INSERT INTO srv_rows VALUES (?,?,?,?,?)', (t, r[0], user['id'], user['device'], local))
     if r:
         if vals:
             DB.execute(f"UPDATE {t} SET {','.join(c + '=?' for c in vals)} WHERE {k}=?", (*vals.values(), r[0]))
@@ -270,6 +293,11 @@ def add_farmer(user, row, ids):
             DB.execute(f"UPDATE farmer SET {','.join(c + '=?' for c in vals)} WHERE farmer_id=?", (*vals.values(), fid))
     if flag == '10':
         ids[str(temp)] = fid
+    elif row.get('mobile_no') or DB.execute("SELECT 1 FROM trace_form_farmer_fields WHERE trace_farmer_field_form_id=0 AND "
+                                            "trace_form_farmer_field='mobile_no'").fetchone():  # the edit form sends the full set
+        mine = "phone_number_table='farmer' AND phone_number_referance_id=?"
+        DB.execute(f"DELETE FROM srv_rows WHERE tbl='phone_number' AND row_id IN (SELECT id FROM phone_number WHERE {mine})", (fid,))
+        DB.execute(f'DELETE FROM phone_number WHERE {mine}', (fid,))
     for ph in row.get('mobile_no') or []:
         upsert(user, 'phone_number', dict(ph, phone_number_table='farmer', phone_number_referance_id=fid))
 

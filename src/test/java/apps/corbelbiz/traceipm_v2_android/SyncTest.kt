@@ -3,10 +3,14 @@ package apps.corbelbiz.traceipm_v2_android
 import android.app.ActivityManager
 import android.content.Intent
 import android.os.BatteryManager
+import android.provider.Settings
 import android.view.View
+import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
+import apps.corbelbiz.traceipm_v2_android.models.Plot
+import apps.corbelbiz.traceipm_v2_android.models.PlotMain
 import apps.corbelbiz.traceipm_v2_android.service.BG
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -22,7 +26,7 @@ import java.io.File
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
 
-/** Manual and background sync, server-requested uploads and farmer mapping changes (issue 8, J10-J12, J22). */
+/** Manual and background sync, edits of downloaded rows, server-requested uploads and farmer mapping changes (issues 8, 20, J10-J12, J22). */
 @RunWith(RobolectricTestRunner::class)
 class SyncTest {
     @Before fun start() { Host.startServer() }
@@ -75,6 +79,36 @@ class SyncTest {
         assertTrue(home.findViewById<AppCompatTextView>(R.id.tvSync).text.startsWith("Sync: "))
         assertEquals(View.GONE, home.findViewById<View>(R.id.tvSyncTb).visibility)
         assertEquals(Host.app.getString(R.string.completed), Host.lastToast())
+    }
+
+    @Test fun editedDownloadedRowsReplaceTheServersOnesAndASecondDeviceGetsThem() {
+        val home = ready(Host.loginToHome("ravi@demo.test", "ravi123"))
+        val h = DatabaseHelper(Host.app)
+        GlobalStuffs.farmer_Id = 4
+        h.addMultiPlots(false, true, PlotMain().apply { plot_main_farmer_plot_id = "MP1004"; plot_main_name = "East block"; plot_main_area = 1.25; plot_main_area_unit_id = 1 },
+            arrayListOf(), arrayListOf(Plot().apply { plot_farmer_plot_id = "T1004"; plot_crop_id = 2; plot_season_id = 2; plot_batch = "MP1004"; plot_area = 1.2; plot_area_unit_id = 1 }), arrayListOf())
+        Host.prefs.edit().putInt(GlobalStuffs.PREF_CROP_ID, 1).putInt(GlobalStuffs.PREF_SEASON_ID, 1).commit()
+        assertTrue(h.insertDOG("2026-06-28", "P1002", 2))
+        assertTrue(h.insertPerimeterMapping(2, "MP1002", false, null, "[{\"latitude\":\"9.9705\",\"longitude\":\"76.2946\"}]", 2.0))
+        System.setProperty("robolectric.useRealSpinnerSelection", "true")  // the farmer form's spinners report on layout, as on a device
+        val edit = Robolectric.buildActivity(FarmerAddActivity::class.java, Intent(Host.app, FarmerAddActivity::class.java).putExtra("_id", 4).putExtra("isHistory", true)).setup().get()
+        FarmersTest.all(edit.window.decorView).filterIsInstance<AppCompatEditText>().single { it.text.toString() == "9847000004" }.setText("9847000044")
+        edit.findViewById<View>(R.id.btSave).performClick()
+        System.clearProperty("robolectric.useRealSpinnerSelection")
+        assertEquals(Host.app.getString(R.string.saved_successfully), Host.lastToast())
+        Host.tapTile(home, "sync")
+        assertTrue(Host.waitFor { count("SELECT (SELECT count(*) FROM patch) + (SELECT count(*) FROM farmer WHERE flag=30) + (SELECT count(*) FROM perimeter_mapping WHERE flag=10)") == 0 })
+
+        // one row for each edited item, with its new values: on the server, then on another device's first download
+        val items = "SELECT (SELECT group_concat(plot_main_name||' '||plot_main_area) FROM plot_main WHERE plot_main_farmer_plot_id='MP1004'), " +
+            "(SELECT group_concat(plot_area) FROM plot WHERE plot_farmer_plot_id='T1004'), (SELECT group_concat(date_of_germination_date) FROM date_of_germination WHERE date_of_germination_plot_id='P1002'), " +
+            "(SELECT group_concat(perimeter_mapping_area) FROM perimeter_mapping WHERE perimeter_mapping_plot_id='MP1002'), (SELECT group_concat(phone_number_value) FROM phone_number WHERE phone_number_referance_id=4)"
+        val want = listOf("East block 1.25", "1.2", "2026-06-28", "2.0", "9847000044")
+        assertEquals(listOf(want), Host.serverQuery(items))
+        Settings.Secure.putString(Host.app.contentResolver, Settings.Secure.ANDROID_ID, "second-device")
+        h.closeDatabase(); Host.app.deleteDatabase(DatabaseHelper.DBNAME); Host.prefs.edit().clear().commit()
+        Host.loginToHome("ravi@demo.test", "ravi123")
+        db.rawQuery(items, null).use { it.moveToFirst(); assertEquals(want, (0 until 5).map(it::getString)) }
     }
 
     @Test fun rejectedPatchStaysQueuedAndTheErrorGoesToTheCrashHost() {
