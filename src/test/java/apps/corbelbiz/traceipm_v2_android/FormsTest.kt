@@ -309,8 +309,9 @@ class FormsTest {
         val saved = rows(sql, groups.batch!!).toSet()
         assertTrue(listOf("farmer_picture", "farmer_custom_image_1").all { f -> saved.contains(listOf(f, null)) })
         Host.tapTile(home, "sync")
-        assertTrue(Host.waitFor(60_000) { rows("SELECT count(*) FROM trace_form_farmer_data WHERE flag=10")[0][0] == "0" })
+        assertTrue(Host.waitFor(60_000) { rows(sql, groups.batch!!, server = true).size == saved.size })
         assertEquals(saved, rows(sql, groups.batch!!, server = true).toSet())
+        assertEquals("0", rows("SELECT count(*) FROM trace_form_farmer_data WHERE flag=10")[0][0])
     }
 
     @Test fun historyListsTheEntryAndReopensItForUpdateUntilSyncedThenReadOnly() {
