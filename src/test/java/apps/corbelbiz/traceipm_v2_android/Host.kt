@@ -3,6 +3,7 @@ package apps.corbelbiz.traceipm_v2_android
 import android.app.Activity
 import android.app.Application
 import android.content.Context
+import android.database.Cursor
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.provider.Settings
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
 import java.io.File
 import java.net.Socket
+import java.util.concurrent.TimeUnit
 
 /** What the host (Android, a launcher, the stub server) does for the app in tests and the start command. */
 object Host {
@@ -113,6 +115,23 @@ object Host {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 20000)
     }
+
+    /** Runs what the main looper holds now and in the next 50 ms. */
+    fun idle() { ShadowLooper.idleMainLooper(); ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS) }
+
+    /** Lays the whole window out, as the next frame on a device would (spinners report their selection then). */
+    fun layOutWindow(a: Activity) {
+        val v = a.window.decorView
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        v.layout(0, 0, 1080, 1920)
+        idle()
+    }
+
+    /** The rows a query on the app's database gives (REAL columns as a Double prints). */
+    fun rows(sql: String, vararg args: String): List<List<String?>> =
+        DatabaseHelper(app).database!!.rawQuery(sql, args).use { c ->
+            generateSequence { if (c.moveToNext()) (0 until c.columnCount).map { if (c.getType(it) == Cursor.FIELD_TYPE_FLOAT) c.getDouble(it).toString() else c.getString(it) } else null }.toList()
+        }
 
     /** Taps Home's tile of this server id (the grid laid out tall enough for every tile). */
     fun tapTile(home: HomeScreenActivity, servId: String) {

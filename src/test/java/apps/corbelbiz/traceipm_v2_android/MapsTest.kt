@@ -5,7 +5,6 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.content.DialogInterface
-import android.database.Cursor
 import android.content.Intent
 import android.location.Location
 import android.net.ConnectivityManager
@@ -21,6 +20,9 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
+import apps.corbelbiz.traceipm_v2_android.Host.idle
+import apps.corbelbiz.traceipm_v2_android.Host.layOutWindow
+import apps.corbelbiz.traceipm_v2_android.Host.rows
 import apps.corbelbiz.traceipm_v2_android.adapters.FunctionalityListAdapter
 import apps.corbelbiz.traceipm_v2_android.fragments.CropActivityFragment
 import apps.corbelbiz.traceipm_v2_android.fragments.FunctionalitiesFragment
@@ -89,29 +91,14 @@ class MapsTest {
     }
     @After fun stop() { Host.stopServer() }
 
-    private fun idle() { ShadowLooper.idleMainLooper(); ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS) }
-
-    /** Lays the whole window out, as the first frame on a device would. */
-    private fun layout(a: Activity) {
-        val v = a.window.decorView
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        v.layout(0, 0, 1080, 1920)
-        idle()
-    }
-
-    private fun rows(sql: String, vararg args: String): List<List<String?>> =
-        DatabaseHelper(Host.app).database!!.rawQuery(sql, args).use { c ->
-            generateSequence { if (c.moveToNext()) (0 until c.columnCount).map { if (c.getType(it) == Cursor.FIELD_TYPE_FLOAT) c.getDouble(it).toString() else c.getString(it) } else null }.toList()
-        }
-
     /** Opens the farmer's details as a row tap in the farmer list does. */
     private fun farmer(id: Int): FarmerDetailsActivity {
         GlobalStuffs.plot_Id = ""
         GlobalStuffs.farmer_Id = id
         val a = Robolectric.buildActivity(FarmerDetailsActivity::class.java,
             Intent(Host.app, FarmerDetailsActivity::class.java).putExtra("_id", id)).setup().get()
-        layout(a)
-        layout(a)
+        layOutWindow(a)
+        layOutWindow(a)
         return a
     }
 

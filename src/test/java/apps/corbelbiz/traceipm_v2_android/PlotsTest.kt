@@ -3,7 +3,6 @@ package apps.corbelbiz.traceipm_v2_android
 import android.app.Activity
 import android.app.DatePickerDialog
 import android.content.DialogInterface
-import android.database.Cursor
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
@@ -11,6 +10,9 @@ import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import apps.corbelbiz.traceipm_v2_android.Host.idle
+import apps.corbelbiz.traceipm_v2_android.Host.layOutWindow
+import apps.corbelbiz.traceipm_v2_android.Host.rows
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -23,8 +25,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLooper
-import java.util.concurrent.TimeUnit
 
 /** Add or edit plots and record the date of germination, from the farmer's details screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -32,35 +32,20 @@ class PlotsTest {
     @Before fun start() { Host.startServer() }
     @After fun stop() { Host.stopServer() }
 
-    private fun idle() { ShadowLooper.idleMainLooper(); ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS) }
-
-    /** Lays the whole window out, as the next frame on a device would (spinners report their selection then). */
-    private fun layout(a: Activity) {
-        val v = a.window.decorView
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        v.layout(0, 0, 1080, 1920)
-        idle()
-    }
-
-    private fun rows(sql: String, vararg args: String): List<List<String?>> =
-        DatabaseHelper(Host.app).database!!.rawQuery(sql, args).use { c ->
-            generateSequence { if (c.moveToNext()) (0 until c.columnCount).map { if (c.getType(it) == Cursor.FIELD_TYPE_FLOAT) c.getDouble(it).toString() else c.getString(it) } else null }.toList()
-        }
-
     /** Opens the farmer's details as a row tap in the farmer list does. */
     private fun farmer(id: Int): ActivityController<FarmerDetailsActivity> {
         GlobalStuffs.plot_Id = ""
         GlobalStuffs.farmer_Id = id
         val c = Robolectric.buildActivity(FarmerDetailsActivity::class.java,
             Intent(Host.app, FarmerDetailsActivity::class.java).putExtra("_id", id)).setup()
-        layout(c.get())
+        layOutWindow(c.get())
         return c
     }
 
     private fun addPlot(details: FarmerDetailsActivity): AddPlotMultiCropActivity {
         details.findViewById<View>(R.id.btAddPlot).performClick()
         val add = Host.next(details, AddPlotMultiCropActivity::class.java)
-        layout(add)
+        layOutWindow(add)
         return add
     }
 
@@ -71,7 +56,7 @@ class PlotsTest {
         Host.prefs.edit().putString(GlobalStuffs.PREF_APP_PERMISSIONS, json).commit()
     }
 
-    private fun pick(a: Activity, sp: Spinner, pos: Int) { sp.setSelection(pos); layout(a) }
+    private fun pick(a: Activity, sp: Spinner, pos: Int) { sp.setSelection(pos); layOutWindow(a) }
     private fun text(v: View) = (v as TextView).text.toString()
     private fun type(a: AddPlotMultiCropActivity, id: Int, s: String) = a.findViewById<EditText>(id).setText(s)
 
@@ -116,7 +101,7 @@ class PlotsTest {
         assertEquals(listOf(listOf("P2", "1.5", "1", "1", main[0][0], "10")),
             rows("SELECT plot_name, plot_area, plot_area_unit_id, plot_season_id, plot_batch, flag FROM plot WHERE plot_farmer_id=1 AND plot_crop_id=1 AND plot_farmer_plot_id<>'P1001'"))
 
-        ctl.pause().resume(); layout(ctl.get())
+        ctl.pause().resume(); layOutWindow(ctl.get())
         assertEquals(2, ctl.get().findViewById<Spinner>(R.id.spPlots).count)
     }
 
