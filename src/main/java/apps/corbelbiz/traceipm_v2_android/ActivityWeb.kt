@@ -17,6 +17,7 @@ import android.view.ContextMenu
 import android.view.KeyEvent
 import android.view.MenuItem
 import android.view.View
+import android.view.ViewGroup
 import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
 import android.webkit.WebSettings
@@ -51,6 +52,12 @@ class ActivityWeb : AppCompatActivity(), View.OnClickListener {
 
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
+        if (mFilePathCallback != null && requestCode == INPUT_FILE_REQUEST_CODE - 1) {
+            mFilePathCallback!!.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, intent))
+            mFilePathCallback = null
+            super.onActivityResult(requestCode, resultCode, intent)
+            return
+        }
         when (requestCode) {
             FILECHOOSER_RESULTCODE -> {
                 // With no pending legacy callback there is nothing to answer, so the result is
@@ -182,6 +189,10 @@ class ActivityWeb : AppCompatActivity(), View.OnClickListener {
                 return
             }
             mCustomView = view
+            (window.decorView as ViewGroup).addView(
+                view,
+                ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+            )
             // Hiding the WebView while the custom view is active; onHideCustomView makes it
             // visible again.
             webView.visibility = View.GONE
@@ -196,6 +207,7 @@ class ActivityWeb : AppCompatActivity(), View.OnClickListener {
                 return
             // Hide the custom view.
             mCustomView!!.visibility = View.GONE
+            (window.decorView as ViewGroup).removeView(mCustomView)
 
             webView.visibility = View.VISIBLE
             // The callback is notified before mCustomView is cleared; clearing it makes
@@ -224,10 +236,14 @@ class ActivityWeb : AppCompatActivity(), View.OnClickListener {
             val oIntent = Intent(Intent.ACTION_GET_CONTENT, null)
             oIntent.type = "*/*"
             oIntent.addCategory(Intent.CATEGORY_OPENABLE)
+            mFilePathCallback?.onReceiveValue(null)
+            mFilePathCallback = filePathCallback
             try {
                 startActivityForResult(Intent.createChooser(oIntent, "Select a File to Upload"), INPUT_FILE_REQUEST_CODE);
                 INPUT_FILE_REQUEST_CODE += 1
             } catch (e: ActivityNotFoundException) {
+                mFilePathCallback = null
+                filePathCallback.onReceiveValue(null)
                 Toast.makeText(
                     applicationContext, "Please install a File Manager.", Toast.LENGTH_SHORT
                 ).show()
