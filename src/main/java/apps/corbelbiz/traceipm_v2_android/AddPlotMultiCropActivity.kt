@@ -291,7 +291,9 @@ class AddPlotMultiCropActivity : AppCompatActivity() {
                 val linearLayout = LinearLayout(this)
                 linearLayout.orientation = LinearLayout.VERTICAL
 
-                val c = cropList[which]
+                val picked = cropList[which]
+                val c = dbHelper.getCropsSeasonPlot(pref.getInt(GlobalStuffs.PREF_USER_ID, 0), GlobalStuffs.farmer_Id)
+                    .firstOrNull { it.crop_id == picked.crop_id && it.season_id == picked.season_id } ?: picked
                 // crop_type 10 gets a single area field, and other types get one field per yield
                 // category.
                 if (c.crop_type == 10) {
@@ -716,7 +718,7 @@ class AddPlotMultiCropActivity : AppCompatActivity() {
         Log.e("CROP_SIZE"," > "+addedCrops.size)
 
         // get total crop area
-        if(ids.contains(HBM.VALIDATE_PLOT_AREA.name.lowercase())){
+        if(show_main_plot&&ids.contains(HBM.VALIDATE_PLOT_AREA.name.lowercase())){
             // Both sides are converted by crop_unit_value before comparing. For example, a main
             // area of 5 minus 1 fallow at unit value 100 gives 400. Crop areas of 2 and 1.5 at
             // unit value 100 give 350, so the save passes.
@@ -842,7 +844,7 @@ class AddPlotMultiCropActivity : AppCompatActivity() {
             if(addedCrops[i].isNew){
                 if(ids.contains(HBM.ADD_SUB_PLOT_NAME.name.lowercase())){
                     if (addedCrops[i].editTextName==null||addedCrops[i].editTextName!!.text.toString()=="") {
-                        p.plot_name = getPlotName(addedCrops[i].crop_id)
+                        p.plot_name = getPlotName(addedCrops[i].crop_id, plots.filter { it.plot_crop_id == addedCrops[i].crop_id }.map { it.plot_name })
                     } else {
                         if(ids.contains(HBM.ADD_SUB_PLOT_NAME_VALIDATION.name.lowercase())){
                             if(getPlotNameExists(addedCrops[i].editTextName!!.text.toString(),addedCrops[i].crop_id)){
@@ -854,7 +856,7 @@ class AddPlotMultiCropActivity : AppCompatActivity() {
                         p.plot_name = addedCrops[i].editTextName!!.text.toString()
                     }
                 }else{
-                    p.plot_name = getPlotName(addedCrops[i].crop_id)
+                    p.plot_name = getPlotName(addedCrops[i].crop_id, plots.filter { it.plot_crop_id == addedCrops[i].crop_id }.map { it.plot_name })
                 }
                 if(create_main_4_sub_plot&&!show_main_plot) {
                     // Each new sub plot gets its own main plot. The batch id is offset by the row
@@ -965,16 +967,16 @@ class AddPlotMultiCropActivity : AppCompatActivity() {
 
     /**
      * Returns the first prefix plus counter not already used for this crop. With P1 and P3 taken,
-     * it returns P2.
+     * it returns P2. Names in taken, given to new rows earlier in the same save, count as used.
      */
-    private fun getPlotName(crop_id: Int): String {
+    private fun getPlotName(crop_id: Int, taken: List<String?>): String {
         val c_p_prefix = dbHelper.getPlotNamePrefix(crop_id)
         val p_nameList = dbHelper.getPlotsNames(crop_id)
         var name: String? = null
         var i = 1
         while (name == null) {
             val str = c_p_prefix + i
-            if (!p_nameList.contains(str)) {
+            if (!p_nameList.contains(str) && !taken.contains(str)) {
                 name = str
             }
             i++
