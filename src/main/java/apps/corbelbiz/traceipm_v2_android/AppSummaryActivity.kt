@@ -268,7 +268,7 @@ class AppSummaryActivity : AppCompatActivity() {
                 inputStream = contentResolver.openInputStream(uri)
             }
             // A missing stream is treated as a failure before any entry is read.
-            if (inputStream == null) throw Exception("Input Stream Null")
+            if (inputStream == null) throw IOException("Input Stream Null")
             val zis = ZipInputStream(BufferedInputStream(inputStream))
             var countOfFiles = 0
             var ze: ZipEntry? = zis.nextEntry
@@ -294,12 +294,18 @@ class AppSummaryActivity : AppCompatActivity() {
                     //Check the file is downloaded
                     if(!outFile.exists()) {
                         val fout = FileOutputStream(outFile)
-                        var n = zis.read(buf)
-                        while (n != -1) {
-                            fout.write(buf, 0, n)
-                            n = zis.read(buf)
+                        try {
+                            var n = zis.read(buf)
+                            while (n != -1) {
+                                fout.write(buf, 0, n)
+                                n = zis.read(buf)
+                            }
+                            fout.close()
+                        } catch (e: IOException) {
+                            outFile.delete()
+                            fout.close()
+                            throw e
                         }
-                        fout.close()
                     }
                     // This is called whether or not the entry was written, so unread bytes of a
                     // skipped file are discarded before the next entry.
@@ -474,7 +480,7 @@ class AppSummaryActivity : AppCompatActivity() {
                             contentValuesArray.add(applicationData)
 
                             if(!dbHelperReverse.insertReversePatchMaster2(contentValuesArray, deleteAll)){
-                                Toast.makeText(applicationContext, this@AppSummaryActivity.dbHelperReverse?.ERROR_MSG ?: "Error Code: 74125", Toast.LENGTH_SHORT).show()
+                                Toast.makeText(applicationContext, dbHelperReverse.ERROR_MSG ?: "Error Code: 74125", Toast.LENGTH_SHORT).show()
                             }else {
                                 Toast.makeText(applicationContext, "Success Proceed Next", Toast.LENGTH_SHORT).show()
                                 val intent = Intent(this@AppSummaryActivity, HomeScreenActivity::class.java)
