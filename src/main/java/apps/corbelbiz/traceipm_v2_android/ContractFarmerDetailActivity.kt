@@ -282,6 +282,7 @@ class ContractFarmerDetailActivity : AppCompatActivity() {
             if(ll2?.visibility == View.VISIBLE){
                 ll2.visibility = View.GONE
                 ll1?.visibility = View.VISIBLE
+                flag = true
             }else{
                 // A missing warehouseStock list or a null quantity counts as nothing entered.
                 val filterList = issueFragment.list.filter { contras -> (contras.warehouseStock ?: arrayListOf()).any { stock -> (stock.new_issue_qty ?: 0) > 0 } }
