@@ -67,12 +67,15 @@ class CustomMapTileProvider(private val context: Context) : TileProvider {
             val img = connection.getInputStream()
             val bitScreen = BitmapFactory.decodeStream(img)
             img.close()
+            if (bitScreen == null) {
+                return null
+            }
             // Save the downloaded tile to a file
-            val fileOutputStream = FileOutputStream(file)
-            // PNG is lossless, so the quality value 100 has no effect.
-            bitScreen.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream)
-            fileOutputStream.flush()
-            fileOutputStream.close()
+            FileOutputStream(file).use { fileOutputStream ->
+                // PNG is lossless, so the quality value 100 has no effect.
+                bitScreen.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream)
+                fileOutputStream.flush()
+            }
 
 
             // The bitmap is encoded a second time in memory so the returned bytes do not depend on
