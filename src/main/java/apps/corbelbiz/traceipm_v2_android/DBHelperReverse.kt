@@ -239,8 +239,8 @@ class DBHelperReverse(context: Context) : SQLiteOpenHelper(context, DBNAME, null
                         base.update(
                             "user_reverse_patch_master",
                             values,
-                            "user_reverse_patch_master_table=?",
-                            arrayOf(table.toString())
+                            "user_reverse_patch_master_table=? AND type=?",
+                            arrayOf(table.toString(), type.toString())
                         ).toLong()
                 }
 
@@ -263,6 +263,10 @@ class DBHelperReverse(context: Context) : SQLiteOpenHelper(context, DBNAME, null
             e.printStackTrace()
             isSuccess = false
             ERROR_MSG = e.localizedMessage
+            if (isOwnTransction) {
+                mDatabase!!.endTransaction()
+                closeDatabase()
+            }
         }
 
         return isSuccess
@@ -452,8 +456,8 @@ class DBHelperReverse(context: Context) : SQLiteOpenHelper(context, DBNAME, null
                     cursor.getString(2).replace("]".toRegex(), "").replace("\\[".toRegex(), "")
                         .split(",".toRegex()).toTypedArray()
                 )
-                cursor.close()
             }
+            cursor.close()
         } catch (e: SQLException) {
             e.printStackTrace()
         } finally {
@@ -730,7 +734,7 @@ class DBHelperReverse(context: Context) : SQLiteOpenHelper(context, DBNAME, null
         var values: ContentValues
         try {
             for (k in 0..<data.length()) {
-                position += k
+                position = k
                 mDatabase!!.beginTransaction()
                 val patch = data.getJSONObject(k)
                 patch_id = patch.getInt("patch_id")
@@ -830,7 +834,7 @@ class DBHelperReverse(context: Context) : SQLiteOpenHelper(context, DBNAME, null
         var values: ContentValues
         try {
             for (k in 0..<data.length()) {
-                position += k
+                position = k
                 mDatabase!!.beginTransaction()
                 val patch = data.getJSONObject(k)
                 patch_id = patch.getInt("patch_id")
