@@ -148,15 +148,18 @@ class FNS {
                 } else {
                     context.assets.open(GS.DB_TEMPLATE_NAME)
                 }
-                val out: OutputStream = FileOutputStream(outFileName)
-                val buf = ByteArray(1024)
-                var len: Int
-                // read() returns -1 at end of stream, which ends the loop.
-                while (inputStream.read(buf).also { len = it } > 0) {
-                    out.write(buf, 0, len)
+                inputStream.use {
+                    val out: OutputStream = FileOutputStream(outFileName)
+                    out.use {
+                        val buf = ByteArray(1024)
+                        var len: Int
+                        // read() returns -1 at end of stream, which ends the loop.
+                        while (inputStream.read(buf).also { len = it } > 0) {
+                            out.write(buf, 0, len)
+                        }
+                        out.flush()
+                    }
                 }
-                out.flush()
-                out.close()
                 android.util.Log.w("cat", "DB copied");
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -175,14 +178,17 @@ class FNS {
             android.util.Log.e("BIBIN", " $zipName ${outFile.path}")
             try {
                 val inputStream = context.assets.open(zipName)
-                val out: OutputStream = FileOutputStream(outFile)
-                val buf = ByteArray(1024)
-                var len: Int
-                while (inputStream.read(buf).also { len = it } > 0) {
-                    out.write(buf, 0, len)
+                inputStream.use {
+                    val out: OutputStream = FileOutputStream(outFile)
+                    out.use {
+                        val buf = ByteArray(1024)
+                        var len: Int
+                        while (inputStream.read(buf).also { len = it } > 0) {
+                            out.write(buf, 0, len)
+                        }
+                        out.flush()
+                    }
                 }
-                out.flush()
-                out.close()
                 return unZip(context, zipName)
             } catch (e: Exception) {
                 e.printStackTrace()
