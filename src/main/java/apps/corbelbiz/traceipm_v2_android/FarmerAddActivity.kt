@@ -375,10 +375,12 @@ class FarmerAddActivity : AppCompatActivity() {
                                 }
                             } else selectionPos = -1
 
-                            // keep only the season mapped to this farmer
-                            val selected = cropList.getOrNull(selectionPos)
-                            cropList.clear()
-                            selected?.let { item -> cropList.add(item) }
+                            // when read-only, keep only the season mapped to this farmer
+                            if (!isEditable) {
+                                val selected = cropList.getOrNull(selectionPos)
+                                cropList.clear()
+                                selected?.let { item -> cropList.add(item) }
+                            }
                         } ?: run {
                             if (!isEditable) {
                                 cropList.clear()
@@ -818,6 +820,7 @@ class FarmerAddActivity : AppCompatActivity() {
         }
 
         button.setOnClickListener {
+            imageAct = null
             btFilePicker = act
             // The stored name takes precedence over a newly picked file. Either one being non-null
             // adds the View option.
@@ -914,6 +917,7 @@ class FarmerAddActivity : AppCompatActivity() {
 
                 val db = dbHelper.database!!
                 db.beginTransaction()
+                try {
                 // These three values go to their own tables, not the farmer row. They were copied
                 // out above, so they are removed before the farmer insert or update.
                 contentValues.remove("mobile_no")
@@ -1012,8 +1016,10 @@ class FarmerAddActivity : AppCompatActivity() {
                         Toast.LENGTH_SHORT
                     ).show()
                 }
-                db.endTransaction()
-                db.close()
+                } finally {
+                    db.endTransaction()
+                    db.close()
+                }
             }
         } catch (e: Exception) {
             e.printStackTrace()
