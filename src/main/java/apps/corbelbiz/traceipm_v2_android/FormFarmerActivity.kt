@@ -96,8 +96,8 @@ class FormFarmerActivity : AppCompatActivity() {
                     // File is immutable, so f still names the old path after renameTo. A new File
                     // is needed for the renamed one.
                     val rename = File(f.parentFile, nfileName)
-                    // The photo field takes precedence over the file-picker field. Each click
-                    // handler sets only its own target.
+                    // The photo field takes precedence over the file-picker field. The file-picker
+                    // click handler also clears the photo target.
                     if (imageAct!=null) {
                         val bitmap = BitmapFactory.decodeFile(rename.path)
                         imageAct?.models?.imageFileName = rename.name
@@ -248,6 +248,7 @@ class FormFarmerActivity : AppCompatActivity() {
 
         bt.setOnClickListener {
             btFilePicker = act
+            imageAct = null
             // A stored history name takes precedence over a file picked during this visit when
             // choosing what "view" opens.
             val history = act.history ?: act.models?.imageFileName
