@@ -89,8 +89,8 @@ class FormsGroupsListActivity : AppCompatActivity() {
                 val extras = data?.extras
                 val id = if (data == null || extras == null) null else extras.getInt("_id", 0)
                 // An id of 0 means no farmer was picked, and the current selection is kept.
-                if (id != null && id == 0) {
-                } else setFarmer(id!!)
+                if (id == null || id == 0) {
+                } else setFarmer(id)
             }
         }
 
