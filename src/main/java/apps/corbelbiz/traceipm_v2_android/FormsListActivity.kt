@@ -44,9 +44,16 @@ class FormsListActivity : AppCompatActivity() {
         showEmpty(adapter.itemCount == 0)
     }
 
+    override fun onDestroy() {
+        emptyAnimator?.cancel()
+        emptyAnimator = null
+        super.onDestroy()
+    }
+
     private var emptyLayout: LinearLayout? = null
     private var contentLayout: LinearLayout? = null
     private var imgEmpty: AppCompatImageView? = null
+    private var emptyAnimator: AnimatorSet? = null
     private var tvEmptyTitle: AppCompatTextView? = null
     private var tvEmptySubTitle: AppCompatTextView? = null
     private fun showEmpty(show: Boolean) {
@@ -72,6 +79,7 @@ class FormsListActivity : AppCompatActivity() {
             animatorSet.duration = 1000
             animatorSet.play(scaleX).with(scaleY)
             animatorSet.start()
+            emptyAnimator = animatorSet
             emptyLayout?.visibility = View.VISIBLE
             contentLayout?.visibility = View.GONE
             tvEmptyTitle?.text = getString(R.string.no_data_found)
