@@ -98,7 +98,6 @@ class GlobalStuffs {
         intent.data = uri
 
         activity.startActivityForResult(intent, 233)
-        activity.startActivity(intent)
     }
 
     fun openBrowser(activity: Activity, url: String) {
@@ -645,9 +644,9 @@ class GlobalStuffs {
         val width = (ratio * realImage.width).roundToInt()
         val height = (ratio * realImage.height).roundToInt()
 
-        // If either side is already below maxImageSize, the image is copied at its own size and
+        // If both sides are already below maxImageSize, the image is copied at its own size and
         // never enlarged.
-        return if (realImage.width < maxImageSize || realImage.height < maxImageSize)
+        return if (realImage.width < maxImageSize && realImage.height < maxImageSize)
             Bitmap.createScaledBitmap(
                 realImage, realImage.width, realImage.height, filter
             )
@@ -1157,7 +1156,7 @@ class GlobalStuffs {
             android.util.Log.e("E=>", " "+response.code()+" "+response.message())
             try {
                 // errorBody() can be read only once, so the parsed JSON is the only copy of the
-                // error text. If parsing fails, errStr stays empty and an empty toast is shown.
+                // error text. If parsing fails, the HTTP status code is shown instead.
                 val json: JSONObject = FNS.toJSON(response.errorBody()?.string())
                 android.util.Log.e("ERR==>", json.toString())
                 // Priority is a non-empty "message", then a non-empty "exception", then the HTTP
@@ -1167,6 +1166,7 @@ class GlobalStuffs {
                 else response.code().toString()
             } catch (e: Exception) {
                 e.printStackTrace()
+                errStr = response.code().toString()
             }
             // The toast shows even when no message could be extracted.
             Toast.makeText(activity.applicationContext, errStr, Toast.LENGTH_SHORT).show()
