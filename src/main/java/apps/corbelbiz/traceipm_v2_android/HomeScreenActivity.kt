@@ -1330,7 +1330,7 @@ class HomeScreenActivity : AppCompatActivity() {
                                         checkPatchType()
                                         return
                                     } else {
-                                        setErrrMsg("getUserPatchurl", response)
+                                        setError("getUserPatchurl", "RB", response.message() + "\n" + (err ?: ""), response.code())
                                     }
                                 } catch (e: Exception) {
                                     e.printStackTrace()
@@ -1458,7 +1458,7 @@ class HomeScreenActivity : AppCompatActivity() {
                 ExistingWorkPolicy.REPLACE,
                 work
         )
-        workManager.getWorkInfoByIdLiveData(work.id).observeForever { workInfo ->
+        workManager.getWorkInfoByIdLiveData(work.id).observe(this) { workInfo ->
             if (workInfo != null) {
                 if (workInfo.state.isFinished)
                     Log.e("work_state", "completed")
@@ -1734,9 +1734,12 @@ class HomeScreenActivity : AppCompatActivity() {
      */
     private fun zipFolder(inputFolderPath: String, outZipPath: String) {
 
+        var fos: FileOutputStream? = null
+        var zos: ZipOutputStream? = null
+        var fis: FileInputStream? = null
         try {
-            val fos = FileOutputStream(outZipPath)
-            val zos = ZipOutputStream(fos)
+            fos = FileOutputStream(outZipPath)
+            zos = ZipOutputStream(fos)
             val srcFile = File(inputFolderPath)
             val files = srcFile.listFiles()
             Log.d("", "Zip directory: " + srcFile.name)
@@ -1744,7 +1747,7 @@ class HomeScreenActivity : AppCompatActivity() {
                 if (files[i].isDirectory) continue
                 Log.d("", "Adding file: " + files[i].name)
                 val buffer = ByteArray(1024)
-                val fis = FileInputStream(files[i])
+                fis = FileInputStream(files[i])
                 zos.putNextEntry(ZipEntry(files[i].name))
                 var length: Int
                 while (fis.read(buffer).also { length = it } > 0) {
@@ -1760,6 +1763,10 @@ class HomeScreenActivity : AppCompatActivity() {
 
         } catch (ioe: IOException) {
             ioe.printStackTrace()
+        } finally {
+            try { fis?.close() } catch (e: IOException) { e.printStackTrace() }
+            try { zos?.close() } catch (e: IOException) { e.printStackTrace() }
+            try { fos?.close() } catch (e: IOException) { e.printStackTrace() }
         }
 
     }
