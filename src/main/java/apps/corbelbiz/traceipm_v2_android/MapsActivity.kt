@@ -83,7 +83,7 @@ class MapsActivity : AppCompatActivity(), LocationListener, GoogleApiClient.OnCo
             // deviceOnlyLocation call only closes it and returns.
             alertdialog?.dismiss()
 
-            if (locationList.isNotEmpty()) {
+            if (locationList.isNotEmpty() && mMap != null) {
                 //The last location in the list is the newest
                 val location = locationList[locationList.size - 1]
                 Log.i("MapsActivity", "Location: " + location.latitude + " " + location.longitude)
@@ -306,10 +306,6 @@ class MapsActivity : AppCompatActivity(), LocationListener, GoogleApiClient.OnCo
 
             }
 
-            // Without permission this call throws SecurityException, which the surrounding catch
-            // absorbs.
-            mMap?.setMyLocationEnabled(true)
-            mMap?.uiSettings?.isMyLocationButtonEnabled = true
             mMap?.setOnMyLocationButtonClickListener {
                 requestLocationPermission()
                 Log.e("setOnMyLocation", "setOnMyLocationButtonClickListener")
@@ -317,6 +313,10 @@ class MapsActivity : AppCompatActivity(), LocationListener, GoogleApiClient.OnCo
                 // the check starts.
                 false
             }
+            // Without permission this call throws SecurityException, which the surrounding catch
+            // absorbs.
+            mMap?.setMyLocationEnabled(true)
+            mMap?.uiSettings?.isMyLocationButtonEnabled = true
 
         } catch (e: Exception) {
             e.printStackTrace()
@@ -383,6 +383,17 @@ class MapsActivity : AppCompatActivity(), LocationListener, GoogleApiClient.OnCo
 
         Log.e("LocationNN", "OnConnected")
 
+        // The marker follows the camera centre, so the saved point is wherever the user pans the
+        // map. VISIT_REPORT keeps the marker on the device fix.
+        mMap!!.setOnCameraMoveListener {
+            if (activityType === HBM.VISIT_REPORT)
+                return@setOnCameraMoveListener
+            marker?.let {
+                marker!!.setPosition(mMap!!.getCameraPosition().target)
+            }
+
+        }
+
         if (ActivityCompat.checkSelfPermission(
                 this,
                 Manifest.permission.ACCESS_FINE_LOCATION
@@ -393,18 +404,6 @@ class MapsActivity : AppCompatActivity(), LocationListener, GoogleApiClient.OnCo
         ) {
             Log.e("LocationNN", "PERMISSION ERROR")
             return
-        }
-
-
-        // The marker follows the camera centre, so the saved point is wherever the user pans the
-        // map. VISIT_REPORT keeps the marker on the device fix.
-        mMap!!.setOnCameraMoveListener {
-            if (activityType === HBM.VISIT_REPORT)
-                return@setOnCameraMoveListener
-            marker?.let {
-                marker!!.setPosition(mMap!!.getCameraPosition().target)
-            }
-
         }
 
     }
