@@ -201,6 +201,12 @@ class MapsDownloadActivity : AppCompatActivity(), LocationListener {
             // a denial.
             101 -> if (grantResults.isEmpty() || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(applicationContext, resources.getString(R.string.permission_denied), Toast.LENGTH_LONG).show()
+            } else if (::mMap.isInitialized) {
+                try {
+                    mMap.isMyLocationEnabled = true
+                } catch (e: SecurityException) {
+                    e.printStackTrace()
+                }
             }
         }
     }
@@ -298,13 +304,13 @@ class MapsDownloadActivity : AppCompatActivity(), LocationListener {
             // thread in createNotification, since a network call on the main thread throws
             // NetworkOnMainThreadException.
             val stream = url.openConnection().getInputStream()
-            val bmp = BitmapFactory.decodeStream(stream)
-            stream.close()
+            val bmp = stream.use { BitmapFactory.decodeStream(it) } ?: return false
             val output = FileOutputStream(file)
-            // PNG is lossless, so Bitmap.compress ignores the quality argument of 100.
-            bmp.compress(Bitmap.CompressFormat.PNG, 100, output)
-            output.flush()
-            output.close()
+            output.use {
+                // PNG is lossless, so Bitmap.compress ignores the quality argument of 100.
+                bmp.compress(Bitmap.CompressFormat.PNG, 100, output)
+                output.flush()
+            }
             true
         } catch (e: IOException) {
             e.printStackTrace()
@@ -327,11 +333,11 @@ class MapsDownloadActivity : AppCompatActivity(), LocationListener {
             )
         }
 
+        val sydney = LatLng(9.968251, 76.313379)
+
+        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(sydney, 18f))
         try {
             mMap.isMyLocationEnabled = true
-            val sydney = LatLng(9.968251, 76.313379)
-
-            mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(sydney, 18f))
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -668,9 +674,18 @@ class MapsDownloadActivity : AppCompatActivity(), LocationListener {
                     }
                     if(skip) break@zoomLevelLoop
                 }
-                notificationManager.cancel(notificationId)
+                if (progress != count && !skip) {
+                    handler.post { notificationManager.cancel(notificationId) }
+                }
             } catch (e: Exception) {
                 e.printStackTrace()
+                handler.post { // on UI thread
+                    notificationManager.cancel(notificationId)
+                    setErrorMsg("Download Map", e)
+                    mMap.uiSettings.setAllGesturesEnabled(true)
+                    tvSkip?.visibility = View.GONE
+                    btlocation?.visibility = View.VISIBLE
+                }
             }
         }).start()
     }
