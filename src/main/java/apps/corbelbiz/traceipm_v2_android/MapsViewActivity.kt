@@ -298,6 +298,8 @@ class MapsViewActivity : AppCompatActivity(), LocationListener,
                         // Farm, crop and form lists are read from the database the first time
                         // their layer is shown and kept after that. A null result is retried on
                         // the next redraw.
+                        markersFarm.forEach { it.remove() }
+                        markersFarm.clear()
                         if (listFarm==null){ listFarm = dbHelper.getAllGeoFarm()}
                         if (listFarm!= null ) {
                             listFarm!!.forEachIndexed { index, it ->
@@ -318,6 +320,8 @@ class MapsViewActivity : AppCompatActivity(), LocationListener,
                 }
                 "crops" -> {
                     if (checked!!){
+                        markersCrop.forEach { it.remove() }
+                        markersCrop.clear()
                         if (listCrops==null){ listCrops = dbHelper.getAllGeoCrops()}
                         if (listCrops!= null ) {
                             listCrops!!.forEachIndexed { index, it ->
@@ -338,6 +342,8 @@ class MapsViewActivity : AppCompatActivity(), LocationListener,
                 }
                 "forms" -> {
                     if (checked){
+                        markersForm.forEach { it.remove() }
+                        markersForm.clear()
                         if (listForm==null){ listForm = dbHelper.getAllGeoForm()}
                         if (listForm!= null ) {
                             // Form markers reverse the other layers: the form title is the marker
@@ -374,7 +380,7 @@ class MapsViewActivity : AppCompatActivity(), LocationListener,
                 val location = locationList[locationList.size - 1]
                 Log.i("MapsActivity", "Location: " + location.latitude + " " + location.longitude)
                 val latLng = LatLng(location.latitude, location.longitude)
-                if (!isCameraMoved) {
+                if (!isCameraMoved && mMap != null) {
                     mMap!!.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15.0f))
                     isCameraMoved = true
                     if (!needsUpdates) {
@@ -435,6 +441,7 @@ class MapsViewActivity : AppCompatActivity(), LocationListener,
             mMap?.setMyLocationEnabled(true)
         }
         setOffline()
+        setInfoWindowListener()
         // Called only after mMap is set, because redraw needs the map to add markers.
         setMenus()
 
@@ -472,8 +479,12 @@ class MapsViewActivity : AppCompatActivity(), LocationListener,
                 continue
             }
         }
+        setInfoWindowListener()
+    }
 
-        // This one listener handles both plot and form markers, and it is installed only here.
+    // This one listener handles both plot and form markers. It is installed when the map is ready
+    // and again whenever plots are drawn.
+    private fun setInfoWindowListener() {
         // Tags are split on ':', so "forms:3" opens listForm[3]. Tags of other types, or an index
         // that does not parse, do nothing.
         mMap?.setOnInfoWindowClickListener {
@@ -610,5 +621,10 @@ class MapsViewActivity : AppCompatActivity(), LocationListener,
         // Returning true tells the map the click is handled, which skips its default info window
         // and camera centering.
         return true
+    }
+
+    override fun onDestroy() {
+        mFusedLocationProviderClient?.removeLocationUpdates(mLocationCallback)
+        super.onDestroy()
     }
 }
