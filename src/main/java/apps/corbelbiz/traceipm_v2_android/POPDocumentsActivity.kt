@@ -56,9 +56,10 @@ class POPDocumentsActivity : AppCompatActivity() {
         // Setting i to 1 marks a download as attempted, so the loadPdfView call after the copy
         // never starts a second download.
         i = 1
+        val part = File("$fileName.part")
         url.openStream().use { stream ->
             BufferedInputStream(stream).use { input ->
-                FileOutputStream(fileName).use { output ->
+                FileOutputStream(part).use { output ->
                     val arrayOfByte: ByteArray = ByteArray(1024)
                     var c: Int
                     // Each pass reads up to 1024 bytes; c limits the write to the bytes actually
@@ -66,11 +67,11 @@ class POPDocumentsActivity : AppCompatActivity() {
                     while (input.read(arrayOfByte, 0, 1024).also { c = it } != -1) {
                         output.write(arrayOfByte, 0, c)
                     }
-                    // The file has just been written, so this call normally reaches the branch
-                    // that shows it.
-                    loadPdfView(doc!!)
-
                 }
+                part.renameTo(File(fileName))
+                // The file has just been written, so this call normally reaches the branch
+                // that shows it.
+                runOnUiThread { loadPdfView(doc!!) }
                 return
             }
         }
