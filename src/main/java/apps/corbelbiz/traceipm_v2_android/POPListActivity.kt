@@ -168,10 +168,12 @@ class POPListActivity : AppCompatActivity() {
         // pos is the current month's group index, or -1 if no group matches.
         adapter = POPListAdapter(this, headerList, hashMap, pos)
         expendableList.setAdapter(adapter)
+        var lastExpanded = -1
         expendableList.setOnGroupExpandListener { groupPosition ->
-            if (groupPosition != -1) {
-                expendableList.collapseGroup(-1)
+            if (lastExpanded != -1 && groupPosition != lastExpanded) {
+                expendableList.collapseGroup(lastExpanded)
             }
+            lastExpanded = groupPosition
         }
         // Opens the current month's group and brings it to the top of the list.
         if (pos > -1) {
@@ -243,9 +245,12 @@ class POPListActivity : AppCompatActivity() {
     @Throws(IOException::class)
     fun downloadFile(url: URL, fileName: String) {
         i = 1
+        val target = File(fileName)
+        val temp = File.createTempFile("pop_${target.name}", ".part", target.parentFile)
+        try {
         url.openStream().use { input ->
             BufferedInputStream(input).use { bufferedInput ->
-                FileOutputStream(fileName).use { output ->
+                FileOutputStream(temp).use { output ->
                     val data = ByteArray(1024)
                     var count: Int
                     while (bufferedInput.read(data, 0, 1024).also { count = it } != -1) {
@@ -253,6 +258,10 @@ class POPListActivity : AppCompatActivity() {
                     }
                 }
             }
+        }
+        if (!temp.renameTo(target)) throw IOException("Could not move $temp to $target")
+        } finally {
+            temp.delete()
         }
     }
 }
