@@ -190,9 +190,9 @@ class PerimeterMappingActivity : AppCompatActivity() {
                 if (lastLocation != null) {
                     setBlueMarker(lastLocation.latitude, lastLocation.longitude)
                 }
-                // Only the first fix after cameraMoved is reset moves the camera. Later fixes just
-                // move the blue marker.
-                if (!cameraMoved) {
+                // Only the first fix after cameraMoved is reset, once the map is ready, moves the
+                // camera. Later fixes just move the blue marker.
+                if (!cameraMoved && mMap != null) {
                     cameraMoved = true
                     plotGeo = mDBHelper.getPlotLatLng(plotID, isPlotMain)
                     if (plotGeo != null) {
@@ -301,9 +301,11 @@ class PerimeterMappingActivity : AppCompatActivity() {
 
         binding.btBack.setOnClickListener {
             // More than two points are needed to enclose an area. A copy of the last point is
-            // appended before saveAll.
+            // appended before saveAll, unless the last point is already repeated.
             if (latLngsCurrent.size > 2) {
-                latLngsCurrent.add(latLngsCurrent[latLngsCurrent.size - 1])
+                if (latLngsCurrent[latLngsCurrent.size - 1] != latLngsCurrent[latLngsCurrent.size - 2]) {
+                    latLngsCurrent.add(latLngsCurrent[latLngsCurrent.size - 1])
+                }
                 saveAll()
             } else {
                 Toast.makeText(applicationContext, "Invalid Area", Toast.LENGTH_SHORT).show()
@@ -534,7 +536,7 @@ class PerimeterMappingActivity : AppCompatActivity() {
                     // Edited points carry their index as tag, other plots' markers carry i + 2000,
                     // and unselected items' markers carry 3000. This bound decides which markers
                     // offer the delete prompt.
-                    if (marker.tag.toString().toInt() <= 2000) {
+                    if (marker.tag.toString().toInt() < 2000) {
                         val builder = AlertDialog.Builder(this)
                         builder.setMessage(R.string.location_marker_delete_confirm)
                         builder.setPositiveButton(R.string.yes) { dialog, which ->
@@ -832,7 +834,8 @@ class PerimeterMappingActivity : AppCompatActivity() {
     private fun markAreaCurrent2() {
         Log.e("markAreaCurrent2", " ${currentItem?.id}")
         if (isMultiple) {
-            // In multiple mode, the other plots' name markers added by markArea are removed.
+            // In multiple mode, the name markers in markersCurrentPlot, from markArea and from
+            // earlier redraws of unselected items, are removed.
             for (m in markersCurrentPlot) {
                 m.remove()
             }
@@ -946,6 +949,8 @@ class PerimeterMappingActivity : AppCompatActivity() {
             binding.btEnd.setOnClickListener { saveAll() }
 
             //Mark position from map
+            marker?.remove()
+            marker = null
             if (marker == null) {
                 if (markerOptions == null) {
                     markerOptions = MarkerOptions().position(mMap!!.cameraPosition.target)
@@ -1006,6 +1011,7 @@ class PerimeterMappingActivity : AppCompatActivity() {
                 // A fixed tag of 3000 lies above the bound checked in the info-window handler, so
                 // this marker never offers deletion.
                 marker.tag = 3000
+                markersCurrentPlot.add(marker)
             }
 
             polygonOptions.addAll(p.latLngsCurrent)
