@@ -150,9 +150,9 @@ class PesticideListActivity: AppCompatActivity(){
         else{
             0
         }
-        // Category is read only for status 10 and country only for status 20. Any other status
-        // sends 0 for both, so the other list is never indexed with a spType position.
-        val pesType=if (status==10){
+        // Category is read for every status other than 20 and country only for status 20, so
+        // each list is indexed only when it backs spType.
+        val pesType=if (status!=20){
             if (spType.selectedItemPosition>=0) {
                 category[spType.selectedItemPosition].pesticide_category_id
             }
