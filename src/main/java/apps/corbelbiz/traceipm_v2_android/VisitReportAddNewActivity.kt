@@ -182,7 +182,8 @@ class VisitReportAddNewActivity : AppCompatActivity() {
         voiceNote.stop()
         val vr = VisitReport()
         vr.visit_report_category_id = category.visit_report_category_id
-        vr.visit_report_farmer_id = if (farmerId != 0) farmerId else null
+        vr.visit_report_farmer_id =
+            if (farmerId != 0 && binding.llRowFarmer.visibility == View.VISIBLE) farmerId else null
         // The plot is known only when the screen was opened from a plot.
         vr.visit_report_plot_id = if (intent.getIntExtra("farmer_id", 0) != 0) GlobalStuffs.plot_Id else null
         vr.visit_report_latitude = latitude
