@@ -101,7 +101,7 @@ class VoiceNote(
         }
         val f = File(GlobalStuffs.getImageDirectoryTemp(activity), name())
         try {
-            recorder = MediaRecorder().apply {
+            recorder = MediaRecorder().also { recorder = it }.apply {
                 setAudioSource(MediaRecorder.AudioSource.MIC)
                 setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
                 setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
@@ -154,13 +154,14 @@ class VoiceNote(
                 return
             }
             try {
-                player = MediaPlayer().apply {
+                player = MediaPlayer().also { player = it }.apply {
                     setDataSource(f.path)
                     prepare()
                     setOnCompletionListener { stopPlaying() }
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                player?.release()
                 player = null
                 glo.toast(activity.applicationContext, activity.getString(R.string.audio_file_not_found))
                 return
