@@ -66,6 +66,7 @@ class WeatherActivity : AppCompatActivity() {
      */
     var today_str = ""
     val glo = GlobalStuffs()
+    private var gpsListener: LocationListener? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -111,11 +112,19 @@ class WeatherActivity : AppCompatActivity() {
 
     }
 
+    override fun onDestroy() {
+        gpsListener?.let {
+            (getSystemService(Context.LOCATION_SERVICE) as LocationManager?)?.removeUpdates(it)
+        }
+        gpsListener = null
+        super.onDestroy()
+    }
+
     private fun deleteData() {
         try {
             val db = openWriteDatabase()
             val query = "DELETE FROM weather WHERE weather_date<'$today_str'"
-            db.execSQL(query)
+            db.use { it.execSQL(query) }
         } catch (e : Exception){
             e.printStackTrace()
         }
@@ -137,12 +146,12 @@ class WeatherActivity : AppCompatActivity() {
             for (i in weather.indices) {
                 val data = weather[i]
 
-                val minTemp = data.weather_min_temp!!.toDouble()
-                val maxTemp = data.weather_max_temp!!.toDouble()
+                val minTemp = data.weather_min_temp!!.toDoubleOrNull()
+                val maxTemp = data.weather_max_temp!!.toDoubleOrNull()
 
                 // Rounds to whole degrees in the default locale, e.g. 21.6 becomes "22".
-                val u_min = String.format("%.0f", minTemp)
-                val u_max = String.format("%.0f", maxTemp)
+                val u_min = if (minTemp != null) String.format("%.0f", minTemp) else data.weather_min_temp
+                val u_max = if (maxTemp != null) String.format("%.0f", maxTemp) else data.weather_max_temp
 
                 // data set for weather date
                 if (weather.get(i).weather_date.equals(today_str))
@@ -307,6 +316,8 @@ class WeatherActivity : AppCompatActivity() {
 
 
         try {
+            gpsListener?.let { mLocationManager?.removeUpdates(it) }
+            gpsListener = mLocationListener
             mLocationManager!!.requestLocationUpdates(
                 LocationManager.GPS_PROVIDER,
                 0L, 0.0f, mLocationListener
@@ -370,8 +381,9 @@ class WeatherActivity : AppCompatActivity() {
                     wdata.add(data)
                     weatherTodayCursor.moveToNext()
                 }
-                weatherTodayCursor.close()
             }
+            weatherTodayCursor.close()
+            weatherDB.close()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -534,12 +546,12 @@ class WeatherActivity : AppCompatActivity() {
                     lons = if (!jsonCoord.isNull("lon")) jsonCoord.getString("lon") else null
                     lans = if (!jsonCoord.isNull("lat")) jsonCoord.getString("lat") else null
                 }
-                if (!jsonCity.isNull("nam") || !jsonCity.isNull("country")) {
+                if (!jsonCity.isNull("name")) {
                     // Name in upper case under Locale.US, then the country, e.g. "paris" and "FR"
                     // become "PARIS, FR". Using Locale.US keeps the case mapping from changing
                     // with the device language.
-                    city = jsonCity.getString("name").uppercase(Locale.US) + ", " +
-                            jsonCity.getString("country")
+                    city = jsonCity.getString("name").uppercase(Locale.US) +
+                            (if (!jsonCity.isNull("country")) ", " + jsonCity.getString("country") else "")
                 }
             }
             // The table is cleared before parsing the list. A list shorter than six entries throws
@@ -620,10 +632,11 @@ class WeatherActivity : AppCompatActivity() {
                     }
                 }
             }
-            db.close()
             status = true
         } catch (jse: JSONException) {
             android.util.Log.i("Json Exception", "   $jse")
+        } finally {
+            db.close()
         }
 
         if (status) {
@@ -684,8 +697,9 @@ class WeatherActivity : AppCompatActivity() {
                     wdata.add(data)
                     weatherTodayCursor.moveToNext()
                 }
-                weatherTodayCursor.close()
             }
+            weatherTodayCursor.close()
+            db.close()
         } catch (e: Exception) {
             e.printStackTrace()
         }
