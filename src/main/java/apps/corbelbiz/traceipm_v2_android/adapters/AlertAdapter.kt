@@ -60,7 +60,7 @@ public class AlertAdapter(var activity: Activity, var list: ArrayList<Alert>) : 
                     holder.ivImage.setOnClickListener(View.OnClickListener {
                         globalStuffs.photoPreviewActivity(activity, al.image)
                     })
-                }
+                } else holder.ivImage.setOnClickListener(null)
                 holder.ivImage.visibility=View.VISIBLE
             }else holder.ivImage.visibility=View.GONE
         } else holder.ivImage.visibility=View.GONE
