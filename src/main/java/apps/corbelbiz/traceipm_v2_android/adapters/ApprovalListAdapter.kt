@@ -29,6 +29,7 @@ class ApprovalListAdapter(
             val bt = binding.btAudit
             // flag 10 is tested before audit_status, so such a row shows the delete icon whatever
             // its status.
+            bt.setOnClickListener(null)
             binding.btAudit.setImageResource(
                 when {
                     item.flag == 10 -> {
@@ -47,8 +48,11 @@ class ApprovalListAdapter(
                                             item.audit_type, item.audit_batch
                                         )
                                     ) {
-                                        list.removeAt(position)
-                                        notifyItemRemoved(position)
+                                        val pos = adapterPosition
+                                        if (pos != RecyclerView.NO_POSITION) {
+                                            list.removeAt(pos)
+                                            notifyItemRemoved(pos)
+                                        }
                                     } else
                                         glo.toast(activity.applicationContext, dbHandler.ERROR_MSG ?: "Error")
                                 }
