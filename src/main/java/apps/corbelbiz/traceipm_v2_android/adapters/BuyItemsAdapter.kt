@@ -71,6 +71,7 @@ class BuyItemsAdapter(
         }
         // Extra bottom space is added only under the last row.
         if (position == list.size - 1) holder.itemView.setPadding(0, 0, 0, 20)
+        else holder.itemView.setPadding(0, 0, 0, 0)
 
     }
 
