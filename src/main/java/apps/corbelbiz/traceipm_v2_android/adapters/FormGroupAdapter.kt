@@ -37,6 +37,8 @@ class FormGroupAdapter(
         // rather than 10dp.
         if (position == list.size - 1) {
             holder.itemView.setPadding(0, 0, 0, 10)
+        } else {
+            holder.itemView.setPadding(0, 0, 0, 0)
         }
     }
 
@@ -49,7 +51,7 @@ class FormGroupAdapter(
             // Farmer rows need all three conditions: form_type 30, trace_group_id -1 and a
             // non-null farmer. Any other row shows the group name and hides tv2.
             if (item.form_type == 30 && item.trace_group_id == -1 && item.farmer != null) {
-                // When picture_name is null, imgFirst visibility is left as it was.
+                // When picture_name is null, imgFirst is hidden.
                 if (item.farmer?.picture_name != null) {
                     val img = glo.getImageFromName(item.farmer?.picture_name, activity)
                     if (img != null) {
@@ -58,6 +60,8 @@ class FormGroupAdapter(
                     } else {
                         binding.imgFirst.visibility = View.GONE
                     }
+                } else {
+                    binding.imgFirst.visibility = View.GONE
                 }
                 // Missing name parts become empty strings, so a farmer with only a first name
                 // shows "First " and one with neither shows " ".
@@ -67,6 +71,7 @@ class FormGroupAdapter(
                 binding.tv2.visibility = View.VISIBLE
             } else {
                 binding.tv1.text = item.trace_group_name
+                binding.imgFirst.visibility = View.GONE
                 binding.tv2.visibility = View.GONE
             }
             // The flag shows only once history has a batch. Flag 20 selects the cloud icon and any
