@@ -125,6 +125,8 @@ class FormHistoryAdapter(
         }
         if (position == list.size - 1) {
             holder.itemView.setPadding(0, 0, 0, 10)
+        } else {
+            holder.itemView.setPadding(0, 0, 0, 0)
         }
     }
 
