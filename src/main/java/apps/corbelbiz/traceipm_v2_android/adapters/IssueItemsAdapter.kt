@@ -64,11 +64,11 @@ class IssueItemsAdapter(
                     ?: 0) == 1//ACTIVE INGREDIENT
             ) {
                 binding.tvH1.text = item.activeIngredient?.active_ingredient_name
+                binding.tvH2a.isGone = true
             } else {
                 binding.tvH1.text = item.contractItems?.item_name
                 binding.tvH2a.isVisible = true
             }
-            binding.tvH2a.isGone = true
             binding.tv1.text = "${item.quotasAllocation?.quota_quantity}\n${
                 item.quotasAllocation?.qUnit?.unit_name
             }/${
@@ -194,6 +194,8 @@ class IssueItemsAdapter(
             // Only the last row gets extra bottom space.
             if (position == list.size - 1)
                 holder.itemView.setPadding(0, 0, 0, 20)
+            else
+                holder.itemView.setPadding(0, 0, 0, 0)
         }
 
     override fun getItemCount(): Int = list.size
