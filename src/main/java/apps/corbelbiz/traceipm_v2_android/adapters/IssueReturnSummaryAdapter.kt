@@ -69,6 +69,8 @@ class IssueReturnSummaryAdapter(
         // Only the last row gets the 10-pixel bottom padding.
         if (position == list.size - 1) {
             holder.itemView.setPaddingRelative(0, 0, 0, 10)
+        } else {
+            holder.itemView.setPaddingRelative(0, 0, 0, 0)
         }
     }
 
