@@ -92,6 +92,8 @@ class IssueSummaryAdapter(
         // The last card gets extra bottom padding.
         if(pos == list.size-1)
             holder.itemView.setPaddingRelative(0, 0, 0, 10)
+        else
+            holder.itemView.setPaddingRelative(0, 0, 0, 0)
 
     }//end fun
 
