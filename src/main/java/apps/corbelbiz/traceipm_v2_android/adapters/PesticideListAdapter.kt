@@ -59,7 +59,7 @@ class PesticideListAdapter(
             })
         }
         // Adds 10 px of bottom padding to the last row's view.
-        if(position == (list.size - 1)) holder.itemView.setPadding(0,0,0,10)
+        if(position == (list.size - 1)) holder.itemView.setPadding(0,0,0,10) else holder.itemView.setPadding(0,0,0,0)
     }
 
     override fun getItemCount(): Int {
