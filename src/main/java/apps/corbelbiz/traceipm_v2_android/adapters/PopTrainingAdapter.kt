@@ -93,6 +93,7 @@ class PopTrainingAdapter(var fileList: ArrayList<PopTraining>?,
         var tv_delete = itemView.findViewById<AppCompatTextView>(R.id.tv_delete)
         var tv_cancel = itemView.findViewById<AppCompatTextView>(R.id.tv_cancel)
         var sp1 = itemView.findViewById<Space>(R.id.sp1)
+        var progressObserver: Observer<MutableMap<String, Int>>? = null
 
     }
 
@@ -142,6 +143,8 @@ class PopTrainingAdapter(var fileList: ArrayList<PopTraining>?,
      */
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
         val file = fileList!![position]
+        holder.progressObserver?.let { GlobalStuffs.progressTrainDown.removeObserver(it) }
+        holder.progressObserver = null
 
         holder.name.text = file.pop_training_title
         // Holders are recycled, so cancel starts hidden and is shown again only by a progress or
@@ -172,6 +175,7 @@ class PopTrainingAdapter(var fileList: ArrayList<PopTraining>?,
             }
 
              holder.tv_stream.visibility = View.VISIBLE
+            holder.sp1.visibility = View.VISIBLE
 
         } else {
 
@@ -263,8 +267,10 @@ class PopTrainingAdapter(var fileList: ArrayList<PopTraining>?,
                                 // (succeeded, failed or cancelled) drops the map entry and rebinds
                                 // the row. The rebind then shows watch/delete or download,
                                 // depending only on whether the file now exists.
-                                workManager.getWorkInfoByIdLiveData(work.id)
-                                    .observeForever { workInfo ->
+                                val workInfoData = workManager.getWorkInfoByIdLiveData(work.id)
+                                lateinit var progressObserver: Observer<Int>
+                                lateinit var workObserver: Observer<WorkInfo?>
+                                workObserver = Observer<WorkInfo?> { workInfo ->
                                         if (workInfo != null) {
                                             holder.tv_cancel.visibility = View.VISIBLE
                                             if (workInfo.state.isFinished) {
@@ -272,7 +278,10 @@ class PopTrainingAdapter(var fileList: ArrayList<PopTraining>?,
                                                 if (GlobalStuffs.downloadMap.containsKey(file.pop_training_name!!)) {
                                                     GlobalStuffs.downloadMap.remove(file.pop_training_name!!)
                                                 }
-                                                notifyItemChanged(position)
+                                                workInfoData.removeObserver(workObserver)
+                                                file.progress.removeObserver(progressObserver)
+                                                val current = fileList?.indexOf(file) ?: -1
+                                                if (current >= 0) notifyItemChanged(current)
                                             }
                                             // The worker's progress is read from the "Progress"
                                             // key, defaulting to 0. It is pushed into
@@ -314,7 +323,7 @@ class PopTrainingAdapter(var fileList: ArrayList<PopTraining>?,
 
                                 // "%02d" pads single digits, so 5 shows as "<downloading> 05%",
                                 // while 100 stays "100%".
-                                val progressObserver: Observer<Int> = Observer<Int> {
+                                progressObserver = Observer<Int> {
 
                                     holder.tvpercent.text = "$downloading " +
                                             String.format(
@@ -333,6 +342,7 @@ class PopTrainingAdapter(var fileList: ArrayList<PopTraining>?,
 
                                 }
                                 file.progress.observeForever(progressObserver)
+                                workInfoData.observeForever(workObserver)
 
                             }
 
@@ -398,6 +408,7 @@ class PopTrainingAdapter(var fileList: ArrayList<PopTraining>?,
                             }
                         }
 
+                    holder.progressObserver = progressObserver
                     GlobalStuffs.progressTrainDown.observeForever(progressObserver)
                 }
 
