@@ -52,6 +52,8 @@ class SeedInventoryAdapter(
         // edge.
         if (position == list.size - 1) {
             holder.itemView.setPadding(0, 0, 0, 10)
+        } else {
+            holder.itemView.setPadding(0, 0, 0, 0)
         }
 
 
