@@ -87,6 +87,8 @@ class StockAdapter(var activity: Activity, var list: ContractSkus, var onClick: 
         // Extra bottom padding only on the last row.
         if (position == (list.warehouseStock?.size ?: 0) - 1) {
             holder.itemView.setPadding(0, 0, 0, 20)
+        } else {
+            holder.itemView.setPadding(0, 0, 0, 0)
         }
     }
 
