@@ -76,6 +76,8 @@ class TrainingBatchAdapter(  var activity: Activity,
         // Extra bottom padding only on the last row.
         if (position == list.size-1){
             holder.itemView.setPadding(0,0,0,20)
+        } else {
+            holder.itemView.setPadding(0,0,0,0)
         }
 
     }
