@@ -37,6 +37,8 @@ class TrainingTitlesAdapter(
         // Only the last row gets 20 px of extra bottom padding; setPadding takes pixels.
         if (position == list.size - 1)
             holder.itemView.setPadding(0, 0, 0, 20)
+        else
+            holder.itemView.setPadding(0, 0, 0, 0)
     }
 
     override fun getItemCount(): Int {
