@@ -55,6 +55,7 @@ class TrainingTopicsAdapter(
         }
 
         if (position == list.size - 1) holder.itemView.setPadding(0, 0, 0, 20)
+        else holder.itemView.setPadding(0, 0, 0, 0)
     }
 
     override fun getItemCount(): Int {
