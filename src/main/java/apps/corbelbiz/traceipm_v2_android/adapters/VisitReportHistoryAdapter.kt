@@ -124,6 +124,7 @@ class VisitReportHistoryAdapter(
             // With no image name, the camera placeholder is shown and no preview click is set.
             if (item.visit_report_img == null) {
                 img.setImageResource(R.drawable.ic_camera)
+                img.setOnClickListener(null)
             } else {
                 try {
                     val imgBtm = glo.getImageFromName(item.visit_report_img, activity)
@@ -135,8 +136,11 @@ class VisitReportHistoryAdapter(
                         )
                     }
                 } catch (e: Exception) {
-                    // A failed image load is only logged, and binding of the row still completes.
+                    // A failed image load is logged and the camera placeholder is shown without a
+                    // preview click, and binding of the row still completes.
                     e.printStackTrace()
+                    img.setImageResource(R.drawable.ic_camera)
+                    img.setOnClickListener(null)
                 }
             }
         }
