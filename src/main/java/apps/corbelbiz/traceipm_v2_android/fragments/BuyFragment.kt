@@ -66,7 +66,7 @@ class BuyFragment : Fragment() {
         setEmpty(view)
 
         // LISTEN TO ACTIVITY SELECTION
-        viewModel.selectedPlot.observe(requireActivity()) { plot ->
+        viewModel.selectedPlot.observe(viewLifecycleOwner) { plot ->
             refreshContent()
         }
     }
