@@ -53,9 +53,9 @@ class BuyHistoryFragment : Fragment(){
         recyclerView = view.findViewById(R.id.recyclerView)
         setEmpty(view)
 
-        // The observer's owner is the activity, so refreshes follow the activity's lifecycle
-        // rather than this fragment's view.
-        viewModel.selectedPlot.observe(requireActivity() as LifecycleOwner) {
+        // The observer's owner is this fragment's view, so refreshes follow the view's lifecycle
+        // rather than the activity's.
+        viewModel.selectedPlot.observe(viewLifecycleOwner as LifecycleOwner) {
             refreshContent()
         }
     }
