@@ -970,6 +970,7 @@ class ChemicalApplicationAddFragment : Fragment() {
         button.setOnClickListener {
             // Remembered so the file result knows which file activity to update.
             btFilePicker = act
+            imageAct = null
             // A stored history file takes precedence over a file picked in this session.
             fileAlertWindow(if ( act.history?.crop_activity_data_file != null) act.history?.crop_activity_data_file  else act.models?.imageFileName,act)
         }
@@ -1247,6 +1248,7 @@ class ChemicalApplicationAddFragment : Fragment() {
                 if (Build.VERSION.SDK_INT >= 23) bt.compoundDrawableTintList = ColorStateList.valueOf(Color.GRAY)
                 bt.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(requireContext(), R.drawable.ic_outline_location), null, null, null)
                 bt.setBackgroundResource(R.drawable.bt_border)
+                act.models?.button = bt
                 if (act.history?.crop_activity_data_text_area != null) {
                     bt.text = act.history?.crop_activity_data_text_area
                 }
