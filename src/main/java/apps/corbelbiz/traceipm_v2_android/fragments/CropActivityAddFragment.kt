@@ -675,6 +675,7 @@ class CropActivityAddFragment : Fragment() {
             // Remembers which activity asked for a file so the result callback can set its name
             // and label.
             btFilePicker = act
+            imageAct = null
             // Prefers the stored history file and falls back to the file picked in this session.
             var file = act.history?.crop_activity_data_file
             if (file == null)
