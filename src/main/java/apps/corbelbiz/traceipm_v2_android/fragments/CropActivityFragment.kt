@@ -120,9 +120,10 @@ class CropActivityFragment : Fragment() {
     }
 
     private fun setUp() {
-        // Bound to the activity's lifecycle. The block reruns on each change of the selected plot,
-        // and setUp is called again on every resume.
-        viewPlotMenuModel.getSelectedPlot.observe(requireActivity()) {
+        // Bound to the view's lifecycle. The block reruns on each change of the selected plot,
+        // and setUp replaces the previous observer on every resume.
+        viewPlotMenuModel.getSelectedPlot.removeObservers(viewLifecycleOwner)
+        viewPlotMenuModel.getSelectedPlot.observe(viewLifecycleOwner) {
             // No selected plot. Both lists are replaced with empty adapters using crop id 0, and
             // the plot details panel is hidden. dogdate keeps its last value.
             if (it == null) {
