@@ -52,7 +52,7 @@ internal fun Fragment.loadChoices(list: CropActivity, isHistory: Boolean, dbHelp
     // choice.
     list.models?.spin_data = dbHelper.getCropActivitySpinnerChoices(
         list.crop_activity_id, if (isHistory)
-            list.history?.crop_activity_data_choice_id!!
+            list.history?.crop_activity_data_choice_id ?: 0
         else 0
     )
     // The placeholder with id 0 at index 0 is what saveToDB1 treats as no choice made.
