@@ -929,6 +929,7 @@ class CropDelayFragment : Fragment() {
             // The tapped activity is remembered so the photo result knows which button and file
             // name to update.
             btFilePicker = act
+            imageAct = null
             fileAlertWindow(
                 if (act.history == null
                     || act.history?.crop_activity_data_file == null
@@ -1324,6 +1325,7 @@ class CropDelayFragment : Fragment() {
                 val button = AppCompatButton(requireActivity())
                 button.setTextColor(ContextCompat.getColor(requireContext(), R.color.black))
                 act.models?.sublayout?.addView(button, param)
+                act.models?.button = button
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                     button.compoundDrawableTintList = ColorStateList.valueOf(Color.GRAY)
 
