@@ -1210,6 +1210,7 @@ class FertiliserApplicationAddFragment : Fragment() {
         }
         button.setOnClickListener {
             btFilePicker = act // set widget CropAct here
+            imageAct = null
             // The stored file takes precedence over a newly picked one when deciding what View
             // opens.
             fileAlertWindow(act.history?.crop_activity_data_file ?: act.models?.imageFileName, act)
@@ -1493,6 +1494,7 @@ class FertiliserApplicationAddFragment : Fragment() {
                     null
                 )
                 button.setBackgroundResource(R.drawable.bt_border)
+                act.models?.button = button
                 if (act.history?.crop_activity_data_text_area != null)
                     button.text = act.history?.crop_activity_data_text_area
 
