@@ -96,7 +96,8 @@ class FunctionalitiesFragment : Fragment() {
     }
 
     fun setList() {
-        viewPlotMenuModel.getSelectedPlot.observe(requireActivity()) {
+        viewPlotMenuModel.getSelectedPlot.removeObservers(viewLifecycleOwner)
+        viewPlotMenuModel.getSelectedPlot.observe(viewLifecycleOwner) {
             // A null selection leaves the previously shown list in place.
             if (it != null) {
                 list.clear()
