@@ -1136,6 +1136,7 @@ class IrrigationAddFragment : Fragment() {
                     ContextCompat.getDrawable(requireContext(), R.drawable.ic_outline_location),
                     null,null,null)
                 button.setBackgroundResource(R.drawable.bt_border)
+                act.models?.button = button
                 if ( act.history?.crop_activity_data_text_area != null) {
                     button.text = act.history?.crop_activity_data_text_area
                 }
@@ -1176,6 +1177,7 @@ class IrrigationAddFragment : Fragment() {
      */
     private fun fileClick(act: CropActivity) {
         btFilePicker = act
+        imageAct = null
         fileAlertWindow(act.history?.crop_activity_data_file?: act.models?.imageFileName,act)
     }
 
