@@ -82,9 +82,8 @@ class IssueCashFragment : Fragment() {
 
         setEmpty(v)
         // refreshContent ignores the emitted plot and reloads everything by
-        // GlobalStuffs.farmer_Id. This observer is tied to the activity's lifecycle, not the
-        // fragment's view.
-        viewModel.selectedPlot.observe(requireActivity()) { plot ->
+        // GlobalStuffs.farmer_Id. This observer is tied to the fragment's view lifecycle.
+        viewModel.selectedPlot.observe(viewLifecycleOwner) { plot ->
             refreshContent()
         }
     }
