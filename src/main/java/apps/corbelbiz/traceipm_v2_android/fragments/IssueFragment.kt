@@ -132,12 +132,12 @@ class IssueFragment : Fragment() {
         issueLayout.visibility = View.GONE
 
         setEmpty(view)
-        viewModel.selectedQuota.observe(requireActivity()) {
+        viewModel.selectedQuota.observe(viewLifecycleOwner) {
             refreshContent(it)
         }
         // Runs after a save (insertData calls setReload) and resets the form, with the date back
         // to today.
-        viewModel.selectedReload.observe(requireActivity()) {
+        viewModel.selectedReload.observe(viewLifecycleOwner) {
             tfReceipt?.setText("")
             tfDate?.setText(glo.date2DBdt(Date(), requireActivity()))
             tfNote?.setText("")
