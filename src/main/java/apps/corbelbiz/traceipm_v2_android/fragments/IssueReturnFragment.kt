@@ -56,7 +56,7 @@ class IssueReturnFragment : Fragment() {
         btNext.visibility = VISIBLE
         btNext.setOnClickListener { validateData() }
         setEmpty(view)
-        viewModel.selectedPlot.observe(requireActivity()) { p: Plot? -> refreshContent(p!!) }
+        viewModel.selectedPlot.observe(viewLifecycleOwner) { p: Plot? -> refreshContent(p!!) }
     }
 
 
@@ -191,7 +191,7 @@ class IssueReturnFragment : Fragment() {
                 ),viewModel.selectedWarehouse.value?.warehouse_id?:0)
                 // Only batches with something left to return are offered. For example, 5 issued
                 // and 5 returned is excluded.
-                val filtered = temp.filter { q -> q.issue_qty - q.returnQty!!.return_quantity > 0 }
+                val filtered = temp.filter { q -> q.issue_qty - (q.returnQty?.return_quantity ?: 0.0) > 0 }
                 val aaa = ArrayList(filtered)
                 sku.issueHistory = aaa
             }
