@@ -49,8 +49,9 @@ class IssueReturnStockAdapter(var activity: Activity, var list: ContractSkus?, v
 
         // The text is set before this bind's watcher is attached, so this watcher does not fire
         // for the pre-filled value.
+        holder.watcher?.let { holder.etIssue?.removeTextChangedListener(it) }
         holder.etIssue?.setText(if((item?.returned_qty ?: 0.0) > 0.0) glo.stripZeros(item?.returned_qty ?: 0.0) else "")
-        holder.etIssue?.addTextChangedListener(object: TextWatcher{
+        holder.watcher = object: TextWatcher{
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
@@ -65,12 +66,13 @@ class IssueReturnStockAdapter(var activity: Activity, var list: ContractSkus?, v
                 onClick(position)
             }
 
-        })
+        }
+        holder.etIssue?.addTextChangedListener(holder.watcher)
         // Colour is set on every bind so a recycled row does not keep the previous item's colour.
         setQty(holder, item)
 
 
-        if(position == (list?.skuItems?.issueHistory?.size ?: -1)){
+        if(position == (list?.skuItems?.issueHistory?.size ?: 0) - 1){
             holder.itemView.setPadding(0, 0,0,20)
         }
     }
@@ -98,5 +100,6 @@ class IssueReturnStockAdapter(var activity: Activity, var list: ContractSkus?, v
         var tvExp: MaterialTextView? = itemView.findViewById(R.id.tvExp)
         var etIssueOutlined: TextInputLayout?  = itemView.findViewById(R.id.etIssueOutlined)
         var etIssue: TextInputEditText?  = itemView.findViewById(R.id.etIssue)
+        var watcher: TextWatcher? = null
     }
 }
