@@ -63,7 +63,7 @@ class IssueReturnSummaryFragment : Fragment() {
 
         // Only plot changes trigger a refresh. The emitted plot is ignored and both selections are
         // re-read from the ViewModel, so a warehouse change shows up on the next plot emission.
-        viewModel.selectedPlot.observe(requireActivity()) { plot ->
+        viewModel.selectedPlot.observe(viewLifecycleOwner) { plot ->
             refreshContent()
         }
 
