@@ -59,7 +59,7 @@ class IssueSummaryFragment : Fragment() {
 
         // Only quota emissions trigger a refresh. The plot is read at that moment, so changing the
         // plot alone leaves the list as it was.
-        viewModel.selectedQuota.observe(requireActivity()) { quota ->
+        viewModel.selectedQuota.observe(viewLifecycleOwner) { quota ->
             refreshContent(quota)
         }
     }
