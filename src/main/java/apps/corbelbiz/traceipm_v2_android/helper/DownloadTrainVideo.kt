@@ -83,6 +83,10 @@ class DownloadTrainVideo(appContext: Context, workerParams: WorkerParameters) :
                     e.printStackTrace()
                     completer.set(Result.failure())
                 }
+                else -> {
+                    e.printStackTrace()
+                    completer.set(Result.failure())
+                }
             }
         }
 
@@ -111,50 +115,58 @@ class DownloadTrainVideo(appContext: Context, workerParams: WorkerParameters) :
             var responseCode = connection.responseCode
             Log.d("status", "code= $responseCode");
             if (responseCode != 200) {
+                connection.disconnect()
                 completer.set(Result.failure())
                 return
             }
+            var input: InputStream = BufferedInputStream(url.openStream(), 8192);
             var fos: DataOutputStream = DataOutputStream(FileOutputStream(tempfile))
             var lenghtOfFile = connection.contentLength
-            var input: InputStream = BufferedInputStream(url.openStream(), 8192);
 
             var data = ByteArray(1024)
             var total: Long = 0
             var done = false
-            while (input.read(data).also { count = it } != -1) {
-                if (isStopped) {
-                    done = true
-                    interrupted = true
-                    break
+            try {
+                while (input.read(data).also { count = it } != -1) {
+                    if (isStopped) {
+                        done = true
+                        interrupted = true
+                        break
+                    }
+
+                    total += count.toLong()
+                    // Percent of contentLength, e.g. 512000 of 1024000 bytes gives 50.
+                    val progress = (total * 100 / lenghtOfFile).toInt()
+                    // Progress is published only on multiples of 10, both to WorkManager and to
+                    // progressTrainDown, keyed by file name.
+                    if (progress % 10 == 0) {
+
+                        val checkData = workDataOf(Progress to progress)
+                        setProgressAsync(checkData)
+
+                        percentage[fileName!!] = progress
+                        GlobalStuffs.progressTrainDown.postValue(percentage)
+
+                    }
+                    // The download counts as done once the byte total reaches contentLength.
+                    if (total * 100 / lenghtOfFile == 100L) {
+                        done = true
+                    }
+                    fos.write(data, 0, count)
                 }
-
-                total += count.toLong()
-                // Percent of contentLength, e.g. 512000 of 1024000 bytes gives 50.
-                val progress = (total * 100 / lenghtOfFile).toInt()
-                // Progress is published only on multiples of 10, both to WorkManager and to
-                // progressTrainDown, keyed by file name.
-                if (progress % 10 == 0) {
-
-                    val checkData = workDataOf(Progress to progress)
-                    setProgressAsync(checkData)
-
-                    percentage[fileName!!] = progress
-                    GlobalStuffs.progressTrainDown.postValue(percentage)
-
-                }
-                // The download counts as done once the byte total reaches contentLength.
-                if (total * 100 / lenghtOfFile == 100L) {
-                    done = true
-                }
-                fos.write(data, 0, count)
+                fos.flush()
+            } finally {
+                fos.close()
+                input.close()
+                connection.disconnect()
             }
-            fos.flush()
-            fos.close()
             // A stopped download keeps the ".part" name, and it is deleted below.
             if (!interrupted)
                 tempfile!!.renameTo(outputFile!!);
-            if (done)
+            if (done || lenghtOfFile < 0 || total >= lenghtOfFile)
                 completer.set(Result.success())
+            else
+                completer.set(Result.failure())
         } catch (e: Exception) {
             errorReport(e)
         }
