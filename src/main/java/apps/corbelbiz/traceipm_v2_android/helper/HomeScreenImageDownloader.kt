@@ -68,6 +68,11 @@ class HomeScreenImageDownloader(appContext: Context, workerParams: WorkerParamet
             mFolder.mkdirs()
         }
 
+        if (this.total == 0) {
+            completed = true
+            completer.set(Result.success())
+        }
+
         for (i in 0 until this.total) {
             // Progress starts at 0 before the first item is handled.
             if (i == 0) {
@@ -92,6 +97,8 @@ class HomeScreenImageDownloader(appContext: Context, workerParams: WorkerParamet
                     )
                 )
                 var partFile: File? = null
+                var output: DataOutputStream? = null
+                var input: BufferedInputStream? = null
                 try {
                     // Bytes go to "<name>.part" and are renamed to the image name only after the
                     // full copy. An interrupted download then never looks like an existing image
@@ -100,7 +107,7 @@ class HomeScreenImageDownloader(appContext: Context, workerParams: WorkerParamet
                     val imageFile = File(mFolder, photoname)
                     Log.d("file", "" + (i + 1) + " " + photoname + " ")
                     val connection = url.openConnection()
-                    val output = DataOutputStream(
+                    output = DataOutputStream(
                         FileOutputStream(
                             partFile
                         )
@@ -109,7 +116,7 @@ class HomeScreenImageDownloader(appContext: Context, workerParams: WorkerParamet
 
 
                     // download the file
-                    val input = BufferedInputStream(url.openStream(), 8192)
+                    input = BufferedInputStream(connection.getInputStream(), 8192)
                     val data: ByteArray = ByteArray(1024)
                     var countt: Int
 
@@ -138,6 +145,9 @@ class HomeScreenImageDownloader(appContext: Context, workerParams: WorkerParamet
                         partFile.delete()
                     }
                     Log.e("URL ", url.toString())
+                } finally {
+                    input?.close()
+                    output?.close()
                 }
 
 
