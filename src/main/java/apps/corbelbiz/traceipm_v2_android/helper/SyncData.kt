@@ -86,7 +86,7 @@ class SyncData(
                 progressdialog?.setCancelable(true)
             }
 
-            if (homeSync != null) homeSync!!.onError(
+            if (!isbackground && homeSync != null) homeSync!!.onError(
                 dbhelper.ERROR_MSG ?: "Error"
             )
         } else if (dbhelper.getPatchFromDB() != null) {
@@ -126,7 +126,7 @@ class SyncData(
                 progressdialog?.setMessage(dbhelper.ERROR_MSG)
                 progressdialog?.setCancelable(true)
             }
-            if (homeSync != null) homeSync!!.onError(
+            if (!isbackground && homeSync != null) homeSync!!.onError(
                 dbhelper.ERROR_MSG ?: "Error"
             )
         }
@@ -352,22 +352,25 @@ class SyncData(
                                 Log.d("deleteSql ", deleteSql)
                                 val dbb = db.database!!
                                 dbb.beginTransaction()
-                                dbb.execSQL(deleteSql)
-                                if (!msg.isNull("farmer_mapping_ids")) {
-                                    val fmids = msg.getJSONObject("farmer_mapping_ids")
-                                    val it = fmids.keys()
-                                    while (it.hasNext()) {
-                                        val key = it.next()
-                                        val values = ContentValues()
-                                        values.put("farmer_id_old", key)
-                                        values.put("farmer_id_new", fmids.getString(key))
-                                        values.put("flag", 10)
-                                        dbb.insert("farmer_mapping_ids", null, values)
+                                try {
+                                    dbb.execSQL(deleteSql)
+                                    if (!msg.isNull("farmer_mapping_ids")) {
+                                        val fmids = msg.getJSONObject("farmer_mapping_ids")
+                                        val it = fmids.keys()
+                                        while (it.hasNext()) {
+                                            val key = it.next()
+                                            val values = ContentValues()
+                                            values.put("farmer_id_old", key)
+                                            values.put("farmer_id_new", fmids.getString(key))
+                                            values.put("flag", 10)
+                                            dbb.insert("farmer_mapping_ids", null, values)
+                                        }
                                     }
+                                    dbb.setTransactionSuccessful()
+                                } finally {
+                                    dbb.endTransaction()
+                                    dbb.close()
                                 }
-                                dbb.setTransactionSuccessful()
-                                dbb.endTransaction()
-                                dbb.close()
                                 if (isbackground) {
                                     if (homeSync != null) {
                                         homeSync!!.onProgressUpdate(pos)
