@@ -118,11 +118,11 @@ class RoundProgressBar: View {
                 paint.style = Paint.Style.STROKE
                 // The sweep is computed in Int before conversion, e.g. progress 1 of 7 gives 51
                 // degrees. The arc starts at 3 o'clock.
-                canvas.drawArc(oval, 0f, (360 * progress / max).toFloat(), false, paint)
+                if (max != 0) canvas.drawArc(oval, 0f, (360 * progress / max).toFloat(), false, paint)
             }
             FILL -> {
                 paint.style = Paint.Style.FILL_AND_STROKE
-                if (progress != 0) {
+                if (progress != 0 && max != 0) {
                     // The FILL wedge starts at 12 o'clock and runs through the centre.
                     canvas.drawArc(oval, -90f, (360 * progress / max).toFloat(), true, paint)
                 }
