@@ -61,7 +61,7 @@ class MzBannerAdapter : RecyclerView.Adapter<MzBannerAdapter.MzViewHolder> {
     override fun onBindViewHolder(holder: MzViewHolder, position: Int) {
         // An empty filepath leaves the recycled view unchanged, which also avoids an integer
         // modulo by zero below.
-        if (filepath.isEmpty()) return
+        if (!::filepath.isInitialized || filepath.isEmpty()) return
 
         // Get Image Path From Array
         val path = filepath[position % filepath.size]
