@@ -12,8 +12,10 @@ class TraceFormFarmerFields:Serializable {
     var trace_form_farmer_field_order : Int = 0
     var trace_form_farmer_field : String ?= null
     var translation_value : String?=null
+    @Transient
     var models: DynamicModel? = null
     var sublist=ArrayList<TraceFormFarmerFields>()
+    @Transient
     var mainlayout: LinearLayout? = null
     var history: String? = null
     /**
