@@ -117,7 +117,10 @@ class NotificationWorker(context1: Context, workerParams: WorkerParameters) :
             // The time of day is compared in minutes. The run is skipped before the start or after
             // the end.
             val now = current.get(Calendar.HOUR_OF_DAY) * 60 + current.get(Calendar.MINUTE)
-            if (now < time_start_hh * 60 + time_start_mm || now > time_end_hh * 60 + time_end_mm) {
+            if (if (time_end_hh * 60 + time_end_mm < time_start_hh * 60 + time_start_mm)
+                    (now < time_start_hh * 60 + time_start_mm && now > time_end_hh * 60 + time_end_mm)
+                else
+                    (now < time_start_hh * 60 + time_start_mm || now > time_end_hh * 60 + time_end_mm)) {
                 Loge.e(context,"doWork date Cancel",
                     "" 
                     + current.get(Calendar.HOUR_OF_DAY) + ":" + current.get(Calendar.MINUTE) +
