@@ -356,11 +356,6 @@ class LocationPickerDialog : DialogFragment(), LocationListener {
             } else {
                 requestLocationPermission()
             }
-            // This throws SecurityException while permission is still missing. The surrounding
-            // catch swallows it, and the permission callback sets it again once the user grants
-            // access.
-            mMap?.isMyLocationEnabled = true
-            mMap?.uiSettings?.isMyLocationButtonEnabled = true
             mMap?.setOnMyLocationButtonClickListener {
                 requestLocationPermission()
                 Log.e("setOnMyLocation", "setOnMyLocationButtonClickListener")
@@ -368,6 +363,11 @@ class LocationPickerDialog : DialogFragment(), LocationListener {
                 // location.
                 false
             }
+            // This throws SecurityException while permission is still missing. The surrounding
+            // catch swallows it, and the permission callback sets it again once the user grants
+            // access.
+            mMap?.isMyLocationEnabled = true
+            mMap?.uiSettings?.isMyLocationButtonEnabled = true
 
 
         } catch (e: Exception) {
