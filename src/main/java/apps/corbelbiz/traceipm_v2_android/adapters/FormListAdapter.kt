@@ -36,6 +36,8 @@ class FormListAdapter(
         // 10px of bottom padding on the last row only.
         if (position == list.size - 1) {
             holder.itemView.setPadding(0, 0, 0, 10)
+        } else {
+            holder.itemView.setPadding(0, 0, 0, 0)
         }
     }
 
