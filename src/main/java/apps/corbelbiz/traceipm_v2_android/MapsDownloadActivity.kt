@@ -333,9 +333,9 @@ class MapsDownloadActivity : AppCompatActivity(), LocationListener {
             )
         }
 
-        val sydney = LatLng(9.968251, 76.313379)
+        val defaultLocation = LatLng(9.968251, 76.313379)
 
-        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(sydney, 18f))
+        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(defaultLocation, 18f))
         try {
             mMap.isMyLocationEnabled = true
         } catch (e: Exception) {
