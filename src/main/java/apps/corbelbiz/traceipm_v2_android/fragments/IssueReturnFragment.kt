@@ -192,8 +192,7 @@ class IssueReturnFragment : Fragment() {
                 // Only batches with something left to return are offered. For example, 5 issued
                 // and 5 returned is excluded.
                 val filtered = temp.filter { q -> q.issue_qty - (q.returnQty?.return_quantity ?: 0.0) > 0 }
-                val aaa = ArrayList(filtered)
-                sku.issueHistory = aaa
+                sku.issueHistory = ArrayList(filtered)
             }
 
 
