@@ -388,8 +388,8 @@ class AppSummaryActivity : AppCompatActivity() {
         binding.constraintProgress.visibility = View.VISIBLE
         binding.tvProgress.text = ""
         val userToken = prefs.getString(GlobalStuffs.PREF_TOKEN, "")!!
-        val userId = prefs.getInt(GlobalStuffs.PREF_USER_TYPE, 0)
-        APIClient.getClient(userToken, userId, prefs.getString(GlobalStuffs.PREF_APP_CODE, "")).create(
+        val userType = prefs.getInt(GlobalStuffs.PREF_USER_TYPE, 0)
+        APIClient.getClient(userToken, userType, prefs.getString(GlobalStuffs.PREF_APP_CODE, "")).create(
             APIService::class.java).warehouseLock(warehouseId).enqueue(object : Callback<ResponseBody?> {
             override fun onResponse(call: Call<ResponseBody?>, response: Response<ResponseBody?>) {
                 if(response.isSuccessful) {
