@@ -64,7 +64,7 @@ class FarmersListActivity : AppCompatActivity() {
     private var pageNo = 0
     var isLastPage = false
     var isLoading = false
-    var pageSize: Int = 15
+    var pageSize: Int = GS.PAGESIZE
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ActivityFarmersListBinding.inflate(layoutInflater)

@@ -97,7 +97,7 @@ class GlobalStuffs {
         val uri = Uri.fromParts("package", activity.applicationContext.packageName, null)
         intent.data = uri
 
-        activity.startActivityForResult(intent, 233)
+        activity.startActivityForResult(intent, CNTS.REQUEST_PERMISSION_SETTING)
     }
 
     fun openBrowser(activity: Activity, url: String) {

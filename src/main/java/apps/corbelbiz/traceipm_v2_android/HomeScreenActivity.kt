@@ -105,7 +105,7 @@ class HomeScreenActivity : AppCompatActivity() {
     /**
      * Most ids sent in a single patch request.
      */
-    private var limit = 15
+    private var limit = CNTS.PATCH_LIMIT
     private lateinit var grid: RecyclerView
     private lateinit var mDBHelper: DatabaseHelper
     private var menus: ArrayList<HomeMenu> = ArrayList()

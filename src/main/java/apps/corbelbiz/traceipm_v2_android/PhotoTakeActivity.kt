@@ -360,7 +360,7 @@ class PhotoTakeActivity : AppCompatActivity() {
                             val fileOutputStream = FileOutputStream(file)
                             // Gallery images are scaled with the same 1200 value as camera photos
                             // before saving.
-                            val bitmap1: Bitmap? = glo.scaleDown(bitmap!!,1200.0f, true)
+                            val bitmap1: Bitmap? = glo.scaleDown(bitmap!!,CNTS.ImageMaxSize, true)
                             if (bitmap1 != null) {
                                 bitmap1.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream)
                             }
@@ -414,7 +414,7 @@ class PhotoTakeActivity : AppCompatActivity() {
 
                         if (myBitmap != null) {
                             var bitmap1: Bitmap? = null
-                            bitmap1 = glo.scaleDown(myBitmap,1200.0f, true)
+                            bitmap1 = glo.scaleDown(myBitmap,CNTS.ImageMaxSize, true)
                             if(currentPhotoPath!=null) {
                                 // Read the EXIF orientation before the file is overwritten below.
                                 // The JPEG that Bitmap.compress writes carries no orientation tag,

@@ -235,7 +235,7 @@ class WeatherActivity : AppCompatActivity() {
             val permissions =
                 arrayOf<String>(Manifest.permission.ACCESS_FINE_LOCATION)
             // 28 must match the case in onRequestPermissionsResult.
-            ActivityCompat.requestPermissions(this, permissions, 28)
+            ActivityCompat.requestPermissions(this, permissions, CNTS.PERMISSION_CODE_LOCATION)
         } else {
 
             val locationRequest =
@@ -266,7 +266,7 @@ class WeatherActivity : AppCompatActivity() {
                         exception.printStackTrace()
                         // On RESULT_OK, onActivityResult runs takeLocation again, which repeats
                         // the settings check. Any other result closes the screen.
-                        exception.startResolutionForResult(this, 1001)
+                        exception.startResolutionForResult(this, CNTS.REQUEST_CODE_LOCATION)
                     } catch (sendEx: IntentSender.SendIntentException) {
                         Toast.makeText(
                             applicationContext,
@@ -787,7 +787,7 @@ class WeatherActivity : AppCompatActivity() {
         Log.e("Permission", "Check1")
 
         when (requestCode) {
-            28 -> {
+            CNTS.PERMISSION_CODE_LOCATION -> {
                 // If request is cancelled, the result arrays are empty.
                 if ((grantResults.isNotEmpty() &&
                             grantResults[0] == PackageManager.PERMISSION_GRANTED)
