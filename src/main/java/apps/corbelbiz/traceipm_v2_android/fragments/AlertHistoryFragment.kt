@@ -1,6 +1,5 @@
 package apps.corbelbiz.traceipm_v2_android.fragments
 
-import android.app.Activity
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -45,7 +44,7 @@ class AlertHistoryFragment : Fragment() {
         // once here and is not reloaded on resume.
         list = mDBHelper.alertHistory(GlobalStuffs.plot_batch_Id!!)
 
-        adapter = AlertAdapter(requireActivity() as Activity, list)
+        adapter = AlertAdapter(requireActivity(), list)
         recycler.adapter = adapter
 
     }

@@ -1,6 +1,5 @@
 package apps.corbelbiz.traceipm_v2_android.fragments
 
-import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
@@ -114,7 +113,7 @@ class BuyFragment : Fragment() {
         // A new adapter is built on every refresh, so it is set and notified in full. A click
         // opens BuyingNewActivity with the farmer id and the tapped plot; the cast throws if the
         // model is not Serializable.
-        adapter = BuyItemsAdapter(requireActivity() as Activity, list) { position, model ->
+        adapter = BuyItemsAdapter(requireActivity(), list) { position, model ->
             startActivity(
                 Intent(requireContext(), BuyingNewActivity::class.java)
                     .putExtra("id", GlobalStuffs.farmer_Id)

@@ -1,6 +1,5 @@
 package apps.corbelbiz.traceipm_v2_android.fragments
 
-import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
@@ -12,7 +11,6 @@ import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
-import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 import apps.corbelbiz.traceipm_v2_android.BuyingNewActivity
 import apps.corbelbiz.traceipm_v2_android.DatabaseHelper
@@ -55,7 +53,7 @@ class BuyHistoryFragment : Fragment(){
 
         // The observer's owner is this fragment's view, so refreshes follow the view's lifecycle
         // rather than the activity's.
-        viewModel.selectedPlot.observe(viewLifecycleOwner as LifecycleOwner) {
+        viewModel.selectedPlot.observe(viewLifecycleOwner) {
             refreshContent()
         }
     }
@@ -100,7 +98,7 @@ class BuyHistoryFragment : Fragment(){
         showEmpty(list.size == 0)
         // A new adapter is built on each refresh. A click passes the farmer id as "id" and the
         // item as "_model". The cast throws if the item is not Serializable.
-        adapter = BuyItemsAdapter(requireActivity() as Activity,list , { _, data ->
+        adapter = BuyItemsAdapter(requireActivity(),list , { _, data ->
             val intent = Intent(requireContext(), BuyingNewActivity::class.java)
             intent.putExtra("id",GlobalStuffs.farmer_Id)
             intent.putExtra("_model",data as Serializable)

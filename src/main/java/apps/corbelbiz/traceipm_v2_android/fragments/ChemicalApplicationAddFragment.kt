@@ -88,7 +88,7 @@ class ChemicalApplicationAddFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         prefs = requireContext().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE)
-        dbHelper =  DatabaseHelper(requireActivity() as Context)
+        dbHelper =  DatabaseHelper(requireActivity())
         arguments?.let {
             itemId = it.getInt("_id",0)
         }
@@ -114,7 +114,7 @@ class ChemicalApplicationAddFragment : Fragment() {
         GlobalStuffs.activityBatchID = _model?.chemical_application_data_batch ?: ""
         //date picker
         showCal = Calendar.getInstance()
-        binding.tvDate.text = GlobalStuffs.date2stringSupport(showCal?.time,requireActivity() as Activity)
+        binding.tvDate.text = GlobalStuffs.date2stringSupport(showCal?.time,requireActivity())
         //applied spinner
         val spApplied = ArrayList<String>()
         spApplied.add(0,getString(R.string.yes))
@@ -183,12 +183,12 @@ class ChemicalApplicationAddFragment : Fragment() {
             if (canEdit1)
             {
                 binding.btOK.visibility = View.GONE
-                glo.setAudit(requireActivity() as Activity,binding.audit,10,20,GlobalStuffs.activityBatchID,isAudited1)
+                glo.setAudit(requireActivity(),binding.audit,10,20,GlobalStuffs.activityBatchID,isAudited1)
             }
             binding.spApplied.isEnabled = false
             if (_model != null)
             {
-                binding.tvDate.text = glo.string2dtString(_model!!.chemical_application_date, "yyyy-MM-dd", "dd MMM yyyy", requireActivity() as Activity)
+                binding.tvDate.text = glo.string2dtString(_model!!.chemical_application_date, "yyyy-MM-dd", "dd MMM yyyy", requireActivity())
                 // An applied value of 10 maps to "Yes" at position 0. Any other value maps to
                 // "No".
                 binding.spApplied.setSelection(if (_model!!.chemical_application_data_applied == 10) 0 else 1)
@@ -242,7 +242,7 @@ class ChemicalApplicationAddFragment : Fragment() {
             }
             binding.btOK.setOnClickListener {
                 val add = ChemicalApplication()
-                add.chemical_application_date = glo.strDateBt2DbStr(binding.tvDate.text.toString(),requireActivity() as Activity)
+                add.chemical_application_date = glo.strDateBt2DbStr(binding.tvDate.text.toString(),requireActivity())
                 // The result depends on llApplied being visible, which the applied spinner
                 // toggles. Yes gives 10 and No gives 20, matching the 10 to position 0 mapping
                 // used in setHistory.
@@ -400,7 +400,7 @@ class ChemicalApplicationAddFragment : Fragment() {
                     }
                 }
                 else {
-                    cValue.put("crop_activity_data_date",glo.strDateBt2DbStr(value,requireActivity() as Activity))
+                    cValue.put("crop_activity_data_date",glo.strDateBt2DbStr(value,requireActivity()))
                     isDataEmpty = false
                 }
             }
@@ -631,10 +631,10 @@ class ChemicalApplicationAddFragment : Fragment() {
             myCalendar.set(Calendar.YEAR, year)
             myCalendar.set(Calendar.MONTH, month)
             myCalendar.set(Calendar.DAY_OF_MONTH, day)
-            tvDate.text = GlobalStuffs.date2stringSupport(myCalendar.time,requireActivity() as Activity)
+            tvDate.text = GlobalStuffs.date2stringSupport(myCalendar.time,requireActivity())
         }
         DatePickerDialog(
-            requireActivity() as Context, date,
+            requireActivity(), date,
             myCalendar.get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
             myCalendar.get(Calendar.DAY_OF_MONTH)
         ).show()
@@ -677,10 +677,10 @@ class ChemicalApplicationAddFragment : Fragment() {
      * groups go to any depth.
      */
     internal fun setData(act : CropActivity): LinearLayout? {
-        act.mainlayout = LinearLayout(activity as Context?)
+        act.mainlayout = LinearLayout(activity)
         val model = DynamicModel()
 
-        val subLayout = LinearLayout(activity as Context?)
+        val subLayout = LinearLayout(activity)
         subLayout.setPadding(0, 10, 0, 10)
         model.sublayout = subLayout
         act.models = model
@@ -798,7 +798,7 @@ class ChemicalApplicationAddFragment : Fragment() {
     private fun createButton(act: CropActivity): AppCompatButton {
         act.mainlayout?.orientation = LinearLayout.VERTICAL
         act.models?.sublayout?.gravity = Gravity.CENTER_VERTICAL
-        val button = AppCompatButton(requireActivity() as Context)
+        val button = AppCompatButton(requireActivity())
         button.setTextColor(ContextCompat.getColor(requireContext(), R.color.black))
         act.models?.sublayout?.addView(
             fns.createTitle(act.crop_activity_title,requireContext(),act.is_required),param)
@@ -807,7 +807,7 @@ class ChemicalApplicationAddFragment : Fragment() {
         act.mainlayout?.addView(act.models?.sublayout, btLayParam)
         if (isHistory) {
             if (act.history?.crop_activity_data_date != null)
-                button.text = glo.string2dtString(act.history?.crop_activity_data_date!!,requireActivity() as Activity)
+                button.text = glo.string2dtString(act.history?.crop_activity_data_date!!,requireActivity())
         }
         else button.setOnClickListener { datePick(button) }
         button.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(requireContext(), R.drawable.ic_date_outline), null, null, null)
@@ -822,15 +822,15 @@ class ChemicalApplicationAddFragment : Fragment() {
         act.models?.sublayout?.gravity = Gravity.CENTER_VERTICAL
         val models = act.models?.spin_data
         act.models?.sublayout?.addView(fns.createTitle(act.crop_activity_title,requireContext(),act.is_required), param)
-        val spin = AppCompatSpinner(requireActivity() as Context)
+        val spin = AppCompatSpinner(requireActivity())
         if (!models.isNullOrEmpty()) {
             val pest = Array<String?>(models.size) { null }
             for (h in 0 until models.size) pest[h] = models[h].crop_activity_choices_value
-            spin.adapter = ArrayAdapter(requireActivity() as Context,android.R.layout.simple_spinner_item, pest)
+            spin.adapter = ArrayAdapter(requireActivity(),android.R.layout.simple_spinner_item, pest)
                 .also { arrayAdapter ->
                     arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
                 }
-            val relativeLayout = LinearLayout(activity as Context?)
+            val relativeLayout = LinearLayout(activity)
             relativeLayout.setBackgroundResource(R.drawable.ll_spinner)
             relativeLayout.addView(spin, param)
             // The spinner height is fixed at 40 dp.
@@ -859,7 +859,7 @@ class ChemicalApplicationAddFragment : Fragment() {
         act.models?.sublayout?.gravity = Gravity.CENTER_VERTICAL
         val models = act.models?.spin_data
         act.models?.sublayout?.addView(fns.createTitle(act.crop_activity_title,requireContext(),act.is_required), param)
-        val spin = MultiSpinner(requireActivity() as Context, null, act.crop_activity_title, isHistory)
+        val spin = MultiSpinner(requireActivity(), null, act.crop_activity_title, isHistory)
 
         if (!models.isNullOrEmpty()) {
             // In history, only the choices whose ids appear in the stored comma list are shown. A
@@ -872,7 +872,7 @@ class ChemicalApplicationAddFragment : Fragment() {
             if (isHistory) spin.setItemsSelected(listOf(), true)
         }
 
-        val relativeLayout = LinearLayout(activity as Context?)
+        val relativeLayout = LinearLayout(activity)
         relativeLayout.setBackgroundResource(R.drawable.ll_spinner)
         relativeLayout.addView(spin, param)
         spin.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,GlobalStuffs.dp2px(40))
@@ -889,7 +889,7 @@ class ChemicalApplicationAddFragment : Fragment() {
     private fun createEditText(act: CropActivity): AppCompatEditText {
         act.mainlayout?.orientation = LinearLayout.VERTICAL
         act.models?.sublayout?.gravity = Gravity.CENTER_VERTICAL
-        val editText = AppCompatEditText(requireActivity() as Context)
+        val editText = AppCompatEditText(requireActivity())
         act.models?.sublayout?.addView(fns.createTitle(act.crop_activity_title,requireContext(),act.is_required), param)
         act.models?.sublayout?.addView(editText, param)
         val btLayParam = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, GlobalStuffs.dp2px(40),1f)
@@ -921,7 +921,7 @@ class ChemicalApplicationAddFragment : Fragment() {
         act.mainlayout?.gravity = Gravity.CENTER_HORIZONTAL
         act.models?.sublayout?.orientation = LinearLayout.VERTICAL
         act.models?.sublayout?.gravity = Gravity.CENTER
-        val imageView = AppCompatImageView(requireActivity() as Context)
+        val imageView = AppCompatImageView(requireActivity())
         imageView.setBackgroundResource(R.drawable.ic_camera)
         imageView.scaleType = ImageView.ScaleType.FIT_XY
         val displayMetrics = DisplayMetrics()
@@ -936,8 +936,8 @@ class ChemicalApplicationAddFragment : Fragment() {
         act.mainlayout?.gravity = Gravity.CENTER_VERTICAL
         act.mainlayout?.addView(act.models?.sublayout, param)
         if (isHistory) {
-            imageView.setImageBitmap(glo.getImageFromName(act.history?.crop_activity_data_image,requireActivity() as Context))
-            imageView.setOnClickListener { glo.photoPreviewActivity(requireActivity() as Activity,act.history?.crop_activity_data_image) }
+            imageView.setImageBitmap(glo.getImageFromName(act.history?.crop_activity_data_image,requireActivity()))
+            imageView.setOnClickListener { glo.photoPreviewActivity(requireActivity(),act.history?.crop_activity_data_image) }
         }
         else {
             imageView.setOnClickListener {
@@ -956,8 +956,8 @@ class ChemicalApplicationAddFragment : Fragment() {
         act.mainlayout?.gravity = Gravity.CENTER_HORIZONTAL
         act.models?.sublayout?.orientation = LinearLayout.HORIZONTAL
         act.models?.sublayout?.gravity = Gravity.CENTER
-        val button = AppCompatButton(requireActivity() as Context)
-        button.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(requireActivity() as Context, R.drawable.ic_attachment), null, null, null)
+        val button = AppCompatButton(requireActivity())
+        button.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(requireActivity(), R.drawable.ic_attachment), null, null, null)
         button.isAllCaps = false
         act.models?.sublayout?.addView(fns.createTitle(act.crop_activity_title,requireContext(),act.is_required),param)
         act.models?.sublayout?.addView(button, param)
@@ -1008,9 +1008,9 @@ class ChemicalApplicationAddFragment : Fragment() {
                 21 -> {
                     //Open file preview intent
                     val imgFile = File(GlobalStuffs.getImageDirectory(requireContext()),fileName)
-                    if (imgFile.exists()) glo.filePreviewIntent(requireActivity() as Activity,imgFile.path)
+                    if (imgFile.exists()) glo.filePreviewIntent(requireActivity(),imgFile.path)
                     else
-                        glo.filePreviewIntent(requireActivity() as Activity,File(GlobalStuffs.getImageDirectoryTemp(requireContext()),fileName).path)
+                        glo.filePreviewIntent(requireActivity(),File(GlobalStuffs.getImageDirectoryTemp(requireContext()),fileName).path)
                 }
                 else -> { takePhoto(id) }
             }
@@ -1034,7 +1034,7 @@ class ChemicalApplicationAddFragment : Fragment() {
                 getString(R.string.take_photo)) { _, _ -> takePhoto(0) }
             .setNegativeButton(
                 getString(R.string.choose_photo)) { _, _ -> takePhoto(1) }
-        if (fileName != null) builder.setNeutralButton(R.string.preview_photo) { _, _ -> glo.photoPreviewActivity(requireActivity() as Activity,fileName) }
+        if (fileName != null) builder.setNeutralButton(R.string.preview_photo) { _, _ -> glo.photoPreviewActivity(requireActivity(),fileName) }
         builder.create().show()
     }
 
@@ -1122,10 +1122,10 @@ class ChemicalApplicationAddFragment : Fragment() {
      * History counterpart of setData. It builds one read-only view from the stored values.
      */
     private fun setDataHis(act : CropActivity): LinearLayout? {
-        act.mainlayout = LinearLayout(activity as Context?)
+        act.mainlayout = LinearLayout(activity)
         val model = DynamicModel()
 
-        val subLayout = LinearLayout(activity as Context?)
+        val subLayout = LinearLayout(activity)
         subLayout.setPadding(0, 10, 0, 10)
         model.sublayout = subLayout
         act.models = model
@@ -1140,7 +1140,7 @@ class ChemicalApplicationAddFragment : Fragment() {
         val btLayParam = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
         when(act.crop_activity_type) {
             10 -> {
-                val spinner = AppCompatSpinner(requireActivity() as Context)
+                val spinner = AppCompatSpinner(requireActivity())
                 // History shows only the stored choice, as a single disabled entry. Missing values
                 // become id 0 and empty text.
                 val pest = arrayOfNulls<Crop_activity_choices>(1).also {
@@ -1152,9 +1152,9 @@ class ChemicalApplicationAddFragment : Fragment() {
                     }
                 }
                 spinner.adapter = ArrayAdapter<String>(
-                    requireActivity() as Context, R.layout.simple_spinner_dropdown_item,
+                    requireActivity(), R.layout.simple_spinner_dropdown_item,
                     pes)
-                val relativeLayout = LinearLayout(activity as Context?)
+                val relativeLayout = LinearLayout(activity)
                 relativeLayout.setBackgroundResource(R.drawable.ll_spinner)
                 relativeLayout.addView(spinner,param)
                 spinner.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,GlobalStuffs.dp2px(40))
@@ -1163,7 +1163,7 @@ class ChemicalApplicationAddFragment : Fragment() {
                 spinner.isEnabled = false
             }
             40 -> {
-                val imageView = AppCompatImageView(requireActivity() as Context)
+                val imageView = AppCompatImageView(requireActivity())
                 imageView.setBackgroundResource(R.drawable.ic_camera)
                 imageView.scaleType = ImageView.ScaleType.FIT_XY
                 val displayMetrics = DisplayMetrics()
@@ -1177,19 +1177,19 @@ class ChemicalApplicationAddFragment : Fragment() {
                     imageView.setImageBitmap(
                         glo.getImageFromName(
                             act.history?.crop_activity_data_image,
-                            requireActivity() as Context
+                            requireActivity()
                         )
                     )
                     imageView.setOnClickListener {
                         glo.photoPreviewActivity(
-                            requireActivity() as Activity,
+                            requireActivity(),
                             act.history?.crop_activity_data_image
                         )
                     }
                 }
             }
             30,50,60 -> {
-                val editText = AppCompatEditText(requireActivity() as Context)
+                val editText = AppCompatEditText(requireActivity())
                 act.models?.sublayout?.addView(editText, param)
                 editText.setText(if (act.crop_activity_type == 60) act.history?.crop_activity_data_price else act.history?.crop_activity_data_text_area)
                 editText.keyListener = null
@@ -1198,26 +1198,26 @@ class ChemicalApplicationAddFragment : Fragment() {
                 editText.setBackgroundResource(R.drawable.sele_edt_border)
             }
             20 -> {
-                val button = AppCompatButton(requireActivity() as Context)
+                val button = AppCompatButton(requireActivity())
                 button.setTextColor(ContextCompat.getColor(requireContext(), R.color.black))
                 act.models?.sublayout?.addView(button, param)
                 button.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(requireContext(), R.drawable.ic_date_outline), null, null, null)
                 button.setBackgroundResource(R.drawable.bt_border)
                 if (act.history?.crop_activity_data_date != null) {
                     button.text =
-                        glo.string2dtString(act.history?.crop_activity_data_date!!, requireActivity() as Activity)
+                        glo.string2dtString(act.history?.crop_activity_data_date!!, requireActivity())
                 }
             }
             70 -> {
                 val models = dbHelper.getCropActivitySpinnerChoices(act.crop_activity_id,0)
-                val spin = MultiSpinner(requireActivity() as Context, null, act.crop_activity_title, true)
+                val spin = MultiSpinner(requireActivity(), null, act.crop_activity_title, true)
                 if (!models.isNullOrEmpty()) {
                     val items = (act.history?.crop_activity_data_text_area ?: "").split(",")
                     val filterList = models.filter { items.contains( it.crop_activity_choices_id.toString() )  }
                     spin.setItems(Array<String?>(filterList.size) { filterList[it].crop_activity_choices_value })
                     spin.setItemsSelected(listOf(), true)
                 }
-                val relativeLayout = LinearLayout(activity as Context?)
+                val relativeLayout = LinearLayout(activity)
                 relativeLayout.setBackgroundResource(R.drawable.ll_spinner)
                 relativeLayout.addView(spin, param)
                 spin.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,GlobalStuffs.dp2px(40))
@@ -1225,7 +1225,7 @@ class ChemicalApplicationAddFragment : Fragment() {
                 act.models?.sublayout?.addView(relativeLayout, param)
             }
             90 -> {
-                val button = AppCompatButton(requireActivity() as Context)
+                val button = AppCompatButton(requireActivity())
                 button.setTextColor(ContextCompat.getColor(requireContext(), R.color.black))
                 act.models?.sublayout?.addView(button, param)
                 button.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(requireContext(), R.drawable.ic_attachment), null, null, null)
@@ -1235,14 +1235,14 @@ class ChemicalApplicationAddFragment : Fragment() {
                     if (act.history != null && act.history?.crop_activity_data_file != null) {
                         val f = act.history!!.crop_activity_data_file!!
                         val imgFile = File(GlobalStuffs.getImageDirectory(requireContext()),f)
-                        if (imgFile.exists()) glo.filePreviewIntent(requireActivity() as Activity,imgFile.path)
+                        if (imgFile.exists()) glo.filePreviewIntent(requireActivity(),imgFile.path)
                         else
-                            glo.filePreviewIntent(requireActivity() as Activity,File(GlobalStuffs.getImageDirectoryTemp(requireContext()),f).path)
+                            glo.filePreviewIntent(requireActivity(),File(GlobalStuffs.getImageDirectoryTemp(requireContext()),f).path)
                     }
                 }
             }
             100-> {
-                val bt = AppCompatButton(requireActivity() as Context)
+                val bt = AppCompatButton(requireActivity())
                 bt.setTextColor(ContextCompat.getColor(requireContext(), R.color.black))
                 act.models?.sublayout?.addView(bt, param)
                 if (Build.VERSION.SDK_INT >= 23) bt.compoundDrawableTintList = ColorStateList.valueOf(Color.GRAY)

@@ -1,7 +1,5 @@
 package apps.corbelbiz.traceipm_v2_android.fragments
 
-import android.app.Activity
-import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -29,7 +27,7 @@ class ChemicalApplicationListFragment : Fragment(){
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Created here so it exists before onCreateView reads the audit flag.
-        dbhelper= DatabaseHelper(requireActivity() as Context)
+        dbhelper= DatabaseHelper(requireActivity())
     }
 
     override fun onCreateView(
@@ -48,7 +46,7 @@ class ChemicalApplicationListFragment : Fragment(){
     private fun setData(){
         // Rebuilt on every resume, so rows saved elsewhere show up on return.
         list = dbhelper!!.chemicalApplicationHistoryList(GlobalStuffs.farmer_Id,audit)
-        adapter = ChemicalApplicationAdaptor(requireActivity() as Activity,list,audit)
+        adapter = ChemicalApplicationAdaptor(requireActivity(),list,audit)
         binding.list.adapter = adapter
     }
     override fun onResume() {

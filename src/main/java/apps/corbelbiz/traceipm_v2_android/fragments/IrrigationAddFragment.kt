@@ -150,7 +150,7 @@ class IrrigationAddFragment : Fragment() {
             // Users who can edit lose the back button and get the audit view instead.
             if (canEdit) {
                 binding.btOK.visibility  = View.GONE
-                glo.setAudit(requireActivity() as Activity, binding.audit,agId, 40, GlobalStuffs.activityBatchID, isChecked)
+                glo.setAudit(requireActivity(), binding.audit,agId, 40, GlobalStuffs.activityBatchID, isChecked)
             }
             if (_model != null) {
                 // Stored as yyyy-MM-dd and shown as dd MMM yyyy.
