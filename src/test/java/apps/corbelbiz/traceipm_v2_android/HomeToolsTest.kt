@@ -31,7 +31,7 @@ import java.util.zip.ZipEntry
 import java.util.zip.ZipFile
 import java.util.zip.ZipOutputStream
 
-/** The Home screen's tools: pictures, exports, file manager, app summary, language (issue 8, J13-J21, J23). */
+/** The Home screen's tools: pictures, exports, file manager, app summary, language. */
 @RunWith(RobolectricTestRunner::class)
 class HomeToolsTest {
     @Before fun start() { Host.startServer() }

@@ -26,7 +26,7 @@ import java.io.File
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
 
-/** Manual and background sync, edits of downloaded rows, server-requested uploads and farmer mapping changes (issues 8, 20, J10-J12, J22). */
+/** Manual and background sync, edits of downloaded rows, server-requested uploads and farmer mapping changes. */
 @RunWith(RobolectricTestRunner::class)
 class SyncTest {
     @Before fun start() { Host.startServer() }

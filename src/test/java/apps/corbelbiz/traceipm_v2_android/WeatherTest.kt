@@ -16,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
-/** The 'weather' tile: the forecast for the device's place, stored in weather.db and shown by day (issue 8, J17). */
+/** The 'weather' tile: the forecast for the device's place, stored in weather.db and shown by day. */
 @RunWith(RobolectricTestRunner::class)
 class WeatherTest {
     @Before fun start() { Host.startServer() }
