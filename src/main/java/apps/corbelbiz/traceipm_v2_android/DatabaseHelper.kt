@@ -123,7 +123,7 @@ class DatabaseHelper(private val mContext: Context) : SQLiteOpenHelper(mContext,
             mDatabase = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READWRITE)
         } catch (ex: Exception) {
             ex.printStackTrace()
-            if (mContext is Activity) (mContext as Activity).finish()
+            if (mContext is Activity) mContext.finish()
         }
     }
 
