@@ -222,13 +222,16 @@ def forecast(q):
         d = today + datetime.timedelta(days=i)
         n = DB.execute('SELECT * FROM srv_weather_normals WHERE place_id=? AND month=?', (p['place_id'], d.month)).fetchone()
         r = (d.toordinal() * 2654435761 + p['place_id'] * 97) % 1000 / 1000  # the same day always gives the same weather
-        t_min, t_max = round(n['t_min'] + (r - .5) * 2, 1), round(n['t_max'] + (r - .5) * 3, 1)
+        no_temp = n['t_min'] is None or n['t_max'] is None  # no temperatures on record for the month: its days come without them
+        t_min, t_max = (0, 0) if no_temp else (round(n['t_min'] + (r - .5) * 2, 1), round(n['t_max'] + (r - .5) * 3, 1))
         humidity, rain = min(100, n['humidity'] + int((r - .5) * 10)), round(n['rain_mm'] / 30 * (.5 + r), 1) if r < n['rain_mm'] / 400 else 0
         main, desc, icon = (('Rain', 'moderate rain' if rain > 10 else 'light rain', '10d') if rain else
                             ('Clouds', 'broken clouds', '04d') if humidity >= 75 else ('Clear', 'clear sky', '01d'))
         noon = int(datetime.datetime(d.year, d.month, d.day, 12, tzinfo=datetime.timezone.utc).timestamp())
         day = {'dt': noon, 'temp': {'day': round((t_min + 2 * t_max) / 3, 1), 'min': t_min, 'max': t_max}, 'humidity': humidity,
                'speed': round(n['wind'] * (.7 + r * .6), 1), 'weather': [{'main': main, 'description': desc, 'icon': icon}]}
+        if no_temp:
+            del day['temp']
         days.append(dict(day, rain=rain) if rain else day)
     return {'cod': '200', 'city': {'id': p['place_id'], 'name': p['name'], 'country': p['country'],
                                    'coord': {'lat': p['lat'], 'lon': p['lon']}}, 'cnt': cnt, 'list': days}
