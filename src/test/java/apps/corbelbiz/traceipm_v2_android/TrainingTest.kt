@@ -108,6 +108,20 @@ class TrainingTest {
         assertFalse(File(GlobalStuffs.getImageDirectory(Host.app), "gone.pdf").exists())
     }
 
+    @Test fun anEmptyFileDownloadEndsAndOffersTheFile() {
+        // the server sends the file with a content length of 0
+        val served = File("stubs/server/files/training/empty.pdf").apply { parentFile.mkdirs(); writeBytes(ByteArray(0)) }
+        try {
+            val lib = library { DatabaseHelper(Host.app).database!!.execSQL("UPDATE pop_training SET pop_training_name='empty.pdf' WHERE pop_training_id=2") }
+            val list = lib.findViewById<RecyclerView>(R.id.recyclertrain)
+            row(list, R.id.tvname, "Safe spraying").findViewById<View>(R.id.tvdownload).performClick()
+            val wm = androidx.work.WorkManager.getInstance(Host.app)
+            assertTrue(Host.waitFor { wm.getWorkInfosForUniqueWork("tf_empty.pdf").get().single().state.isFinished })
+            assertTrue(Host.waitFor { row(list, R.id.tvname, "Safe spraying").shown(R.id.tv_delete) })
+            assertEquals(0L, File(GlobalStuffs.getImageDirectory(Host.app), "empty.pdf").length())
+        } finally { served.delete() }
+    }
+
     // ------------------------------------------------------------------ training batches
 
     private lateinit var home: HomeScreenActivity
