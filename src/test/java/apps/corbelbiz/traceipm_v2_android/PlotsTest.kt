@@ -142,6 +142,20 @@ class PlotsTest {
             rows("SELECT plot_main_name, plot_main_area, plot_main_area_unit_id FROM plot_main WHERE plot_main_farmer_plot_id=?", p[0][1]!!))
     }
 
+    @Test fun sameCropTwiceWithHiddenMainPlotsAndAreaCheckGivesTwoSubPlotsOfTheirOwn() {
+        Host.loginToHome()
+        DatabaseHelper(Host.app).database!!.execSQL("UPDATE settings SET setting_value=? WHERE setting_key='add_plot_settings'",
+            arrayOf("{\"show_main_plot\":0,\"create_main_4_sub_plot\":1,\"filter_crops\":0}"))
+        rights("add_sub_plot", "validate_plot_area")
+        val add = addPlot(farmer(1).get())
+        addCrop(add, 0).setText("0.5")
+        addCrop(add, 0).setText("0.25")   // the same crop and season again, on a card of its own
+        add.findViewById<View>(R.id.btSave).performClick()
+        assertEquals(add.getString(R.string.saved_successfully), Host.lastToast())
+        assertEquals(listOf(listOf("P2", "0.5"), listOf("P3", "0.25")),
+            rows("SELECT plot_name, plot_area FROM plot WHERE plot_farmer_id=1 AND plot_farmer_plot_id<>'P1001' ORDER BY plot_name"))
+    }
+
     @Test fun aNewPlotNeedsAnAreaACropAndRoomForItsCrops() {
         Host.loginToHome()
         rights("add_main_plot", "add_sub_plot", "validate_plot_area")
