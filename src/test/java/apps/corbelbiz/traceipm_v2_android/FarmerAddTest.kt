@@ -165,6 +165,22 @@ class FarmerAddTest {
         assertEquals(View.GONE, shadowOf(Host.app).latestPopupWindow.contentView.findViewById<View>(R.id.tvEdit).visibility)
     }
 
+    @Test fun editOfAFarmerWithNoSeasonLetsOneBeChosen() {
+        val db = DatabaseHelper(Host.app).database!!
+        db.execSQL("INSERT INTO farmer (farmer_id, farmer_code, farmer_first_name, flag, created_at) VALUES (1790000000,'F200','Hari',10,'2026-12-01 10:00:00')")
+        db.close()   // no user_farmer_mapping row: no season yet
+        Host.tapTile(home, "farmer_add")
+        val list = Host.next(home, FarmersListActivity::class.java)
+        row(list, 3).findViewById<View>(R.id.ivMenu).performClick()
+        shadowOf(Host.app).latestPopupWindow.contentView.findViewById<View>(R.id.tvEdit).performClick()
+        val edit = Host.next(list, FarmerAddActivity::class.java)
+        idle()
+        pick(edit, "Season", "Rabi 2026")
+        edit.findViewById<View>(R.id.btSave).performClick()
+        assertEquals(Host.app.getString(R.string.saved_successfully), Host.lastToast())
+        assertEquals(listOf("2"), query("SELECT user_farmer_mapping_season_id FROM user_farmer_mapping WHERE user_farmer_mapping_user_id=1 AND user_farmer_mapping_farmer_id=1790000000"))
+    }
+
     // ------------------------------------------------------------------ the form's widgets, found by their titles
 
     private inline fun <reified T : View> widget(add: FarmerAddActivity, title: String): T {
