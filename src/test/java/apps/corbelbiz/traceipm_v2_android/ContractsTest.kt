@@ -21,6 +21,7 @@ import apps.corbelbiz.traceipm_v2_android.fragments.IssueSummaryFragment
 import com.google.android.material.tabs.TabLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -67,8 +68,8 @@ class ContractsTest {
         return supportFragmentManager.fragments.filterIsInstance<T>().first().requireView()
     }
 
-    /** Issue tab: packs per list row (batch 0 of each), Next, receipt and amount, Save. */
-    private fun issue(a: ContractFarmerDetailActivity, packs: Map<Int, Int>, receipt: String, amount: String): View {
+    /** Issue tab: packs per list row (batch 0 of each), Next, receipt and amount, Save (unless save is false). */
+    private fun issue(a: ContractFarmerDetailActivity, packs: Map<Int, Int>, receipt: String, amount: String, save: Boolean = true): View {
         val v = a.tab<IssueFragment>(1)
         for ((pos, n) in packs) {
             row(v.findViewById(R.id.recyclerView), pos).findViewById<View>(R.id.btIssue).performClick(); idle()
@@ -80,7 +81,7 @@ class ContractsTest {
         if (v.findViewById<View>(R.id.ll2).visibility != View.VISIBLE) return v
         v.findViewById<EditText>(R.id.tfReceipt).setText(receipt)
         v.findViewById<EditText>(R.id.tfAmtRxd).setText(amount)
-        v.findViewById<View>(R.id.btOk).performClick(); idle()
+        if (save) { v.findViewById<View>(R.id.btOk).performClick(); idle() }
         return v
     }
 
@@ -237,6 +238,17 @@ class ContractsTest {
     }
 
     // ---------------------------------------------------------------- rules and error paths
+
+    @Test fun backOnTheIssuePaymentStepReturnsToThePacks() {
+        val a = openContract()
+        val v = issue(a, mapOf(0 to 2), "R-650", "900", save = false)
+        assertEquals(View.VISIBLE, v.findViewById<View>(R.id.ll2).visibility)
+        a.onBackPressed(); idle()
+        assertEquals(View.VISIBLE, v.findViewById<View>(R.id.ll1).visibility)
+        assertEquals(View.GONE, v.findViewById<View>(R.id.ll2).visibility)
+        assertFalse(a.isFinishing)
+        assertEquals("R-650", v.findViewById<EditText>(R.id.tfReceipt).text.toString())
+    }
 
     @Test fun issueBeyondStockIsRefusedAndNothingWritten() {
         val a = openContract()
