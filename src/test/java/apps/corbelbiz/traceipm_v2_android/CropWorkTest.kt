@@ -93,6 +93,28 @@ class CropWorkTest : PlotWork() {
         assertEquals(0, q("SELECT * FROM crop_activity_data WHERE crop_activity_data_crop_stage_id=2").size)
     }
 
+    @Test fun fileFieldGetsThePickedFileAfterThePhotoFieldsDialogWasLeft() {
+        Host.serverSql("INSERT INTO crop_activities VALUES (8,'Field photo',40,0,20,4,NULL),(9,'Bill',90,0,20,4,NULL)")
+        val fd = farmer(1)
+        tap(stage(pending(fd), "Square formation"), "Weeding")
+        val add = started(fd, DynamicActivity::class.java)
+        views(root(add), Spinner::class.java).first().setSelection(1); idle()
+        pickDate(views(root(add), Button::class.java).first { it.text.isEmpty() }, 2026, 7, 20)
+        // the user opens the photo field's choices and backs out, then attaches a file to "Bill"
+        (find(root(add), "Field photo")!!.parent as ViewGroup).getChildAt(1).performClick(); idle()
+        ShadowDialog.getLatestDialog().cancel(); idle()
+        (find(root(add), "Bill")!!.parent as ViewGroup).getChildAt(1).performClick(); idle()
+        (ShadowDialog.getLatestDialog() as android.app.AlertDialog).listView.performItemClick(null, 2, 4); idle() // Choose file
+        val req = generateSequence { shadowOf(add).nextStartedActivityForResult }.first { it.intent.component?.className == PhotoTakeActivity::class.java.name }
+        val picked = java.io.File(GlobalStuffs.getImageDirectoryTemp(add), "bill.pdf").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        shadowOf(add).receiveResult(req.intent, Activity.RESULT_OK, Intent().putExtra("URL", picked.path)); idle()
+        tap(root(add), Host.app.getString(R.string.save))
+        assertEquals(Host.app.getString(R.string.saved_successfully), Host.lastToast())
+        val rows = q("SELECT crop_activity_data_activity_id, crop_activity_data_image, crop_activity_data_file FROM crop_activity_data WHERE crop_activity_data_activity_id IN (8, 9)")
+        assertEquals(listOf("9", null), rows.single().take(2))
+        assertTrue(rows.single()[2]!!.endsWith(".pdf"))
+    }
+
     @Test fun cropActivityFormRefusesAMissingRequiredChoiceAndSavesNothing() {
         val fd = farmer(1)
         tap(stage(pending(fd), "Square formation"), "Weeding")
@@ -214,4 +236,5 @@ class CropWorkTest : PlotWork() {
         assertEquals(0, q("SELECT * FROM audit_reports").size)
         assertEquals(0, status.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount)
     }
+
 }
