@@ -2,6 +2,7 @@ package apps.corbelbiz.traceipm_v2_android
 
 import android.app.Activity
 import android.app.DatePickerDialog
+import android.content.ContentValues
 import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
@@ -237,4 +238,24 @@ class CropWorkTest : PlotWork() {
         assertEquals(0, status.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount)
     }
 
+    @Test fun twoUnsyncedAuditsAreWithdrawnOneAfterTheOther() {
+        val fd = farmer(5, "meera@agro.test", "meera123", "AGRO")
+        // two audits of the same record, as the approve and reject buttons store them, not yet synced
+        for (status in listOf(10, 20)) assertTrue(DatabaseHelper(Host.app).insertAuditReport(ContentValues().apply {
+            put("audit_report_farmer_id", 5); put("audit_type", 10); put("audit_group", 10); put("audit_batch", "5_ca_3_1796500000000"); put("audit_status", status)
+        }))
+        tap(stage(completed(fd), "Flowering"), "Weeding")
+        val hist = started(fd, DynamicActivity::class.java)
+        hist.findViewById<RecyclerView>(R.id.recycler).getChildAt(0).findViewById<View>(R.id.btAudit).performClick(); idle()
+        val list = started(hist, ApprovalSummaryActivity::class.java).findViewById<RecyclerView>(R.id.recyclerView)
+        Host.layOut(list)
+        assertEquals(2, list.adapter!!.itemCount)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.btAudit).performClick(); idle()
+        confirm()
+        Host.layOut(list)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.btAudit).performClick(); idle()
+        confirm()
+        assertEquals(0, q("SELECT * FROM audit_reports").size)
+        assertEquals(0, list.adapter!!.itemCount)
+    }
 }
