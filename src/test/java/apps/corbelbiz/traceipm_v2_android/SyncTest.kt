@@ -202,6 +202,14 @@ class SyncTest {
         assertEquals(1, count("SELECT count(*) FROM plot_main WHERE flag=10"))
     }
 
+    @Test fun backgroundSyncRunsInAWindowThatCrossesMidnight() {
+        // from two minutes ago round past midnight to three minutes ago: the window holds now
+        val start = Calendar.getInstance().apply { add(Calendar.MINUTE, -2) }
+        val end = Calendar.getInstance().apply { add(Calendar.MINUTE, -3) }
+        assertTrue(backgroundRun(hhmm(start), hhmm(end), 30_000))
+        assertTrue(Host.waitFor { count("SELECT count(*) FROM plot_main WHERE flag=10") == 0 })
+    }
+
     @Test fun backgroundSyncSwitchedOffIsNotScheduled() {
         ready(Host.loginToHome())
         Host.serverSql("UPDATE settings SET setting_value='{\"auto_sync\":20}' WHERE setting_key='sync_background'")
