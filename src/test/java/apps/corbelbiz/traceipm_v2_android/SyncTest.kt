@@ -26,7 +26,7 @@ import java.io.File
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
 
-/** Manual and background sync, edits of downloaded rows, server-requested uploads and farmer mapping changes (issues 8, 20, J10-J12, J22). */
+/** Manual and background sync, edits of downloaded rows, server-requested uploads and farmer mapping changes. */
 @RunWith(RobolectricTestRunner::class)
 class SyncTest {
     @Before fun start() { Host.startServer() }
@@ -200,6 +200,14 @@ class SyncTest {
         val c = Calendar.getInstance().apply { add(Calendar.MINUTE, 2) }
         assertFalse(backgroundRun(hhmm(c), hhmm(c), 15_000))
         assertEquals(1, count("SELECT count(*) FROM plot_main WHERE flag=10"))
+    }
+
+    @Test fun backgroundSyncRunsInAWindowThatCrossesMidnight() {
+        // from two minutes ago round past midnight to three minutes ago: the window holds now
+        val start = Calendar.getInstance().apply { add(Calendar.MINUTE, -2) }
+        val end = Calendar.getInstance().apply { add(Calendar.MINUTE, -3) }
+        assertTrue(backgroundRun(hhmm(start), hhmm(end), 30_000))
+        assertTrue(Host.waitFor { count("SELECT count(*) FROM plot_main WHERE flag=10") == 0 })
     }
 
     @Test fun backgroundSyncSwitchedOffIsNotScheduled() {
