@@ -20,7 +20,6 @@ import java.io.FileInputStream
 import java.io.FileOutputStream
 import java.io.IOException
 import java.io.InputStream
-import java.io.OutputStream
 import java.util.zip.ZipEntry
 import java.util.zip.ZipInputStream
 import org.json.JSONObject
@@ -148,18 +147,7 @@ class FNS {
                 } else {
                     context.assets.open(GS.DB_TEMPLATE_NAME)
                 }
-                inputStream.use {
-                    val out: OutputStream = FileOutputStream(outFileName)
-                    out.use {
-                        val buf = ByteArray(1024)
-                        var len: Int
-                        // read() returns -1 at end of stream, which ends the loop.
-                        while (inputStream.read(buf).also { len = it } > 0) {
-                            out.write(buf, 0, len)
-                        }
-                        out.flush()
-                    }
-                }
+                inputStream.use { input -> FileOutputStream(outFileName).use { input.copyTo(it) } }
                 android.util.Log.w("cat", "DB copied");
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -178,17 +166,7 @@ class FNS {
             android.util.Log.e("BIBIN", " $zipName ${outFile.path}")
             try {
                 val inputStream = context.assets.open(zipName)
-                inputStream.use {
-                    val out: OutputStream = FileOutputStream(outFile)
-                    out.use {
-                        val buf = ByteArray(1024)
-                        var len: Int
-                        while (inputStream.read(buf).also { len = it } > 0) {
-                            out.write(buf, 0, len)
-                        }
-                        out.flush()
-                    }
-                }
+                inputStream.use { input -> FileOutputStream(outFile).use { input.copyTo(it) } }
                 return unZip(context, zipName)
             } catch (e: Exception) {
                 e.printStackTrace()
