@@ -68,11 +68,6 @@ class HomeScreenImageDownloader(appContext: Context, workerParams: WorkerParamet
             mFolder.mkdirs()
         }
 
-        if (this.total == 0) {
-            completed = true
-            completer.set(Result.success())
-        }
-
         for (i in 0 until this.total) {
             // Progress starts at 0 before the first item is handled.
             if (i == 0) {
@@ -158,13 +153,11 @@ class HomeScreenImageDownloader(appContext: Context, workerParams: WorkerParamet
                 setProgressAsync(outputdata)
 
             }
-            // Success is set at the last index, whatever happened to the individual downloads.
-            if (i == (this.total - 1)) {
-
-                completed = true
-                completer.set(Result.success())
-            }
         }
+        // Success is set once every item is handled (at once for an empty list), whatever
+        // happened to the individual downloads.
+        completed = true
+        completer.set(Result.success())
 
     }
 
