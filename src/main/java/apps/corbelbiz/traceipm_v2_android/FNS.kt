@@ -257,10 +257,12 @@ class FNS {
 
                 val cursor = mDatabase.rawQuery(query, null)
 
-                if (cursor.count > 0) {
-                    cursor.moveToFirst()
-                    commonCrops.add(CommonCrops())
-
+                while (cursor.moveToNext()) {
+                    val crop = CommonCrops()
+                    crop.crops_token = cursor.getString(2)
+                    crop.user_id = cursor.getInt(3)
+                    crop.user_name = cursor.getString(4)
+                    commonCrops.add(crop)
                 }
 
                 cursor.close()
