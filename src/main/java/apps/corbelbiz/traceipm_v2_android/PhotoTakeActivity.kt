@@ -359,8 +359,8 @@ class PhotoTakeActivity : AppCompatActivity() {
                         try {
                             val fileOutputStream = FileOutputStream(file)
                             // Gallery images are scaled with the same 1200 value as camera photos
-                            // before saving.
-                            val bitmap1: Bitmap? = glo.scaleDown(bitmap!!,CNTS.ImageMaxSize, true)
+                            // before saving. An item that could not be decoded fails as a write does.
+                            val bitmap1: Bitmap? = glo.scaleDown(bitmap ?: throw IOException("Not an image"),CNTS.ImageMaxSize, true)
                             if (bitmap1 != null) {
                                 bitmap1.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream)
                             }
@@ -519,8 +519,8 @@ class PhotoTakeActivity : AppCompatActivity() {
     private fun requestStorageReadPermission() {
         val shouldProvideRationale =
             ActivityCompat.shouldShowRequestPermissionRationale(
-                this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), STORAGE_READ_PERMISSION_CODE)
+                this, Manifest.permission.READ_EXTERNAL_STORAGE)
+        ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE), STORAGE_READ_PERMISSION_CODE)
     }
     private fun rotateImage(source: Bitmap, angle: Int): Bitmap? {
         val matrix = Matrix()
@@ -585,7 +585,10 @@ class PhotoTakeActivity : AppCompatActivity() {
      * Tells the user to grant the permission in system settings. Type 0 names the camera
      * permission, and every other type names storage.
      */
-    class EnableSetting(private val type:Int): DialogFragment() {
+    class EnableSetting(): DialogFragment() {
+        constructor(type: Int) : this() { arguments = Bundle().apply { putInt("type", type) } }
+        // Kept in the arguments, so the dialog names the same permission when it is recreated.
+        private val type get() = requireArguments().getInt("type")
         override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
             val builder = AlertDialog.Builder(context)
             builder.setMessage("Grant ${if(type==0) "camera" else "storage"} permission from settings to access this functionality")

@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.database.Cursor
 import android.database.MatrixCursor
 import android.graphics.ImageDecoder
@@ -20,6 +21,7 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatTextView
+import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import apps.corbelbiz.traceipm_v2_android.fragments.FunctionalitiesFragment
@@ -48,6 +50,7 @@ import java.awt.image.BufferedImage
 import java.io.File
 import java.io.FileDescriptor
 import java.io.FileInputStream
+import java.io.IOException
 import java.io.InputStream
 import java.util.concurrent.TimeUnit
 import javax.imageio.ImageIO
@@ -293,6 +296,27 @@ class FarmersTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(take).resultCode)
         shadowOf(details).receiveResult(req.intent, shadowOf(take).resultCode, shadowOf(take).resultIntent)
         assertEquals(listOf(name), query("SELECT picture_name FROM picture WHERE picture_table='farmer' AND picture_referance_id=2"))
+
+        // a gallery item that is no picture: the pick fails, nothing changes
+        details.findViewById<View>(R.id.ivPic).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btchoosePhoto).performClick()
+        idle()
+        val pick = Robolectric.buildActivity(PhotoTakeActivity::class.java, shadowOf(details).nextStartedActivityForResult.intent).setup().get()
+        File(Picker.dir, "notes.jpg").apply { parentFile!!.mkdirs(); writeText("shopping list") }
+        shadowOf(pick).receiveResult(shadowOf(pick).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.parse("content://${Picker.AUTHORITY}/notes.jpg")))
+        assertTrue(pick.isFinishing)
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(pick).resultCode)
+    }
+
+    @Test fun refusedCameraPermissionDialogOutlivesTheScreenBeingRecreated() {
+        val ctl = Robolectric.buildActivity(PhotoTakeActivity::class.java, Intent(Host.app, PhotoTakeActivity::class.java).putExtra("_type", 0)).setup()
+        val req = shadowOf(ctl.get()).lastRequestedPermission
+        ctl.get().onRequestPermissionsResult(req.requestCode, req.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        idle()
+        ctl.recreate()
+        idle()
+        val dlg = (ctl.get().supportFragmentManager.findFragmentByTag("NoticeDialogFragment") as DialogFragment).dialog as android.app.AlertDialog
+        assertEquals("Grant camera permission from settings to access this functionality", shadowOf(dlg).message)
     }
 
     // ------------------------------------------------------------------ helpers (the host's part)
@@ -384,16 +408,22 @@ class FarmersTest {
         return Host.next(home, FarmersListActivity::class.java).also { idle() }
     }
 
-    /** The device decodes a picked image from its file descriptor; Robolectric's legacy decoder reads only streams. */
+    /**
+     * The device decodes a picked image from its file descriptor, and fails on data that is no image;
+     * Robolectric's legacy decoder reads only streams, and makes a bitmap of anything.
+     */
     @Implements(value = ImageDecoder::class, isInAndroidSdk = false, minSdk = 31)
     class FdImageDecoder : ShadowImageDecoder() {
         companion object {
             @JvmStatic @Implementation
-            fun nCreate(fd: FileDescriptor, length: Long, preferAnimation: Boolean, source: ImageDecoder.Source): ImageDecoder =
-                ReflectionHelpers.callStaticMethod(ShadowImageDecoder::class.java, "ImageDecoder_nCreateInputStream",
-                    ReflectionHelpers.ClassParameter.from(InputStream::class.java, FileInputStream(fd)),
+            fun nCreate(fd: FileDescriptor, length: Long, preferAnimation: Boolean, source: ImageDecoder.Source): ImageDecoder {
+                val bytes = FileInputStream(fd).readBytes()
+                if (ImageIO.read(bytes.inputStream()) == null) throw IOException("Failed to create image decoder")
+                return ReflectionHelpers.callStaticMethod(ShadowImageDecoder::class.java, "ImageDecoder_nCreateInputStream",
+                    ReflectionHelpers.ClassParameter.from(InputStream::class.java, bytes.inputStream()),
                     ReflectionHelpers.ClassParameter.from(ByteArray::class.java, ByteArray(8192)),
                     ReflectionHelpers.ClassParameter.from(ImageDecoder.Source::class.java, source))
+            }
         }
     }
 
