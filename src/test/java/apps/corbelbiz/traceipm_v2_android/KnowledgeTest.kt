@@ -12,6 +12,7 @@ import android.widget.TableRow
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatSpinner
 import androidx.recyclerview.widget.RecyclerView
+import apps.corbelbiz.traceipm_v2_android.fragments.DiseasesListFragment
 import apps.corbelbiz.traceipm_v2_android.lib.slider.BannerLayout
 import apps.corbelbiz.traceipm_v2_android.lib.slider.MzBannerAdapter
 import com.github.barteksc.pdfviewer.PDFView
@@ -68,6 +69,11 @@ class KnowledgeTest {
         assertEquals("Spray emamectin benzoate.", text(detail, R.id.tvChe))
         assertEquals(View.VISIBLE, detail.findViewById<View>(R.id.llMana).visibility)
         assertEquals(listOf("bollworm.png"), bannerNames(detail))
+
+        // the same list as a fragment, in a screen that hosts it
+        val frag = DiseasesListFragment()
+        list.supportFragmentManager.beginTransaction().add(android.R.id.content, frag).commitNow()
+        assertEquals(listOf("Bollworm", "Whitefly"), rowTexts(frag.requireView().findViewById(R.id.recycler), R.id.txt_disease_name).sorted())
     }
 
     @Test fun approvedAndBannedPesticidesWithFiltersAndDetails() {

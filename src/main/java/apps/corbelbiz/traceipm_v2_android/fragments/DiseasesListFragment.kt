@@ -21,7 +21,7 @@ import apps.corbelbiz.traceipm_v2_android.adapters.PestDiseaseAdapter
  * Shows the pest and disease list for the crop id in preferences. It swaps to an empty layout when
  * the query returns no rows.
  */
-class DiseasesListFragment : Fragment() {
+class DiseasesListFragment : Fragment(R.layout.activity_disease_list) {
 
     lateinit var adapter: PestDiseaseAdapter
     private var tvEmptyTitle: AppCompatTextView? = null
