@@ -282,9 +282,9 @@ class LocationPickerDialog : DialogFragment(), LocationListener {
             if (e is ResolvableApiException) {
                 try {
                     e.printStackTrace()
-                    // Show the dialog by calling startResolutionForResult(),
-                    // and check the result in onActivityResult().
-                    e.startResolutionForResult(requireActivity(), GEO_TAG)
+                    // Show the dialog from this fragment, so the result comes to its
+                    // onActivityResult().
+                    startIntentSenderForResult(e.resolution.intentSender, GEO_TAG, null, 0, 0, 0, null)
                 } catch (sendEx: IntentSender.SendIntentException) {
                     Toast.makeText(
                         requireContext().applicationContext,
