@@ -882,8 +882,8 @@ class AddPlotMultiCropActivity : AppCompatActivity() {
                     plot_mains.add(sub_plot_main)
                 }else{
                     // Without per-sub-plot main plots, a new row joins the selected main plot.
-                    // When main plots are hidden, it keeps the batch of its stored plot instead.
-                    p.plot_batch = if(show_main_plot)plot_main?.plot_main_farmer_plot_id else addedCrops[i].plot?.plot_batch
+                    // When main plots are hidden, it joins the farmer's first main plot instead.
+                    p.plot_batch = if(show_main_plot)plot_main?.plot_main_farmer_plot_id else plotsMain.firstOrNull()?.plot_main_farmer_plot_id
 
                 }
             }else{
@@ -939,8 +939,8 @@ class AddPlotMultiCropActivity : AppCompatActivity() {
             }
             Log.e("AddMU", "${addedCrops[i].crop_name}=> ${p.plot_name} ba =${p.plot_batch}" )
             // A null batch cancels the save without its own message, and the loop still checks the
-            // remaining rows. This happens for a new row when main plots are hidden and main plots
-            // are not created per sub plot.
+            // remaining rows. This happens for a new row when main plots are hidden, main plots
+            // are not created per sub plot, and the farmer has no main plot.
             if(p.plot_batch==null){validate=true}
         }
         // Any failed row returns here, before addMultiPlots writes anything.

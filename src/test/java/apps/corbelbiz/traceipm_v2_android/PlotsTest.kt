@@ -156,6 +156,18 @@ class PlotsTest {
             rows("SELECT plot_name, plot_area FROM plot WHERE plot_farmer_id=1 AND plot_farmer_plot_id<>'P1001' ORDER BY plot_name"))
     }
 
+    @Test fun hiddenMainPlotsNotMadePerSubPlotPutANewSubPlotInTheFarmersMainPlot() {
+        Host.loginToHome()
+        DatabaseHelper(Host.app).database!!.execSQL("UPDATE settings SET setting_value=? WHERE setting_key='add_plot_settings'",
+            arrayOf("{\"show_main_plot\":0,\"create_main_4_sub_plot\":0,\"filter_crops\":0}"))
+        val add = addPlot(farmer(1).get())
+        addCrop(add).setText("0.5")
+        add.findViewById<View>(R.id.btSave).performClick()
+        assertEquals(add.getString(R.string.saved_successfully), Host.lastToast())
+        assertEquals(listOf(listOf("0.5", "MP1001")),
+            rows("SELECT plot_area, plot_batch FROM plot WHERE plot_farmer_id=1 AND plot_farmer_plot_id<>'P1001'"))
+    }
+
     @Test fun aNewPlotNeedsAnAreaACropAndRoomForItsCrops() {
         Host.loginToHome()
         rights("add_main_plot", "add_sub_plot", "validate_plot_area")
