@@ -127,6 +127,19 @@ class SyncTest {
         assertEquals("DEMO", report.getString("appcode"))
     }
 
+    @Test fun aFarmerIdThatCannotBeMovedStopsTheSyncWithItsError() {
+        val home = ready(Host.loginToHome())
+        // a farmer added on this device, whose server id is one that a local farmer already holds
+        db.execSQL("INSERT INTO farmer (farmer_id, farmer_code, farmer_first_name, flag) VALUES (1790000001, 'F901', 'Mala', 20)")
+        db.execSQL("INSERT INTO farmer_mapping_ids (farmer_id_old, farmer_id_new, flag) VALUES (1790000001, 1, 10)")
+        db.execSQL("INSERT INTO plot_main (plot_main_farmer_plot_id, plot_main_farmer_id, plot_main_name, plot_main_area, plot_main_area_unit_id, flag) VALUES ('MP9003', 1, 'Hill field', 1.0, 1, 10)")
+        Host.tapTile(home, "sync")
+        assertTrue(Host.waitFor { Host.serverQuery("SELECT count(*) FROM srv_crash_reports")[0][0] == 1 })
+        val msg = shadowOf(home.progressdialog).message.toString()
+        assertTrue(msg, msg.startsWith("Error: Post Patch (DB)\nError Message:  UNIQUE constraint failed"))
+        assertEquals(1, count("SELECT count(*) FROM farmer_mapping_ids"))
+    }
+
     @Test fun nothingToSyncStillRecordsTheSyncTime() {
         val home = ready(Host.loginToHome())
         Host.tapTile(home, "sync")

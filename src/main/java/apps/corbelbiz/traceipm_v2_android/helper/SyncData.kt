@@ -194,10 +194,11 @@ class SyncData(
             "getPatchFromDB " + isOldPatch + " " + dbhelper.ERROR_MSG + " count=" + dbhelper.getFarmerSyncPendingCount() + " " + updateData.size
         )
 
-        // Farmer ids are updated before any patch is read. If the update fails, this run stops
-        // here and no callback fires.
+        // Farmer ids are updated before any patch is read. If the update fails, the error is
+        // reported and this run stops here.
         if (!updateData.isEmpty()) {
             if (!dbhelper.updateFarmerId(updateData)) {
+                setError("DB", dbhelper.ERROR_MSG ?: "Error")
                 return
             }
         }
@@ -473,7 +474,7 @@ class SyncData(
             progressdialog?.setMessage(message)
             progressdialog?.setCancelable(true)
         }
-        // The three-argument callback carries the type tag ("RB", "JE", "TE") and the HTTP code so
+        // The three-argument callback carries the type tag ("RB", "JE", "TE", "DB") and the HTTP code so
         // the caller can branch on them.
         if (homeSync != null) {
             homeSync!!.onError(message, type, code)
