@@ -56,6 +56,10 @@ class PlotsTest {
         Host.prefs.edit().putString(GlobalStuffs.PREF_APP_PERMISSIONS, json).commit()
     }
 
+    /** The server's add_plot_settings, as Home stores them. */
+    private fun plotSettings(json: String) =
+        DatabaseHelper(Host.app).database!!.execSQL("UPDATE settings SET setting_value=? WHERE setting_key='add_plot_settings'", arrayOf(json))
+
     private fun pick(a: Activity, sp: Spinner, pos: Int) { sp.setSelection(pos); layOutWindow(a) }
     private fun text(v: View) = (v as TextView).text.toString()
     private fun type(a: AddPlotMultiCropActivity, id: Int, s: String) = a.findViewById<EditText>(id).setText(s)
@@ -128,8 +132,7 @@ class PlotsTest {
 
     @Test fun hiddenMainPlotsGiveEachNewSubPlotItsOwn() {
         Host.loginToHome()
-        DatabaseHelper(Host.app).database!!.execSQL("UPDATE settings SET setting_value=? WHERE setting_key='add_plot_settings'",
-            arrayOf("{\"show_main_plot\":0,\"create_main_4_sub_plot\":1,\"filter_crops\":0}"))
+        plotSettings("{\"show_main_plot\":0,\"create_main_4_sub_plot\":1,\"filter_crops\":0}")
         val add = addPlot(farmer(1).get())
         assertEquals(View.GONE, add.findViewById<View>(R.id.llMainPlot).visibility)
         assertEquals(1, areaFields(add).size)   // the stored sub-plot P1
@@ -144,8 +147,7 @@ class PlotsTest {
 
     @Test fun sameCropTwiceWithHiddenMainPlotsAndAreaCheckGivesTwoSubPlotsOfTheirOwn() {
         Host.loginToHome()
-        DatabaseHelper(Host.app).database!!.execSQL("UPDATE settings SET setting_value=? WHERE setting_key='add_plot_settings'",
-            arrayOf("{\"show_main_plot\":0,\"create_main_4_sub_plot\":1,\"filter_crops\":0}"))
+        plotSettings("{\"show_main_plot\":0,\"create_main_4_sub_plot\":1,\"filter_crops\":0}")
         rights("add_sub_plot", "validate_plot_area")
         val add = addPlot(farmer(1).get())
         addCrop(add, 0).setText("0.5")
@@ -158,8 +160,7 @@ class PlotsTest {
 
     @Test fun hiddenMainPlotsNotMadePerSubPlotPutANewSubPlotInTheFarmersMainPlot() {
         Host.loginToHome()
-        DatabaseHelper(Host.app).database!!.execSQL("UPDATE settings SET setting_value=? WHERE setting_key='add_plot_settings'",
-            arrayOf("{\"show_main_plot\":0,\"create_main_4_sub_plot\":0,\"filter_crops\":0}"))
+        plotSettings("{\"show_main_plot\":0,\"create_main_4_sub_plot\":0,\"filter_crops\":0}")
         val add = addPlot(farmer(1).get())
         addCrop(add).setText("0.5")
         add.findViewById<View>(R.id.btSave).performClick()
